@@ -5,7 +5,7 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 base=$(pwd)
 t=$base/target
-rm -rf "$t/aars-unpacked" "$t/generated-sources/r"
+rm -rf "$t/generated-sources/r"
 mkdir -p "$t/aars-unpacked" "$t/classes" "$t/generated-sources/r" "$t/classes/com/android/tools"
 res_args=(-S src/main/res)
 packages=()

@@ -41,7 +41,7 @@ public class AiChatClient {
 
             JsonObjectRequest req = new JsonObjectRequest(
                     Request.Method.POST,
-                    "https://backend.example/api/ai_chat.php",
+                    com.zenvetec.realkalyan.api.RetrofitClient.server() + "api/ai_chat.php",
                     body,
                     response -> {
                         try {

@@ -1,10 +1,13 @@
 package com.zenvetec.realkalyan;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
+import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
@@ -23,7 +26,11 @@ public class NotificationBuilder {
         // Request code 0 and the fixed notify id 1 make each new notification replace the previous
         // one instead of stacking. FLAG_IMMUTABLE is required when targeting Android 12 and later.
         PendingIntent pendingIntent = PendingIntent.getActivity(context,0,intent,PendingIntent.FLAG_IMMUTABLE);
-        // On Android 8 and later, this posts only if a channel with id "EDUHUB" exists.
+        // On Android 8 and later a notification posts only to an existing channel.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel("EDUHUB", "Notifications", NotificationManager.IMPORTANCE_DEFAULT);
+            context.getSystemService(NotificationManager.class).createNotificationChannel(channel);
+        }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context,"EDUHUB");
         builder.setSmallIcon(R.drawable.logo)
                 .setContentText(message)

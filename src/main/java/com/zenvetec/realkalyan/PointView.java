@@ -190,7 +190,7 @@ public class PointView extends AppCompatActivity {
         final int height = point.y;
         final int dimension = width < height ? width : height;
         final int qrCodeDimension = dimension * 3 / 4;
-        String upiPaymentData = "upi://pay?pa=" + finalPaymethod + "&pn=" + app_name+"&am="+getIntent().getStringExtra("amountss");
+        String upiPaymentData = "upi://pay?pa=" + finalPaymethod + "&pn=" + app_name+"&am="+getIntent().getStringExtra("amount");
 
         MultiFormatWriter writer = new MultiFormatWriter();
         try {
@@ -223,6 +223,11 @@ public class PointView extends AppCompatActivity {
     }
 
 
+
+    /** android:onClick of the screenshot button in activity_pointview. */
+    public void pickScreenshot(View view) {
+        startActivityForResult(new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1001);
+    }
 
     /**
      * Handles an image picked with request code 1001. It records the file path in photoOptionPath,

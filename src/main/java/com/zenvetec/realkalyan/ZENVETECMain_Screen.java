@@ -112,7 +112,7 @@ public class ZENVETECMain_Screen extends BaseActivity {
         livesatta.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(ZENVETECMain_Screen.this, ZENVETECGaliDesawar.class);
+                Intent intent = new Intent(ZENVETECMain_Screen.this, ZENVETECStarline.class);
                 startActivity(intent);
             }
         });
@@ -397,7 +397,7 @@ public class ZENVETECMain_Screen extends BaseActivity {
                             apiInterface.UPDATE(new UpdateSendData(USERNAME,TOKEN,ZENVETECMain_Screen.this.getString(R.string.subdomain),"","","","","","","","","","",check,"","")).enqueue(new Callback<UpdateResponse>() {
                                 @Override
                                 public void onResponse(Call<UpdateResponse> call, Response<UpdateResponse> response1) {
-                                    if(response.body().isStatus()){
+                                    if(response1.body().isStatus()){
                                     }
                                     else{
                                         Toast.makeText(ZENVETECMain_Screen.this, response1.body().getMessage(), Toast.LENGTH_SHORT).show();

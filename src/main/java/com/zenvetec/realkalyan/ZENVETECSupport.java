@@ -104,7 +104,7 @@ public class ZENVETECSupport extends AppCompatActivity {
         chatsRV.setLayoutManager(linearLayoutManager);
         // The message is URI-encoded so spaces and symbols survive in the query string. For
         // example, "how to pay?" becomes "how%20to%20pay%3F".
-        String url = "http://api.brainshop.ai/get?bid=YOUR_BOT_ID&key=YOUR_API_KEY&uid=[uid]&msg=" + Uri.encode(userMsg);
+        String url = com.zenvetec.realkalyan.api.RetrofitClient.server() + "get?bid=YOUR_BOT_ID&key=YOUR_API_KEY&uid=[uid]&msg=" + Uri.encode(userMsg);
         RequestQueue queue = Volley.newRequestQueue(this);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override

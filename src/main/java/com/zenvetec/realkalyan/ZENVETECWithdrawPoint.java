@@ -54,7 +54,7 @@ public class ZENVETECWithdrawPoint extends AppCompatActivity {
         final String username = ShareprefManager.getExamData("USERNAME",ZENVETECWithdrawPoint.this);
         String allowedModes = ShareprefManager.getExamData("WITHDRAW_MODE", ZENVETECWithdrawPoint.this);
 
-        ((TextView)findViewById(R.id.with)).setText("You can withdraw only "+ ShareprefManager.getExamData("wbalance",ZENVETECWithdrawPoint.this));
+        ((TextView)findViewById(R.id.with)).setText("You can withdraw only "+ ShareprefManager.getExamData("wallet",ZENVETECWithdrawPoint.this));
 
         if (!TextUtils.isEmpty(ShareprefManager.getExamData("notification2",ZENVETECWithdrawPoint.this))) {
             TextView marquee = (TextView)findViewById(R.id.mtext);
@@ -208,12 +208,12 @@ public class ZENVETECWithdrawPoint extends AppCompatActivity {
                 return;
             }
 
-            // modename, not mode, is the label sent to the server. pay1 maps to "Google Pay"
-            // (needs GPAY), pay2 to "PhonePe" (PHONEPE), pay3 to "Paytm" (PAYTM) and pay4 to "Bank
+            // modename, not mode, is the label sent to the server. pay1 maps to "Paytm" (needs
+            // PAYTM), pay2 to "PhonePe" (PHONEPE), pay3 to "Google Pay" (GPAY) and pay4 to "Bank
             // Account" (BANKNAME).
             String modename = "";
-            if (pay1.isChecked()) {
-                // pay1 selected, needs a saved Google Pay number
+            if (pay3.isChecked()) {
+                // pay3 selected, needs a saved Google Pay number
                 String paytmNo = ShareprefManager.getExamData("GPAY", ZENVETECWithdrawPoint.this);
                 if (TextUtils.isEmpty(paytmNo)) {
                     Toast.makeText(this, "Google Pay Number Not Saved", Toast.LENGTH_SHORT).show();
@@ -242,8 +242,8 @@ public class ZENVETECWithdrawPoint extends AppCompatActivity {
                 }
                 modename = "PhonePe";
             }
-            if (pay3.isChecked()) {
-                // pay3 selected, needs a saved Paytm number
+            if (pay1.isChecked()) {
+                // pay1 selected, needs a saved Paytm number
                 String gp = ShareprefManager.getExamData("PAYTM", ZENVETECWithdrawPoint.this);
                 if (TextUtils.isEmpty(gp)) {
                     Intent i = new Intent(ZENVETECWithdrawPoint.this, ZENVETECPaymentPage.class);

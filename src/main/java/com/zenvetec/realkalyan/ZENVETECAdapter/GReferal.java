@@ -14,7 +14,6 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zenvetec.realkalyan.MMAPPSGGameStage;
 import com.zenvetec.realkalyan.ZENVETECGameStage;
 import com.zenvetec.realkalyan.R;
 import com.zenvetec.realkalyan.api.api;
@@ -193,7 +192,7 @@ public class GReferal extends RecyclerView.Adapter<GReferal.UserViewHolder> {
                         mCtx.startActivity(intent);
                     }
                     else {
-                        Intent intent = new Intent(mCtx, MMAPPSGGameStage.class);
+                        Intent intent = new Intent(mCtx, ZENVETECGameStage.class);
                         intent.putExtra("gamename", user.getGame_name());
                         intent.putExtra("opentime", user.getOpen_time());
                         intent.putExtra("closetime", user.getClose_time());
