@@ -1,12 +1,7 @@
 package com.zenvetec.realkalyan;
 
-import android.content.Intent;
-import android.graphics.Typeface;
 import android.os.Bundle;
-import android.os.CountDownTimer;
-import android.speech.tts.TextToSpeech;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -15,27 +10,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.zenvetec.realkalyan.api.RetrofitClient;
 import com.zenvetec.realkalyan.api.api;
 import com.zenvetec.realkalyan.model.GameResultResponse;
 import com.zenvetec.realkalyan.model.GameResultSendData;
 import com.zenvetec.realkalyan.storage.ShareprefManager;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
-import java.util.concurrent.TimeUnit;
 
 import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * Sangam bids: game "6" half sangam (an open digit with a close panna), game "7" full sangam (an
@@ -44,38 +29,22 @@ import retrofit2.Response;
  * digit (game 6) or open panna (game 7) slot paired by position with the close pannas. As the
  * sangam tiles allow, bids are refused from the open time on.
  */
-public class ZENVETECGameFinal extends AppCompatActivity {
+public class ZENVETECGameFinal extends BetScreen {
 
-    LinearLayout parentLayout, parentLayout1;
-    RelativeLayout relativeLayout, progress;
-    EditText text1, text2, text3;
-    TextView bidd, point, totalbidd, totalpointt, timerView;
-    TextToSpeech textToSpeech;
-    CountDownTimer timer;
-    String game, gamenames, opentime, closetime, startliness = "";
+    EditText text1, text3;
     List<String> pannas = new ArrayList<>();
     List<String> opens = new ArrayList<>();
     List<String> closes = new ArrayList<>();
     List<String> amounts = new ArrayList<>();
-    int totalPoints = 0;
+
+    @Override
+    int layout() {
+        return R.layout.activity_zenvetecgamefinal;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_zenvetecgamefinal);
-        textToSpeech = new TextToSpeech(getApplicationContext(), status -> {
-            if (status != TextToSpeech.ERROR) {
-                textToSpeech.setLanguage(Locale.UK);
-            }
-        });
-
-        game = getIntent().getStringExtra("game");
-        gamenames = getIntent().getStringExtra("gamename");
-        opentime = getIntent().getStringExtra("opentime");
-        closetime = getIntent().getStringExtra("closetime");
-        if ("yes".equals(getIntent().getStringExtra("starlines"))) {
-            startliness = "starline";
-        }
         for (String[] row : spdptp.combinationTable1) {
             pannas.addAll(Arrays.asList(row));
         }
@@ -84,30 +53,13 @@ public class ZENVETECGameFinal extends AppCompatActivity {
         }
         pannas.addAll(Arrays.asList(spdptp.combinationTable3));
 
-        progress = findViewById(R.id.progress);
-        relativeLayout = findViewById(R.id.visible1);
-        parentLayout = findViewById(R.id.parent_layout);
-        parentLayout1 = findViewById(R.id.parent_layout1);
         text1 = findViewById(R.id.edittext1);
-        text2 = findViewById(R.id.edittext2);
         text3 = findViewById(R.id.edittext3);
-        bidd = findViewById(R.id.bid);
-        point = findViewById(R.id.points);
-        totalbidd = findViewById(R.id.totalbid);
-        totalpointt = findViewById(R.id.totalpoint);
-        timerView = findViewById(R.id.timer1);
         String title = game.equals("6") ? "Half Sangam" : "Full Sangam";
         ((TextView) findViewById(R.id.gnaam)).setText(gamenames + " - " + title);
         ((TextView) findViewById(R.id.namee)).setText(gamenames + " - " + title);
         text1.setHint(game.equals("6") ? "Open Digit" : "Open Panna");
-
-        Calendar calendar = Calendar.getInstance();
-        ((EditText) findViewById(R.id.date)).setText(calendar.get(Calendar.DAY_OF_MONTH) + "-"
-                + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.YEAR));
-        countdown();
-
-        findViewById(R.id.clear).setOnClickListener(v -> relativeLayout.setVisibility(View.GONE));
-        findViewById(R.id.addbutton).setOnClickListener(v -> add());
+        countdown(opentime);
     }
 
     void add() {
@@ -195,67 +147,8 @@ public class ZENVETECGameFinal extends AppCompatActivity {
         showTotals();
     }
 
-    LinearLayout row(int columns) {
-        LinearLayout layout = new LinearLayout(this);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 80);
-        params.setMargins(25, 10, 25, 5);
-        layout.setLayoutParams(params);
-        layout.setWeightSum(columns);
-        layout.setOrientation(LinearLayout.HORIZONTAL);
-        layout.setElevation(5);
-        layout.setBackground(getResources().getDrawable(R.drawable.backgroundradious));
-        layout.setPadding(10, 10, 10, 10);
-        return layout;
-    }
-
-    TextView cell(String text) {
-        TextView view = new TextView(this);
-        view.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f));
-        view.setText(text);
-        view.setTextColor(getResources().getColor(R.color.black));
-        view.setTextSize(15);
-        view.setTypeface(null, Typeface.BOLD);
-        view.setGravity(Gravity.CENTER);
-        return view;
-    }
-
     void showTotals() {
-        bidd.setText(String.valueOf(opens.size()));
-        point.setText(String.valueOf(totalPoints));
-        totalbidd.setText(String.valueOf(opens.size()));
-        totalpointt.setText(String.valueOf(totalPoints));
-        String wallet = ShareprefManager.getExamData("wallet", this);
-        ((TextView) findViewById(R.id.wallet)).setText(wallet);
-        try {
-            ((TextView) findViewById(R.id.after)).setText(String.valueOf(Integer.parseInt(wallet) - totalPoints));
-        } catch (NumberFormatException e) {
-            Toast.makeText(this, "Invalid wallet amount", Toast.LENGTH_SHORT).show();
-        }
-    }
-
-    void countdown() {
-        try {
-            SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-            Calendar now = Calendar.getInstance();
-            long left = sdf.parse(opentime).getTime()
-                    - sdf.parse(now.get(Calendar.HOUR_OF_DAY) + ":" + now.get(Calendar.MINUTE)).getTime();
-            timer = new CountDownTimer(left, 1000) {
-                @Override
-                public void onTick(long ms) {
-                    timerView.setText("लास्ट टाइम : " + String.format(Locale.getDefault(), "%02d:%02d:%02d",
-                            TimeUnit.MILLISECONDS.toHours(ms), TimeUnit.MILLISECONDS.toMinutes(ms) % 60,
-                            TimeUnit.MILLISECONDS.toSeconds(ms) % 60));
-                }
-
-                @Override
-                public void onFinish() {
-                    timerView.setText("00:00:00 ! ");
-                    timerView.setVisibility(View.GONE);
-                }
-            }.start();
-        } catch (ParseException e) {
-            e.printStackTrace();
-        }
+        showTotals(opens.size(), R.id.wallet);
     }
 
     public void runs(View view) {
@@ -271,16 +164,8 @@ public class ZENVETECGameFinal extends AppCompatActivity {
             Toast.makeText(this, "No Input", Toast.LENGTH_SHORT).show();
             return;
         }
-        SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-        try {
-            Calendar now = Calendar.getInstance();
-            Date currentTime = sdf.parse(now.get(Calendar.HOUR_OF_DAY) + ":" + now.get(Calendar.MINUTE));
-            if (!currentTime.before(sdf.parse(opentime))) {
-                Toast.makeText(this, "Time Up !", Toast.LENGTH_SHORT).show();
-                return;
-            }
-        } catch (ParseException e) {
-            e.printStackTrace();
+        if (timeUp(opentime)) {
+            return;
         }
 
         String openList = TextUtils.join(",", opens) + ",";
@@ -295,38 +180,6 @@ public class ZENVETECGameFinal extends AppCompatActivity {
         } else {
             call = api.GAMESS(new GameResultSendData(token, username, amountss, game, gamenames, "", openList, closeList, "", "", startliness));
         }
-        progress.setVisibility(View.VISIBLE);
-        call.enqueue(new Callback<GameResultResponse>() {
-            @Override
-            public void onResponse(Call<GameResultResponse> call, Response<GameResultResponse> response) {
-                progress.setVisibility(View.GONE);
-                if (response.body() == null) {
-                    Toast.makeText(ZENVETECGameFinal.this, "Server Error", Toast.LENGTH_SHORT).show();
-                } else if (response.body().isStatus()) {
-                    Toast.makeText(ZENVETECGameFinal.this, "Successfully Bid !", Toast.LENGTH_SHORT).show();
-                    textToSpeech.speak("Game OK Successfully!", TextToSpeech.QUEUE_FLUSH, null);
-                    Intent i = new Intent(ZENVETECGameFinal.this, ZENVETECMain_Screen.class);
-                    i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(i);
-                } else {
-                    Toast.makeText(ZENVETECGameFinal.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
-                }
-            }
-
-            @Override
-            public void onFailure(Call<GameResultResponse> call, Throwable t) {
-                progress.setVisibility(View.GONE);
-                Toast.makeText(ZENVETECGameFinal.this, t.getMessage(), Toast.LENGTH_SHORT).show();
-            }
-        });
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (timer != null) {
-            timer.cancel();
-        }
-        textToSpeech.shutdown();
-        super.onDestroy();
+        send(call);
     }
 }

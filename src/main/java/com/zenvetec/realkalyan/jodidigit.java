@@ -12,11 +12,7 @@ import com.zenvetec.realkalyan.model.GameResultResponse;
 import com.zenvetec.realkalyan.model.GameResultSendData;
 import com.zenvetec.realkalyan.storage.ShareprefManager;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 
 import retrofit2.Call;
@@ -83,16 +79,8 @@ public class jodidigit extends singlepanna {
             Toast.makeText(this, "Maximum Point Bid is " + max + " Rs", Toast.LENGTH_SHORT).show();
             return;
         }
-        SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-        try {
-            Calendar now = Calendar.getInstance();
-            Date currentTime = sdf.parse(now.get(Calendar.HOUR_OF_DAY) + ":" + now.get(Calendar.MINUTE));
-            if (!currentTime.before(sdf.parse(opentime))) {
-                Toast.makeText(this, "Time Up !", Toast.LENGTH_SHORT).show();
-                return;
-            }
-        } catch (ParseException e) {
-            e.printStackTrace();
+        if (timeUp(opentime)) {
+            return;
         }
 
         String values = TextUtils.join(",", numbers) + ",";

@@ -1,12 +1,7 @@
 package com.zenvetec.realkalyan;
 
-import android.content.Intent;
-import android.graphics.Typeface;
 import android.os.Bundle;
-import android.os.CountDownTimer;
-import android.speech.tts.TextToSpeech;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -15,10 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
-import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
 
 import com.zenvetec.realkalyan.api.RetrofitClient;
@@ -27,19 +20,11 @@ import com.zenvetec.realkalyan.model.GameResultResponse;
 import com.zenvetec.realkalyan.model.GameResultSendData;
 import com.zenvetec.realkalyan.storage.ShareprefManager;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
-import java.util.concurrent.TimeUnit;
 
 import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * SP motor (game "3"): type some digits and points; Add lists every single panna of
@@ -47,20 +32,19 @@ import retrofit2.Response;
  * the list in one GAMES request, with the rules of spdptp2 (its nearest sibling). dpmotor and
  * twodigitpana change only the list.
  */
-public class spmotor extends AppCompatActivity {
+public class spmotor extends BetScreen {
 
-    LinearLayout parentLayout, parentLayout1, layout1;
-    RelativeLayout relativeLayout, progress;
-    EditText text1, text2;
+    LinearLayout layout1;
+    EditText text1;
     Spinner outputt;
     AppCompatButton runsButton;
-    TextView bidd, point, totalbidd, totalpointt, timerView;
-    TextToSpeech textToSpeech;
-    CountDownTimer timer;
-    String game, gamenames, opentime, closetime, startliness = "";
     List<String> values = new ArrayList<>();
     String amount = "";
-    int totalPoints = 0;
+
+    @Override
+    int layout() {
+        return R.layout.activity_spdptp2;
+    }
 
     /**
      * The pannas for the typed digits: here every single panna whose digits are all typed ones.
@@ -93,51 +77,23 @@ public class spmotor extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_spdptp2);
-        textToSpeech = new TextToSpeech(getApplicationContext(), status -> {
-            if (status != TextToSpeech.ERROR) {
-                textToSpeech.setLanguage(Locale.UK);
-            }
-        });
-
-        game = getIntent().getStringExtra("game");
-        gamenames = getIntent().getStringExtra("gamename");
-        opentime = getIntent().getStringExtra("opentime");
-        closetime = getIntent().getStringExtra("closetime");
         String[] items;
         if ("disable".equals(getIntent().getStringExtra("disable"))) {
             items = new String[]{"Close"};
         } else {
             items = new String[]{"Open", "Close"};
         }
-        if ("yes".equals(getIntent().getStringExtra("starlines"))) {
-            startliness = "starline";
+        if (!startliness.isEmpty()) {
             items = new String[]{"Open"};
             findViewById(R.id.extra).setVisibility(View.GONE);
         }
 
-        progress = findViewById(R.id.progress);
-        relativeLayout = findViewById(R.id.visible1);
-        parentLayout = findViewById(R.id.parent_layout);
-        parentLayout1 = findViewById(R.id.parent_layout1);
         layout1 = findViewById(R.id.layoutt);
         text1 = findViewById(R.id.edittext1);
-        text2 = findViewById(R.id.edittext2);
-        bidd = findViewById(R.id.bid);
-        point = findViewById(R.id.points);
-        totalbidd = findViewById(R.id.totalbid);
-        totalpointt = findViewById(R.id.totalpoint);
         runsButton = findViewById(R.id.runsbutton);
         runsButton.setEnabled(false);
-        timerView = findViewById(R.id.timer1);
         findViewById(R.id.timer2).setVisibility(View.GONE);
-        ((TextView) findViewById(R.id.gnaam)).setText(gamenames);
-        ((TextView) findViewById(R.id.namee)).setText(gamenames);
         text1.setHint(hint());
-
-        Calendar calendar = Calendar.getInstance();
-        ((EditText) findViewById(R.id.date)).setText(calendar.get(Calendar.DAY_OF_MONTH) + "-"
-                + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.YEAR));
 
         outputt = findViewById(R.id.spinner1);
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, items);
@@ -154,9 +110,6 @@ public class spmotor extends AppCompatActivity {
             }
         });
         countdown();
-
-        findViewById(R.id.clear).setOnClickListener(v -> relativeLayout.setVisibility(View.GONE));
-        findViewById(R.id.addbutton).setOnClickListener(v -> add());
     }
 
     /**
@@ -230,78 +183,20 @@ public class spmotor extends AppCompatActivity {
         });
     }
 
+    @Override
     LinearLayout row(int columns) {
-        LinearLayout layout = new LinearLayout(this);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 100);
-        params.setMargins(10, 10, 20, 5);
-        layout.setLayoutParams(params);
-        layout.setWeightSum(columns);
-        layout.setOrientation(LinearLayout.HORIZONTAL);
-        layout.setElevation(5);
-        layout.setBackground(getResources().getDrawable(R.drawable.backgroundradious));
-        layout.setPadding(10, 10, 10, 10);
-        return layout;
-    }
-
-    TextView cell(String text) {
-        TextView view = new TextView(this);
-        view.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f));
-        view.setText(text);
-        view.setTextColor(getResources().getColor(R.color.black));
-        view.setTextSize(15);
-        view.setTypeface(null, Typeface.BOLD);
-        view.setGravity(Gravity.CENTER);
-        return view;
+        return row(columns, 100, 10, 20);
     }
 
     void showTotals() {
-        bidd.setText(String.valueOf(values.size()));
-        point.setText(String.valueOf(totalPoints));
-        totalbidd.setText(String.valueOf(values.size()));
-        totalpointt.setText(String.valueOf(totalPoints));
-        String wallet = ShareprefManager.getExamData("wallet", this);
-        ((TextView) findViewById(R.id.wallett)).setText(wallet);
-        try {
-            ((TextView) findViewById(R.id.after)).setText(String.valueOf(Integer.parseInt(wallet) - totalPoints));
-        } catch (NumberFormatException e) {
-            Toast.makeText(this, "Invalid wallet amount", Toast.LENGTH_SHORT).show();
-        }
+        showTotals(values.size(), R.id.wallett);
     }
 
     /**
      * Counts down to the open time for an Open bid of a main market, else to the close time.
      */
     void countdown() {
-        if (timer != null) {
-            timer.cancel();
-        }
-        String time = closetime;
-        if (outputt.getSelectedItem().toString().equals("Open") && startliness.isEmpty()) {
-            time = opentime;
-        }
-        try {
-            SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-            Calendar now = Calendar.getInstance();
-            long left = sdf.parse(time).getTime()
-                    - sdf.parse(now.get(Calendar.HOUR_OF_DAY) + ":" + now.get(Calendar.MINUTE)).getTime();
-            timerView.setVisibility(View.VISIBLE);
-            timer = new CountDownTimer(left, 1000) {
-                @Override
-                public void onTick(long ms) {
-                    timerView.setText("लास्ट टाइम : " + String.format(Locale.getDefault(), "%02d:%02d:%02d",
-                            TimeUnit.MILLISECONDS.toHours(ms), TimeUnit.MILLISECONDS.toMinutes(ms) % 60,
-                            TimeUnit.MILLISECONDS.toSeconds(ms) % 60));
-                }
-
-                @Override
-                public void onFinish() {
-                    timerView.setText("00:00:00 ! ");
-                    timerView.setVisibility(View.GONE);
-                }
-            }.start();
-        } catch (ParseException e) {
-            e.printStackTrace();
-        }
+        countdown(outputt.getSelectedItem().toString().equals("Open") && startliness.isEmpty() ? opentime : closetime);
     }
 
     public void runs(View view) {
@@ -329,17 +224,8 @@ public class spmotor extends AppCompatActivity {
             return;
         }
         boolean open = outputt.getSelectedItem().toString().equals("Open");
-        SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-        try {
-            Calendar now = Calendar.getInstance();
-            Date currentTime = sdf.parse(now.get(Calendar.HOUR_OF_DAY) + ":" + now.get(Calendar.MINUTE));
-            if ((open && startliness.isEmpty() && !currentTime.before(sdf.parse(opentime)))
-                    || !currentTime.before(sdf.parse(closetime))) {
-                Toast.makeText(this, "Time Up !", Toast.LENGTH_SHORT).show();
-                return;
-            }
-        } catch (ParseException e) {
-            e.printStackTrace();
+        if (open && startliness.isEmpty() ? timeUp(opentime, closetime) : timeUp(closetime)) {
+            return;
         }
 
         String list = TextUtils.join(",", values) + ",";
@@ -352,38 +238,6 @@ public class spmotor extends AppCompatActivity {
         } else {
             call = api.GAMES(new GameResultSendData(t, u, amount, game, gamenames, "close", "", list, "", "", startliness));
         }
-        progress.setVisibility(View.VISIBLE);
-        call.enqueue(new Callback<GameResultResponse>() {
-            @Override
-            public void onResponse(Call<GameResultResponse> call, Response<GameResultResponse> response) {
-                progress.setVisibility(View.GONE);
-                if (response.body() == null) {
-                    Toast.makeText(spmotor.this, "Server Error", Toast.LENGTH_SHORT).show();
-                } else if (response.body().isStatus()) {
-                    textToSpeech.speak("Game OK Successfully!", TextToSpeech.QUEUE_FLUSH, null);
-                    Toast.makeText(spmotor.this, "Successfully Bid !", Toast.LENGTH_SHORT).show();
-                    Intent intent = new Intent(spmotor.this, ZENVETECMain_Screen.class);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(intent);
-                } else {
-                    Toast.makeText(spmotor.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
-                }
-            }
-
-            @Override
-            public void onFailure(Call<GameResultResponse> call, Throwable t) {
-                progress.setVisibility(View.GONE);
-                Toast.makeText(spmotor.this, t.getMessage(), Toast.LENGTH_SHORT).show();
-            }
-        });
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (timer != null) {
-            timer.cancel();
-        }
-        textToSpeech.shutdown();
-        super.onDestroy();
+        send(call);
     }
 }
