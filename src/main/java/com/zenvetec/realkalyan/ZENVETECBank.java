@@ -19,8 +19,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Saves the bank payout details through UPDATE. BANKNAME is the preference ZENVETECWithdrawPoint
- * checks; holder, account number and IFSC are kept beside it to fill the form next time.
+ * Saves the bank payout details through UPDATE, and BANKNAME, the preference ZENVETECWithdrawPoint
+ * checks.
  */
 public class ZENVETECBank extends AppCompatActivity {
 
@@ -34,11 +34,6 @@ public class ZENVETECBank extends AppCompatActivity {
         EditText ifsc = findViewById(R.id.ifsc);
         EditText bankname = findViewById(R.id.bankname);
         Button save = findViewById(R.id.save);
-
-        holder.setText(ShareprefManager.getExamData("HOLDER", this));
-        account.setText(ShareprefManager.getExamData("ACCOUNTNO", this));
-        ifsc.setText(ShareprefManager.getExamData("IFSC", this));
-        bankname.setText(ShareprefManager.getExamData("BANKNAME", this));
 
         save.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -60,9 +55,6 @@ public class ZENVETECBank extends AppCompatActivity {
                     public void onResponse(Call<UpdateResponse> call, Response<UpdateResponse> response) {
                         if (response.body() != null && response.body().isStatus()) {
                             ShareprefManager.setExamData("BANKNAME", bankValue, ZENVETECBank.this);
-                            ShareprefManager.setExamData("HOLDER", holderValue, ZENVETECBank.this);
-                            ShareprefManager.setExamData("ACCOUNTNO", accountValue, ZENVETECBank.this);
-                            ShareprefManager.setExamData("IFSC", ifscValue, ZENVETECBank.this);
                             Toast.makeText(ZENVETECBank.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                             finish();
                         } else if (response.body() != null) {
