@@ -8,6 +8,7 @@ import android.speech.tts.TextToSpeech;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -47,6 +48,8 @@ abstract class BetScreen extends AppCompatActivity {
     abstract int layout();
 
     abstract void add();
+
+    abstract void showTotals();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -113,6 +116,43 @@ abstract class BetScreen extends AppCompatActivity {
         view.setTypeface(null, Typeface.BOLD);
         view.setGravity(Gravity.CENTER);
         return view;
+    }
+
+    /**
+     * Adds an entry row of the three texts with a delete cell, and its summary row in the
+     * confirmation panel, and counts the points. The delete cell runs onDelete, takes the points
+     * off, removes both rows and shows the totals again.
+     */
+    void addRows(String a, String b, String c, int points, Runnable onDelete) {
+        totalPoints += points;
+        LinearLayout mainLayout = row(4);
+        mainLayout.addView(cell(a));
+        mainLayout.addView(cell(b));
+        mainLayout.addView(cell(c));
+        RelativeLayout deleteLayout = new RelativeLayout(this);
+        deleteLayout.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f));
+        ImageView deleteIcon = new ImageView(this);
+        RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(40, 40);
+        iconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        deleteIcon.setLayoutParams(iconParams);
+        deleteIcon.setBackgroundResource(R.drawable.delete);
+        deleteLayout.addView(deleteIcon);
+        mainLayout.addView(deleteLayout);
+        parentLayout.addView(mainLayout);
+
+        LinearLayout mainLayout1 = row(3);
+        mainLayout1.addView(cell(a));
+        mainLayout1.addView(cell(b));
+        mainLayout1.addView(cell(c));
+        parentLayout1.addView(mainLayout1);
+
+        deleteLayout.setOnClickListener(v -> {
+            onDelete.run();
+            totalPoints -= points;
+            parentLayout.removeView(mainLayout);
+            parentLayout1.removeView(mainLayout1);
+            showTotals();
+        });
     }
 
     void showTotals(int count, int walletId) {

@@ -4,9 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -107,30 +105,7 @@ public class ZENVETECGameFinal extends BetScreen {
         opens.add(open);
         closes.add(close);
         amounts.add(amount);
-        totalPoints += Integer.parseInt(amount);
-
-        LinearLayout mainLayout = row(4);
-        mainLayout.addView(cell(open));
-        mainLayout.addView(cell(close));
-        mainLayout.addView(cell(amount));
-        RelativeLayout deleteLayout = new RelativeLayout(this);
-        deleteLayout.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f));
-        ImageView deleteIcon = new ImageView(this);
-        RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(40, 40);
-        iconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        deleteIcon.setLayoutParams(iconParams);
-        deleteIcon.setBackgroundResource(R.drawable.delete);
-        deleteLayout.addView(deleteIcon);
-        mainLayout.addView(deleteLayout);
-        parentLayout.addView(mainLayout);
-
-        LinearLayout mainLayout1 = row(3);
-        mainLayout1.addView(cell(open));
-        mainLayout1.addView(cell(close));
-        mainLayout1.addView(cell(amount));
-        parentLayout1.addView(mainLayout1);
-
-        deleteLayout.setOnClickListener(v -> {
+        addRows(open, close, amount, Integer.parseInt(amount), () -> {
             for (int i = 0; i < opens.size(); i++) {
                 if (opens.get(i).equals(open) && closes.get(i).equals(close) && amounts.get(i).equals(amount)) {
                     opens.remove(i);
@@ -139,10 +114,6 @@ public class ZENVETECGameFinal extends BetScreen {
                     break;
                 }
             }
-            totalPoints -= Integer.parseInt(amount);
-            parentLayout.removeView(mainLayout);
-            parentLayout1.removeView(mainLayout1);
-            showTotals();
         });
         showTotals();
     }

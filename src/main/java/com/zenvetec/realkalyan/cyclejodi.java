@@ -4,9 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatButton;
@@ -114,37 +112,7 @@ public class cyclejodi extends BetScreen {
 
     void addRow(String number) {
         values.add(number);
-        int rowPoints = Integer.parseInt(amount);
-        totalPoints += rowPoints;
-
-        LinearLayout layout = row(4);
-        layout.addView(cell(number));
-        layout.addView(cell(amount));
-        layout.addView(cell(""));
-        RelativeLayout deleteLayout = new RelativeLayout(this);
-        deleteLayout.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f));
-        ImageView imageView = new ImageView(this);
-        RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(40, 40);
-        imageParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        imageView.setLayoutParams(imageParams);
-        imageView.setBackgroundResource(R.drawable.delete);
-        deleteLayout.addView(imageView);
-        layout.addView(deleteLayout);
-        parentLayout.addView(layout);
-
-        LinearLayout summary = row(3);
-        summary.addView(cell(number));
-        summary.addView(cell(amount));
-        summary.addView(cell(""));
-        parentLayout1.addView(summary);
-
-        deleteLayout.setOnClickListener(v -> {
-            values.remove(number);
-            totalPoints -= rowPoints;
-            parentLayout.removeView(layout);
-            parentLayout1.removeView(summary);
-            showTotals();
-        });
+        addRows(number, amount, "", Integer.parseInt(amount), () -> values.remove(number));
     }
 
     @Override

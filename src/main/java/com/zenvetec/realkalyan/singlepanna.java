@@ -6,9 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.Toast;
 
@@ -133,30 +131,7 @@ public class singlepanna extends BetScreen {
     void addRow(String number, String amount, String session) {
         numbers.add(number);
         amounts.add(amount);
-        totalPoints += Integer.parseInt(amount);
-
-        LinearLayout mainLayout = row(4);
-        mainLayout.addView(cell(number));
-        mainLayout.addView(cell(amount));
-        mainLayout.addView(cell(session));
-        RelativeLayout deleteLayout = new RelativeLayout(this);
-        deleteLayout.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f));
-        ImageView deleteIcon = new ImageView(this);
-        RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(40, 40);
-        iconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        deleteIcon.setLayoutParams(iconParams);
-        deleteIcon.setBackgroundResource(R.drawable.delete);
-        deleteLayout.addView(deleteIcon);
-        mainLayout.addView(deleteLayout);
-        parentLayout.addView(mainLayout);
-
-        LinearLayout mainLayout1 = row(3);
-        mainLayout1.addView(cell(number));
-        mainLayout1.addView(cell(amount));
-        mainLayout1.addView(cell(session));
-        parentLayout1.addView(mainLayout1);
-
-        deleteLayout.setOnClickListener(v -> {
+        addRows(number, amount, session, Integer.parseInt(amount), () -> {
             // Removes the first entry equal to this row; equal rows are interchangeable.
             for (int i = 0; i < numbers.size(); i++) {
                 if (numbers.get(i).equals(number) && amounts.get(i).equals(amount)) {
@@ -165,10 +140,6 @@ public class singlepanna extends BetScreen {
                     break;
                 }
             }
-            totalPoints -= Integer.parseInt(amount);
-            parentLayout.removeView(mainLayout);
-            parentLayout1.removeView(mainLayout1);
-            showTotals();
         });
         showTotals();
     }

@@ -6,9 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.Toast;
 
@@ -150,37 +148,7 @@ public class spmotor extends BetScreen {
 
     void addRow(String number, String session) {
         values.add(number);
-        int rowPoints = Integer.parseInt(amount);
-        totalPoints += rowPoints;
-
-        LinearLayout layout = row(4);
-        layout.addView(cell(number));
-        layout.addView(cell(amount));
-        layout.addView(cell(session));
-        RelativeLayout deleteLayout = new RelativeLayout(this);
-        deleteLayout.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f));
-        ImageView imageView = new ImageView(this);
-        RelativeLayout.LayoutParams imageLayoutParams = new RelativeLayout.LayoutParams(40, 40);
-        imageLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        imageView.setLayoutParams(imageLayoutParams);
-        imageView.setBackgroundResource(R.drawable.delete);
-        deleteLayout.addView(imageView);
-        layout.addView(deleteLayout);
-        parentLayout.addView(layout);
-
-        LinearLayout summary = row(3);
-        summary.addView(cell(number));
-        summary.addView(cell(amount));
-        summary.addView(cell(session));
-        parentLayout1.addView(summary);
-
-        deleteLayout.setOnClickListener(v -> {
-            values.remove(number);
-            totalPoints -= rowPoints;
-            parentLayout.removeView(layout);
-            parentLayout1.removeView(summary);
-            showTotals();
-        });
+        addRows(number, amount, session, Integer.parseInt(amount), () -> values.remove(number));
     }
 
     @Override
