@@ -2,7 +2,7 @@
  * Stand-in for the app's backend, which is not available.
  *
  * A small HTTP server (the JDK's com.sun.net.httpserver and Gson) that answers every path the app
- * calls, as listed in /work/notes/API.md: POST api/<method> with JSON bodies (ADDFUND form-encoded),
+ * calls: POST api/<method> with JSON bodies (ADDFUND form-encoded),
  * the two chat URLs (POST api/ai_chat.php, GET get?msg=..), the payment page (GET payment) and the
  * slider images (GET img/N.png). It answers from state kept while it runs: users and their sessions,
  * wallets, markets with open/close times, bids, deposits, withdraw requests, payout details,

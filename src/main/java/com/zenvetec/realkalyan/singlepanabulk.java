@@ -527,6 +527,7 @@ public class singlepanabulk extends AppCompatActivity {
 
             totalPoints = 0; // Reset points
             totalCombinationsCount = 0;
+            values = "";
 
             List<String> resultList = new ArrayList<>();
 

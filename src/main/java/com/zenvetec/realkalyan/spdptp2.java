@@ -424,6 +424,7 @@ parentLayout=findViewById(R.id.parent_layout);
             totalPoints = 0; // Reset totalPoints to 0
             totalCombinationsCount = 0;
             values = "";
+            pointsnewnew = inputValue2;
             boolean doexist=false;
             // Every row that contains the typed panna is listed in full. Typing 128 with amount 10
             // lists the eight pannas of its row: 8 bids, 80 points, and values

@@ -264,6 +264,7 @@ public class spdptp3 extends AppCompatActivity {
             totalPoints = 0;
             totalCombinationsCount = 0;
             values = "";
+            pointsnewnew = point;
 
             // Search through the pannaFamilyChart
             for (int i = 0; i < pannaFamilyChart.length; i++) {

@@ -73,6 +73,8 @@ public class BetScreens2Test extends AppTestBase {
         session(a, "Close");
         type(a, R.id.edittext1, "128");
         add(a, "10");
+        ViewGroup confirmRow = (ViewGroup) ((ViewGroup) a.findViewById(R.id.parent_layout1)).getChildAt(0);
+        assertEquals("10", ((TextView) confirmRow.getChildAt(1)).getText().toString()); // the Points column
         assertPlaced(a, submit(a));
         assertEquals(each(10, "123,128,137,178,236,268,367,678"), bids(MARKET + "Triple Panna Close "));
         assertEquals(920, wallet());

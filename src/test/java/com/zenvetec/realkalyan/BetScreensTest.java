@@ -141,6 +141,7 @@ public class BetScreensTest extends AppTestBase {
     public void singlepanabulkPlacesTheSinglePannasOfADigit() {
         singlepanabulk s = Robolectric.buildActivity(singlepanabulk.class, open(R.id.img15, "KALYAN MORNING")).setup().get();
         type(s, R.id.edittext2, "10");
+        click(s, R.id.btn1); // replaced by the next tap: only digit 5's pannas are placed
         click(s, R.id.btn5);
         click(s, R.id.runsbutton);
         click(s, R.id.submitbid);

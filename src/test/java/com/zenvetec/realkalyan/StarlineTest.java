@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-/** Job 10 (home Gali Desawar tile -> ZENVETECStarline) and job 11 (market row chart icon -> cha). */
+/** Job 10 (home Gali Desawar tile -> ZENVETECStarline) and job 11 (market row chart icon and home's Charts tile -> cha). */
 @Config(qualifiers = "w411dp-h3000dp")   // tall enough to lay out every row of these short lists
 public class StarlineTest extends AppTestBase {
 
@@ -64,8 +65,22 @@ public class StarlineTest extends AppTestBase {
                 milanDay = markets.getChildAt(i);
             }
         }
-        cha chart = next(home, milanDay.findViewById(R.id.chart), cha.class);
-        assertEquals("MILAN DAY", chart.getIntent().getStringExtra("market"));
+        cha fromIcon = next(home, milanDay.findViewById(R.id.chart), cha.class);
+        assertEquals("MILAN DAY", fromIcon.getIntent().getStringExtra("market"));
+
+        // Home's Charts tile opens cha with no market: it lists the markets, and a tap opens that market's chart.
+        cha picker = next(home, R.id.chart, cha.class);
+        ListView names = picker.findViewById(R.id.markets);
+        waitUntil(() -> names.getAdapter() != null);
+        assertEquals(4, names.getCount());
+        int milanDayAt = 0;
+        while (!"MILAN DAY".equals(names.getItemAtPosition(milanDayAt))) {
+            milanDayAt++;
+        }
+        names.performItemClick(null, milanDayAt, milanDayAt);
+        Intent intent = shadowOf(picker).getNextStartedActivity();
+        assertEquals("MILAN DAY", intent.getStringExtra("market"));
+        cha chart = Robolectric.buildActivity(cha.class, intent).setup().get();
 
         RecyclerView rows = chart.findViewById(R.id.recycler_view);
         waitUntil(() -> laidOut(rows) == 5);

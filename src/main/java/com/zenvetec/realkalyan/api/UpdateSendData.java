@@ -1,7 +1,7 @@
 package com.zenvetec.realkalyan.api;
 
 /**
- * Body of UPDATE. An empty field leaves that setting as it is (see /work/notes/API.md).
+ * Body of UPDATE. An empty field leaves that setting as it is.
  */
 public class UpdateSendData {
 

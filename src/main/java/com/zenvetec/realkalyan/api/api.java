@@ -22,7 +22,7 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
 /**
- * The backend's calls. Request and response fields are listed in /work/notes/API.md.
+ * The backend's calls. The stand-in server (stubs/stubserver) answers each of them.
  */
 public interface api {
 

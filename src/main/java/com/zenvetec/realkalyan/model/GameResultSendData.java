@@ -1,7 +1,7 @@
 package com.zenvetec.realkalyan.model;
 
 /**
- * Body of GAMES, GAMESS and GAMESJODI (slot meanings in /work/notes/API.md).
+ * Body of GAMES, GAMESS and GAMESJODI (the stand-in server's bid handler reads each slot).
  */
 public class GameResultSendData {
 
