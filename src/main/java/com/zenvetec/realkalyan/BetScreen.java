@@ -5,6 +5,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.speech.tts.TextToSpeech;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
@@ -167,6 +168,68 @@ abstract class BetScreen extends AppCompatActivity {
         } catch (NumberFormatException e) {
             Toast.makeText(this, "Invalid wallet amount", Toast.LENGTH_SHORT).show();
         }
+    }
+
+    /**
+     * Whether the points are missing or below MB, with the toast that says so.
+     */
+    boolean pointsRefused(String points) {
+        if (points.length() == 0 || points.equals("0")) {
+            Toast.makeText(this, "Fill Amount", Toast.LENGTH_SHORT).show();
+            return true;
+        }
+        int min = Integer.parseInt(ShareprefManager.getExamData("MB", this));
+        if (Integer.parseInt(points) < min) {
+            Toast.makeText(this, "Minimum Point Bid is " + min + " Rs", Toast.LENGTH_SHORT).show();
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Whether no points are listed, with a "No Input" toast.
+     */
+    boolean noInput() {
+        if (point.getText().toString().equals("0") || TextUtils.isEmpty(point.getText().toString())) {
+            Toast.makeText(this, "No Input", Toast.LENGTH_SHORT).show();
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Whether the amount is missing, above what the wallet has left after the listed rows, or
+     * outside MB and MAB, with the toast that says so.
+     */
+    boolean amountRefused(String amount) {
+        if (amount.length() == 0 || amount.equals("0")) {
+            Toast.makeText(this, "Fill Amount", Toast.LENGTH_SHORT).show();
+            return true;
+        }
+        String balance = ShareprefManager.getExamData("wallet", this);
+        int walletBalance = TextUtils.isEmpty(balance) ? 0 : Integer.parseInt(balance);
+        if (totalPoints + Integer.parseInt(amount) > walletBalance) {
+            Toast.makeText(this, "Wallet Balance is low", Toast.LENGTH_SHORT).show();
+            return true;
+        }
+        return outsideLimits(Integer.parseInt(amount));
+    }
+
+    /**
+     * Whether the points are below MB or above MAB, with the toast that says so.
+     */
+    boolean outsideLimits(int points) {
+        int min = Integer.parseInt(ShareprefManager.getExamData("MB", this));
+        int max = Integer.parseInt(ShareprefManager.getExamData("MAB", this));
+        if (points < min) {
+            Toast.makeText(this, "Minimum Point Bid is " + min + " Rs", Toast.LENGTH_SHORT).show();
+            return true;
+        }
+        if (points > max) {
+            Toast.makeText(this, "Maximum Point Bid is " + max + " Rs", Toast.LENGTH_SHORT).show();
+            return true;
+        }
+        return false;
     }
 
     /**

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -76,24 +75,7 @@ public class ZENVETECGameFinal extends BetScreen {
             Toast.makeText(this, "Fill Panna Properly", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (amount.length() == 0 || amount.equals("0")) {
-            Toast.makeText(this, "Fill Amount", Toast.LENGTH_SHORT).show();
-            return;
-        }
-        String balance = ShareprefManager.getExamData("wallet", this);
-        int walletBalance = TextUtils.isEmpty(balance) ? 0 : Integer.parseInt(balance);
-        if (totalPoints + Integer.parseInt(amount) > walletBalance) {
-            Toast.makeText(this, "Wallet Balance is low", Toast.LENGTH_SHORT).show();
-            return;
-        }
-        int min = Integer.parseInt(ShareprefManager.getExamData("MB", this));
-        int max = Integer.parseInt(ShareprefManager.getExamData("MAB", this));
-        if (Integer.parseInt(amount) < min) {
-            Toast.makeText(this, "Minimum Point Bid is " + min + " Rs", Toast.LENGTH_SHORT).show();
-            return;
-        }
-        if (Integer.parseInt(amount) > max) {
-            Toast.makeText(this, "Maximum Point Bid is " + max + " Rs", Toast.LENGTH_SHORT).show();
+        if (amountRefused(amount)) {
             return;
         }
         addRow(open, close, amount);
@@ -123,16 +105,13 @@ public class ZENVETECGameFinal extends BetScreen {
     }
 
     public void runs(View view) {
-        if (point.getText().toString().equals("0") || TextUtils.isEmpty(point.getText().toString())) {
-            Toast.makeText(this, "No Input", Toast.LENGTH_SHORT).show();
-        } else {
+        if (!noInput()) {
             relativeLayout.setVisibility(View.VISIBLE);
         }
     }
 
     public void button(View view) {
-        if (point.getText().toString().equals("0") || TextUtils.isEmpty(point.getText().toString())) {
-            Toast.makeText(this, "No Input", Toast.LENGTH_SHORT).show();
+        if (noInput()) {
             return;
         }
         if (timeUp(opentime)) {

@@ -87,13 +87,7 @@ public class cyclejodi extends BetScreen {
             Toast.makeText(this, "Fill Digit Properly", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (points.length() == 0 || points.equals("0")) {
-            Toast.makeText(this, "Fill Amount", Toast.LENGTH_SHORT).show();
-            return;
-        }
-        int min = Integer.parseInt(ShareprefManager.getExamData("MB", this));
-        if (Integer.parseInt(points) < min) {
-            Toast.makeText(this, "Minimum Point Bid is " + min + " Rs", Toast.LENGTH_SHORT).show();
+        if (pointsRefused(points)) {
             return;
         }
         Collections.sort(list);
@@ -137,14 +131,7 @@ public class cyclejodi extends BetScreen {
             Toast.makeText(this, "No Input", Toast.LENGTH_SHORT).show();
             return;
         }
-        int min = Integer.parseInt(ShareprefManager.getExamData("MB", this));
-        int max = Integer.parseInt(ShareprefManager.getExamData("MAB", this));
-        if (totalPoints < min) {
-            Toast.makeText(this, "Minimum Point Bid is " + min + " Rs", Toast.LENGTH_SHORT).show();
-            return;
-        }
-        if (totalPoints > max) {
-            Toast.makeText(this, "Maximum Point Bid is " + max + " Rs", Toast.LENGTH_SHORT).show();
+        if (outsideLimits(totalPoints)) {
             return;
         }
         if (timeUp(opentime)) {

@@ -1,6 +1,5 @@
 package com.zenvetec.realkalyan;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -16,8 +15,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * Jodi bids (game "2"): singlepanna's screen for one typed jodi and its points per row, with the
@@ -50,13 +47,7 @@ public class jodidigit extends singlepanna {
             Toast.makeText(this, "Fill Atleast One Jodi", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (amount.length() == 0 || amount.equals("0")) {
-            Toast.makeText(this, "Fill Amount", Toast.LENGTH_SHORT).show();
-            return;
-        }
-        int min = Integer.parseInt(ShareprefManager.getExamData("MB", this));
-        if (Integer.parseInt(amount) < min) {
-            Toast.makeText(this, "Minimum Point Bid is " + min + " Rs", Toast.LENGTH_SHORT).show();
+        if (pointsRefused(amount)) {
             return;
         }
         addRow(jodi, amount, "");
@@ -65,18 +56,10 @@ public class jodidigit extends singlepanna {
 
     @Override
     public void button(View view) {
-        if (point.getText().toString().equals("0") || TextUtils.isEmpty(point.getText().toString())) {
-            Toast.makeText(this, "No Input", Toast.LENGTH_SHORT).show();
+        if (noInput()) {
             return;
         }
-        int min = Integer.parseInt(ShareprefManager.getExamData("MB", this));
-        int max = Integer.parseInt(ShareprefManager.getExamData("MAB", this));
-        if (totalPoints < min) {
-            Toast.makeText(this, "Minimum Point Bid is " + min + " Rs", Toast.LENGTH_SHORT).show();
-            return;
-        }
-        if (totalPoints > max) {
-            Toast.makeText(this, "Maximum Point Bid is " + max + " Rs", Toast.LENGTH_SHORT).show();
+        if (outsideLimits(totalPoints)) {
             return;
         }
         if (timeUp(opentime)) {
@@ -90,30 +73,6 @@ public class jodidigit extends singlepanna {
         api api = RetrofitClient.getRetrofit().create(api.class);
         Call<GameResultResponse> call = api.GAMESS(new GameResultSendData(token, username, amountss, game,
                 gamenames, "", "", "", values, "", startliness));
-        progress.setVisibility(View.VISIBLE);
-        call.enqueue(new Callback<GameResultResponse>() {
-            @Override
-            public void onResponse(Call<GameResultResponse> call, Response<GameResultResponse> response) {
-                progress.setVisibility(View.GONE);
-                if (!response.isSuccessful()) {
-                    Toast.makeText(jodidigit.this, "Server Error : " + response.code(), Toast.LENGTH_SHORT).show();
-                } else if (response.body() == null) {
-                    Toast.makeText(jodidigit.this, "Empty response from server", Toast.LENGTH_SHORT).show();
-                } else if (response.body().isStatus()) {
-                    Toast.makeText(jodidigit.this, "Successfully Bid !", Toast.LENGTH_SHORT).show();
-                    Intent in = new Intent(jodidigit.this, ZENVETECMain_Screen.class);
-                    in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(in);
-                } else {
-                    Toast.makeText(jodidigit.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
-                }
-            }
-
-            @Override
-            public void onFailure(Call<GameResultResponse> call, Throwable t) {
-                progress.setVisibility(View.GONE);
-                Toast.makeText(jodidigit.this, t.getMessage(), Toast.LENGTH_SHORT).show();
-            }
-        });
+        send(call);
     }
 }

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
-import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.Toast;
 
@@ -100,24 +99,7 @@ public class singlepanna extends BetScreen {
             Toast.makeText(this, "Fill Panna Properly", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (amount.length() == 0 || amount.equals("0")) {
-            Toast.makeText(this, "Fill Amount", Toast.LENGTH_SHORT).show();
-            return;
-        }
-        String balance = ShareprefManager.getExamData("wallet", this);
-        int walletBalance = TextUtils.isEmpty(balance) ? 0 : Integer.parseInt(balance);
-        if (totalPoints + Integer.parseInt(amount) > walletBalance) {
-            Toast.makeText(this, "Wallet Balance is low", Toast.LENGTH_SHORT).show();
-            return;
-        }
-        int min = Integer.parseInt(ShareprefManager.getExamData("MB", this));
-        int max = Integer.parseInt(ShareprefManager.getExamData("MAB", this));
-        if (Integer.parseInt(amount) < min) {
-            Toast.makeText(this, "Minimum Point Bid is " + min + " Rs", Toast.LENGTH_SHORT).show();
-            return;
-        }
-        if (Integer.parseInt(amount) > max) {
-            Toast.makeText(this, "Maximum Point Bid is " + max + " Rs", Toast.LENGTH_SHORT).show();
+        if (amountRefused(amount)) {
             return;
         }
         addRow(panna, amount, outputt.getSelectedItem().toString());
@@ -156,9 +138,7 @@ public class singlepanna extends BetScreen {
     }
 
     public void runs(View view) {
-        if (point.getText().toString().equals("0") || TextUtils.isEmpty(point.getText().toString())) {
-            Toast.makeText(this, "No Input", Toast.LENGTH_SHORT).show();
-        } else {
+        if (!noInput()) {
             relativeLayout.setVisibility(View.VISIBLE);
         }
     }
@@ -169,8 +149,7 @@ public class singlepanna extends BetScreen {
      * on, and every bid from the close time on.
      */
     public void button(View view) {
-        if (point.getText().toString().equals("0") || TextUtils.isEmpty(point.getText().toString())) {
-            Toast.makeText(this, "No Input", Toast.LENGTH_SHORT).show();
+        if (noInput()) {
             return;
         }
         boolean open = outputt.getSelectedItem().toString().equals("Open");
