@@ -107,7 +107,7 @@ public class AISupportActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ChatResponse> call, Throwable t) {
-                Log.e("API_ERROR", t.getMessage());
+                Log.e("API_ERROR", String.valueOf(t.getMessage()));
                 addMessage("❌ " + t.getMessage(), "bot", "text");
             }
         });

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.zenvetec.realkalyan.storage.ShareprefManager;
@@ -18,6 +19,9 @@ import org.json.JSONObject;
  * both outcomes on the main thread.
  */
 public class AiChatClient {
+
+    /** One queue for every message, made on the first send. */
+    private static RequestQueue queue;
 
     public interface AIResponse {
         void onReply(String reply);
@@ -77,7 +81,10 @@ public class AiChatClient {
                     10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-            Volley.newRequestQueue(ctx).add(req);
+            if (queue == null) {
+                queue = Volley.newRequestQueue(ctx.getApplicationContext());
+            }
+            queue.add(req);
 
         } catch (Exception e) {
             cb.onError(e.toString());

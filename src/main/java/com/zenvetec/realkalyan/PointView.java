@@ -38,7 +38,7 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.zenvetec.realkalyan.storage.ShareprefManager;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -231,8 +231,8 @@ public class PointView extends AppCompatActivity {
 
     /**
      * Handles an image picked with request code 1001. It records the file path in photoOptionPath,
-     * decodes the image and runs text recognition to fill the UTR field. Only a failed open is
-     * caught; it clears the field and shows a toast.
+     * decodes the image and runs text recognition to fill the UTR field. A failed open or read,
+     * or a file that is no image, clears the field and shows a toast.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -247,17 +247,26 @@ public class PointView extends AppCompatActivity {
                     Cursor cursor = getContentResolver().query(selectedImageUri, filePathColumn, null, null, null);
                     cursor.moveToFirst();
                     int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    photoOptionPath = cursor.getString(columnIndex);
+                    // A document or photo-picker provider has no file path column.
+                    if (columnIndex >= 0) {
+                        photoOptionPath = cursor.getString(columnIndex);
+                    }
                     cursor.close();
 
                     // Load the image into a bitmap
                     InputStream imageStream = getContentResolver().openInputStream(selectedImageUri);
                     Bitmap bitmap = BitmapFactory.decodeStream(imageStream);
+                    imageStream.close();
 
-                    // Perform text recognition on the bitmap
-                    recognizeText(bitmap);
+                    // Perform text recognition on the bitmap; a file that is no image has none
+                    if (bitmap == null) {
+                        utr.setText("");
+                        Toast.makeText(this, "Error loading image", Toast.LENGTH_SHORT).show();
+                    } else {
+                        recognizeText(bitmap);
+                    }
 
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                     utr.setText("");
                     Toast.makeText(this, "Error loading image", Toast.LENGTH_SHORT).show();
@@ -291,12 +300,14 @@ public class PointView extends AppCompatActivity {
         if (!textRecognizer.isOperational()) {
             Toast.makeText(PointView.this, "Please Enter UTR NO Manually", Toast.LENGTH_SHORT).show();
             utr.setText("");
+            textRecognizer.release();
             return;
         }
 
         // Create a Google Vision Frame object from the Bitmap
         Frame frame = new Frame.Builder().setBitmap(bitmap).build();
         SparseArray<TextBlock> textBlocks = textRecognizer.detect(frame);
+        textRecognizer.release();
 
         StringBuilder extractedText = new StringBuilder();
         // Blocks are joined with no separator, so digits at the end of one block run straight into

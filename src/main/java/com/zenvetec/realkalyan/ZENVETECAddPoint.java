@@ -264,12 +264,12 @@ public class ZENVETECAddPoint extends AppCompatActivity implements PaymentStatus
         try {
 
 
-            Uri uri = new Uri.Builder()
+            Uri uri = new Uri.Builder().scheme("upi").authority("pay")
                     .build();
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(uri);
-            Intent chooserIntent = Intent.createChooser(intent, "Pay with");
-            if (null != chooserIntent.resolveActivity(getPackageManager())) {
+            // A chooser always resolves; an installed UPI app is one that takes upi://pay.
+            if (null != intent.resolveActivity(getPackageManager())) {
 
                 easyUpiPayment = builder.build();
                 easyUpiPayment.setPaymentStatusListener(ZENVETECAddPoint.this);

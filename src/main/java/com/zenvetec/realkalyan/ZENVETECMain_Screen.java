@@ -62,6 +62,7 @@ public class ZENVETECMain_Screen extends BaseActivity {
      * compares with "0".equals(...), so a null value or "1" blocks navigation.
      */
     String whatsppvalue = null, callvalue = null,finalSss1 = null;
+    ActionBarDrawerToggle drawerToggle;
     SwipeRefreshLayout pullToRefresh;
     LinearLayout home,profile,report;
     ImageView home_i,profile_i,report_i;
@@ -126,9 +127,11 @@ public class ZENVETECMain_Screen extends BaseActivity {
                     String text = "Hello, I want support.\n" + "My Name is " + ShareprefManager.getExamData("name", ZENVETECMain_Screen.this) +
                             "\n My Number is " + ShareprefManager.getExamData("usercall", ZENVETECMain_Screen.this);
                     // The phone number gets a fixed +91 prefix. whatsppvalue comes from the last
-                    // successful dashboard response. The message text is URL-encoded, so the
-                    // newlines and spaces survive in the query string.
-                    Uri uri = Uri.parse("https://api.whatsapp.com/send?phone=+91" + whatsppvalue + "&text=" + URLEncoder.encode(text, "UTF-8"));
+                    // successful dashboard response; before one, the number a previous load
+                    // stored is used. The message text is URL-encoded, so the newlines and
+                    // spaces survive in the query string.
+                    String phone = whatsppvalue != null ? whatsppvalue : ShareprefManager.getExamData("whatsapp", ZENVETECMain_Screen.this);
+                    Uri uri = Uri.parse("https://api.whatsapp.com/send?phone=+91" + phone + "&text=" + URLEncoder.encode(text, "UTF-8"));
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     // The intent goes to the consumer WhatsApp package when it is installed, and
                     // otherwise to the w4b package.
@@ -335,8 +338,12 @@ public class ZENVETECMain_Screen extends BaseActivity {
         }
         DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         // The toggle shows the drawer icon on the toolbar. syncState() must follow
-        // addDrawerListener so the icon matches the drawer's current open or closed state.
-        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        // addDrawerListener so the icon matches the drawer's current open or closed state. A
+        // refresh replaces the previous load's toggle.
+        if (drawerToggle != null) {
+            drawerLayout.removeDrawerListener(drawerToggle);
+        }
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.getDrawerArrowDrawable().setColor(getResources().getColor(R.color.w));
         drawerToggle.syncState();
@@ -349,9 +356,9 @@ public class ZENVETECMain_Screen extends BaseActivity {
         apiInterface.Dashboard(new Basic_SendData(USERNAME, TOKEN, this.getString(R.string.subdomain), "")).enqueue(new Callback<DashboardResponse>() {
             @Override
             public void onResponse(Call<DashboardResponse> call, Response<DashboardResponse> response) {
-                // When the status is false, only the progress view is hidden. No fields, listeners
-                // or cached preferences change.
-                if (response.body().isStatus()) {
+                // When there is no body (an HTTP error) or the status is false, only the progress
+                // view is hidden. No fields, listeners or cached preferences change.
+                if (response.body() != null && response.body().isStatus()) {
                     ImageView rules = findViewById(R.id.rules);
                     LinearLayout extraa = findViewById(R.id.extraa);
 
@@ -370,11 +377,13 @@ public class ZENVETECMain_Screen extends BaseActivity {
                             startActivity(intent);
                         }
                     });
-                    // Only a result of exactly "1" turns the switch on. An empty result or any
-                    // other value leaves its current state as it is.
+                    // Only a result of exactly "1" turns the switch on; any other value turns it
+                    // off. An empty result leaves its current state as it is.
                     if(!TextUtils.isEmpty(response.body().getResult())) {
                         if(response.body().getResult().equals("1")) {
                             sw.setChecked(true);
+                        } else {
+                            sw.setChecked(false);
                         }
                     }
                     // On the first load, the listener is attached after the saved state is
@@ -397,7 +406,10 @@ public class ZENVETECMain_Screen extends BaseActivity {
                             apiInterface.UPDATE(new UpdateSendData(USERNAME,TOKEN,ZENVETECMain_Screen.this.getString(R.string.subdomain),"","","","","","","","","","",check,"","")).enqueue(new Callback<UpdateResponse>() {
                                 @Override
                                 public void onResponse(Call<UpdateResponse> call, Response<UpdateResponse> response1) {
-                                    if(response1.body().isStatus()){
+                                    if(response1.body() == null){
+                                        Toast.makeText(ZENVETECMain_Screen.this, "Server Error", Toast.LENGTH_SHORT).show();
+                                    }
+                                    else if(response1.body().isStatus()){
                                     }
                                     else{
                                         Toast.makeText(ZENVETECMain_Screen.this, response1.body().getMessage(), Toast.LENGTH_SHORT).show();
@@ -525,9 +537,8 @@ public class ZENVETECMain_Screen extends BaseActivity {
                     finalSss1 = finalss1;
                     // Account details
                     points.setText(response.body().getWallet());
-                    // "name" is read here before the write below stores the new name. The header
-                    // therefore shows the name saved by the previous dashboard load.
-                    names.setText("" + ShareprefManager.getExamData("name", ZENVETECMain_Screen.this));
+                    // The header shows the name from this response; the write below stores it.
+                    names.setText("" + response.body().getName());
                     numbers.setText("" + USERNAME);
                     TextView marqueeText = findViewById(R.id.mtext);
                     marqueeText.setSelected(true);

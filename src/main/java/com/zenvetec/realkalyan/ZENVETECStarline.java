@@ -112,9 +112,9 @@ public class ZENVETECStarline extends BaseActivity {
         call.enqueue(new Callback<DashboardResponse>() {
             @Override
             public void onResponse(Call<DashboardResponse> call, Response<DashboardResponse> response) {
-                // When status is false, the recycler view keeps whatever adapter it had before and
-                // only the progress view is hidden.
-                if (response.body().isStatus()) {
+                // When there is no body (an HTTP error) or status is false, the recycler view keeps
+                // whatever adapter it had before and only the progress view is hidden.
+                if (response.body() != null && response.body().isStatus()) {
                     GReferal adapter = new GReferal(getBaseContext(), response.body().getGame(), "1");
                     recyclerView.setAdapter(adapter);
                     adapter.notifyDataSetChanged();

@@ -105,7 +105,6 @@ public class ZENVETECSupport extends AppCompatActivity {
         // The message is URI-encoded so spaces and symbols survive in the query string. For
         // example, "how to pay?" becomes "how%20to%20pay%3F".
         String url = com.zenvetec.realkalyan.api.RetrofitClient.server() + "get?bid=YOUR_BOT_ID&key=YOUR_API_KEY&uid=[uid]&msg=" + Uri.encode(userMsg);
-        RequestQueue queue = Volley.newRequestQueue(this);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -135,6 +134,6 @@ public class ZENVETECSupport extends AppCompatActivity {
                 Log.d("abc", String.valueOf(error.getMessage()));
             }
         });
-        queue.add(jsonObjectRequest);
+        mRequestQueue.add(jsonObjectRequest);
     }
 }

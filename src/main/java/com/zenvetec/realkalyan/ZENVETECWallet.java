@@ -81,9 +81,9 @@ public class ZENVETECWallet extends AppCompatActivity {
         call.enqueue(new Callback<PaymentResponse>() {
             @Override
             public void onResponse(Call<PaymentResponse> call, Response<PaymentResponse> response) {
-                // When status is false, no adapter is set, so the history list stays empty and
-                // only the progress bar is hidden.
-                if (response.body().isStatus()) {
+                // When there is no body (an HTTP error) or status is false, no adapter is set, so
+                // the history list stays empty and only the progress bar is hidden.
+                if (response.body() != null && response.body().isStatus()) {
                     WalletHistoryAdapter adapter = new WalletHistoryAdapter(getBaseContext(), response.body().getData());
                     recyclerView.setAdapter(adapter);
                     adapter.notifyDataSetChanged();

@@ -270,13 +270,19 @@ public class ZENVETECWithdrawPoint extends AppCompatActivity {
             }
 
             // The withdrawal goes through SubscribeMembership with type "withdraw". The amount is
-            // sent as the raw typed string, not the parsed int.
+            // sent as the raw typed string, not the parsed int. Submit waits for the reply.
+            submit.setEnabled(false);
             api dataService = RetrofitClient.getRetrofit().create(api.class);
             dataService.SubscribeMembership(new MembershipSendData(token,username,Mobile.getText().toString(),modename,"",getString(R.string.subdomain),"withdraw")).enqueue(new Callback<RegistrationResponse>() {
                 @Override
                 public void onResponse(Call<RegistrationResponse> call, Response<RegistrationResponse> response) {
                     // Any response, whatever its status, shows the server message and opens the
-                    // main screen. This activity is not finished.
+                    // main screen. This activity is not finished. An HTTP error has no message.
+                    submit.setEnabled(true);
+                    if (response.body() == null) {
+                        Toast.makeText(ZENVETECWithdrawPoint.this, "Server Error", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     Toast.makeText(ZENVETECWithdrawPoint.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     Intent i = new Intent(ZENVETECWithdrawPoint.this, ZENVETECMain_Screen.class);
                     startActivity(i);
@@ -287,6 +293,7 @@ public class ZENVETECWithdrawPoint extends AppCompatActivity {
                 public void onFailure(Call<RegistrationResponse> call, Throwable t) {
                     // Any call failure, including parse errors, is reported as "No Internet", with
                     // no retry.
+                    submit.setEnabled(true);
                     Toast.makeText(ZENVETECWithdrawPoint.this, "No Internet", Toast.LENGTH_SHORT).show();
                 }
             });
@@ -296,11 +303,11 @@ public class ZENVETECWithdrawPoint extends AppCompatActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         api dataService = RetrofitClient.getRetrofit().create(api.class);
         // The history request runs once on create, independent of submit. The list is filled only
-        // when status is true, and failures leave it empty silently.
+        // when there is a body and its status is true; failures leave it empty silently.
         dataService.PAYMENTT_RESPONSE_CALL(new PaymentSendData(token,username,"","","",getString(R.string.subdomain),"","withdraw")).enqueue(new Callback<PaymentResponse>() {
             @Override
             public void onResponse(Call<PaymentResponse> call, Response<PaymentResponse> response) {
-                if (response.body().isStatus()) {
+                if (response.body() != null && response.body().isStatus()) {
                     WithdrawAdapter adapter = new WithdrawAdapter(getBaseContext(), response.body().getData());
                     recyclerView.setAdapter(adapter);
                     recyclerView.setItemAnimator(new DefaultItemAnimator());

@@ -86,17 +86,20 @@ public class AddPointTest extends AppTestBase {
     public void upiRouteAnswersUnpaidAndCreditsNothing() {
         server.setting("paytm", "realkalyan@upi");
         signIn(USER);
-        ComponentName chooser = new ComponentName("android", "com.android.internal.app.ChooserActivity");
-        IntentFilter filter = new IntentFilter(Intent.ACTION_CHOOSER);   // the host's own chooser
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(context.getPackageManager()).addActivityIfNotPresent(chooser);
-        shadowOf(context.getPackageManager()).addIntentFilterForActivity(chooser, filter);
         ZENVETECAddPoint screen = addPoint();
         screen.findViewById(R.id.payment2).performClick();
         screen.findViewById(R.id.submit).performClick();
         assertEquals("Please Select Method", ShadowToast.getTextOfLatestToast());
 
         ((RadioButton) screen.findViewById(R.id.pay1)).setChecked(true);
+        screen.findViewById(R.id.submit).performClick();
+        assertEquals("No UPI app found, please install one to continue", ShadowToast.getTextOfLatestToast());
+        ComponentName upiApp = new ComponentName("com.example.upi", "com.example.upi.PayActivity");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);   // a UPI app on the device
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("upi");
+        shadowOf(context.getPackageManager()).addActivityIfNotPresent(upiApp);
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(upiApp, filter);
         screen.findViewById(R.id.submit).performClick();
         waitUntil(() -> "Cancelled by user".equals(ShadowToast.getTextOfLatestToast()));
         settle();
@@ -154,6 +157,14 @@ public class AddPointTest extends AppTestBase {
             @Override public void close() { }
         });
         shadowOf(qr.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(new byte[64]));
+        shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals("Please Enter UTR NO Manually", ShadowToast.getTextOfLatestToast());
+        shadowOf(qr.getContentResolver()).setCursor(picked, new BaseCursor() {   // a photo picker: no file path column
+            @Override public boolean moveToFirst() { return true; }
+            @Override public int getColumnIndex(String column) { return -1; }
+            @Override public void close() { }
+        });
+        ShadowToast.reset();
         shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
         assertEquals("Please Enter UTR NO Manually", ShadowToast.getTextOfLatestToast());
     }

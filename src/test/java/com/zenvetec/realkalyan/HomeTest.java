@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -22,6 +23,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.smarteist.autoimageslider.SliderView;
+import com.zenvetec.realkalyan.api.RetrofitClient;
 import com.zenvetec.realkalyan.storage.ShareprefManager;
 
 import org.junit.After;
@@ -143,6 +145,20 @@ public class HomeTest extends AppTestBase {
         assertEquals(logins.class.getName(), next.getComponent().getClassName());
         int flags = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
         assertEquals(flags, next.getFlags() & flags);
+    }
+
+    /** A server that answers with an HTTP error: home, the starline list and the wallet only hide their progress. */
+    @Test
+    public void serverErrorsHideTheProgressOfHomeStarlineAndWallet() {
+        signIn(USER);
+        System.setProperty(RetrofitClient.SERVER_PROPERTY, server.baseUrl() + "down/");
+        Activity[] screens = {Robolectric.buildActivity(ZENVETECMain_Screen.class).setup().get(),
+                Robolectric.buildActivity(ZENVETECStarline.class).setup().get(),
+                Robolectric.buildActivity(ZENVETECWallet.class).setup().get()};
+        for (Activity screen : screens) {
+            waitUntil(() -> screen.findViewById(R.id.progress).getVisibility() == View.GONE);
+        }
+        assertNull(ShareprefManager.getExamData("wallet", context));
     }
 
     @Test

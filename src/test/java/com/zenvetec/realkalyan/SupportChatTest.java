@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.NetworkDispatcher;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -103,13 +105,22 @@ public class SupportChatTest extends AppTestBase {
                 got[1] = errorDetails;
             }
         };
+        long dispatchers = volleyDispatchers();
         AiChatClient.sendMessage(context, "what is my wallet balance", callback);
         waitUntil(() -> got[0] != null);
         assertEquals("Your wallet balance is 1000 points.", got[0]);
+        got[0] = null;
+        AiChatClient.sendMessage(context, "what is my wallet balance", callback);
+        waitUntil(() -> got[0] != null);
+        assertTrue(volleyDispatchers() - dispatchers <= 4);   // one queue's network threads serve every message
 
         server.stop();
         AiChatClient.sendMessage(context, "deposit", callback);
         waitUntil(() -> got[1] != null);
+    }
+
+    private static long volleyDispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     private void pick(Spinner questions, String question) {

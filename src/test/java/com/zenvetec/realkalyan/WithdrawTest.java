@@ -2,7 +2,9 @@ package com.zenvetec.realkalyan;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
+import com.zenvetec.realkalyan.api.RetrofitClient;
 import com.zenvetec.realkalyan.storage.ShareprefManager;
 
 import org.junit.Test;
@@ -76,6 +79,22 @@ public class WithdrawTest extends AppTestBase {
         waitUntil(() -> list.getAdapter() != null);
         assertEquals(asList("Withdraw to Paytm (9123456789)"), WalletTest.rows(list, R.id.remark));
         assertEquals(asList("- 600"), WalletTest.rows(list, R.id.amount));
+    }
+
+    @Test
+    public void serverErrorsAreShownAndSubmitCanBeRetried() {
+        signIn(USER);
+        ShareprefManager.setExamData("PAYTM", "9123456789", context);
+        ZENVETECMain_Screen home = WalletTest.home(this);
+        System.setProperty(RetrofitClient.SERVER_PROPERTY, server.baseUrl() + "down/");
+        ZENVETECWithdrawPoint screen = open(home, R.id.withdraw, ZENVETECWithdrawPoint.class);
+        submit(screen, 0, "600");
+        assertFalse(screen.findViewById(R.id.submit).isEnabled());
+        waitUntil(() -> "Server Error".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(screen.findViewById(R.id.submit).isEnabled());
+        assertNull(((RecyclerView) screen.findViewById(R.id.recycler_view)).getAdapter());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertEquals(1000, server.user(USER).get("wallet").getAsInt());
     }
 
     @Test
