@@ -3,6 +3,7 @@ package com.zenvetec.realkalyan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -29,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -88,6 +91,9 @@ public class HomeTest extends AppTestBase {
             markets.add(((TextView) rows.getChildAt(i).findViewById(R.id.gamename1)).getText().toString());
         }
         assertEquals(new HashSet<>(Arrays.asList("KALYAN MORNING", "MAIN BAZAR", "MILAN DAY", "SRIDEVI NIGHT")), markets);
+        TextToSpeech engine = ShadowTextToSpeech.getLastTextToSpeechInstance();   // the list's speech engine
+        rows.getAdapter().bindViewHolder(rows.getChildViewHolder(rows.getChildAt(0)), 0);
+        assertSame("binding a row makes no new engine", engine, ShadowTextToSpeech.getLastTextToSpeechInstance());
         SliderView slider = home.findViewById(R.id.slider);
         ImageView page = slider.getChildAt(0).findViewById(R.id.myimage);
         Set<Integer> shown = new HashSet<>();

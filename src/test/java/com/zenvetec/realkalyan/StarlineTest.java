@@ -16,6 +16,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+import com.zenvetec.realkalyan.ZENVETECAdapter.GameResult;
+import com.zenvetec.realkalyan.api.RetrofitClient;
+import com.zenvetec.realkalyan.api.api;
 import com.zenvetec.realkalyan.storage.ShareprefManager;
 
 import org.junit.Test;
@@ -55,7 +59,8 @@ public class StarlineTest extends AppTestBase {
     }
 
     @Test
-    public void chartIconShowsThatMarketsResults() {
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void chartIconShowsThatMarketsResults() throws Exception {
         ZENVETECMain_Screen home = home();
         RecyclerView markets = home.findViewById(R.id.recycler_view);
         waitUntil(() -> laidOut(markets) == 4);
@@ -95,6 +100,19 @@ public class StarlineTest extends AppTestBase {
         assertEquals("1\n3\n6", text(rows.getChildAt(2), R.id.one));
         assertEquals(Color.parseColor("#D81010"), ((TextView) rows.getChildAt(2).findViewById(R.id.two)).getCurrentTextColor());
         assertNotEquals(Color.parseColor("#D81010"), ((TextView) rows.getChildAt(0).findViewById(R.id.two)).getCurrentTextColor());
+
+        // A recycled row: the red 00 row's holder bound to 14, then (set_list) to a starline result with no close panna.
+        RecyclerView.Adapter adapter = rows.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(rows, 0);
+        adapter.bindViewHolder(holder, 2);
+        adapter.bindViewHolder(holder, 0);
+        assertNotEquals(Color.parseColor("#D81010"), ((TextView) holder.itemView.findViewById(R.id.two)).getCurrentTextColor());
+        JsonObject market = new JsonObject();
+        market.addProperty("market", "STAR MORNING");
+        ((GameResult) adapter).set_list(RetrofitClient.getRetrofit().create(api.class).CHART(market).execute().body().getData());
+        adapter.bindViewHolder(holder, 0);
+        assertEquals("3\n5\n9-7-", text(holder.itemView, R.id.one) + "-" + text(holder.itemView, R.id.two)
+                + "-" + text(holder.itemView, R.id.three));
     }
 
     /** The signed-in home screen, once it has stored the dashboard. */

@@ -1,13 +1,20 @@
 package com.zenvetec.realkalyan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zenvetec.realkalyan.ZENVETECAdapter.WalletHistoryAdapter;
+import com.zenvetec.realkalyan.api.RetrofitClient;
+import com.zenvetec.realkalyan.api.api;
+import com.zenvetec.realkalyan.model.GameResultSendData;
+import com.zenvetec.realkalyan.model.MembershipSendData;
 import com.zenvetec.realkalyan.storage.ShareprefManager;
 
 import org.junit.Test;
@@ -44,7 +51,8 @@ public class WalletTest extends AppTestBase {
     }
 
     @Test
-    public void walletShowsBalanceAndTransactions() {
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void walletShowsBalanceAndTransactions() throws Exception {
         signIn(USER);
         ZENVETECMain_Screen home = home(this);
         home.findViewById(R.id.b2).performClick();
@@ -58,5 +66,19 @@ public class WalletTest extends AppTestBase {
         assertEquals(Arrays.asList("STAR EVENING Single Digit 3 won", "MILAN DAY Single Digit Open 4 won",
                 "Points added (TID10001)"), rows(list, R.id.remark));
         assertEquals(Arrays.asList("+ 95", "+ 95", "+ 810"), rows(list, R.id.amount));
+
+        // After a bid the list is set anew (set_list): the first row's holder, green for a winning, now shows the debit.
+        api calls = RetrofitClient.getRetrofit().create(api.class);
+        String token = ShareprefManager.getExamData("TOKEN", context);
+        calls.GAMES(new GameResultSendData(token, USER, "10", "1", "MAIN BAZAR", "close", "", "", "", "5", "")).execute();
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(0));
+        adapter.bindViewHolder(row, 0);
+        ((WalletHistoryAdapter) adapter).set_list(calls.PAYMENT_RESPONSE_CALL(
+                new MembershipSendData(token, USER, "", "", "", "", "")).execute().body().getData());
+        adapter.bindViewHolder(row, 0);
+        TextView amount = row.itemView.findViewById(R.id.amount);
+        assertEquals("- 10", amount.getText().toString());
+        assertNotEquals(Color.parseColor("#349738"), amount.getCurrentTextColor());
     }
 }

@@ -69,15 +69,20 @@ public class GameResult extends RecyclerView.Adapter<GameResult.UserViewHolder> 
 
         String[] date = user.getDate().split("-");
 
-        // The date is shown exactly as received.
+        // The date is shown exactly as received. Rows are recycled, so each value below is set, or
+        // cleared when empty, on every bind.
         userViewHolder.TextDate.setText(user.getDate());
 
         if(!TextUtils.isEmpty(user.getOne())){
             userViewHolder.Textone.setText(oneArray[0] + "\n" + oneArray[1] + "\n" + oneArray[2]);
+        } else {
+            userViewHolder.Textone.setText("");
         }
 
         if (!TextUtils.isEmpty(user.getThree())){
             userViewHolder.Textthree.setText(threeArray[0] + "\n" + threeArray[1] + "\n" + threeArray[2]);
+        } else {
+            userViewHolder.Textthree.setText("");
         }
         if (!TextUtils.isEmpty(user.getTwo())){
             userViewHolder.Texttwo.setText(user.getTwo());
@@ -88,7 +93,11 @@ public class GameResult extends RecyclerView.Adapter<GameResult.UserViewHolder> 
             // Only the two-digit form matches, so "5" would not.
             if (h.equals("05") || h.equals("16") || h.equals("27") || h.equals("38") || h.equals("49") || h.equals("50") || h.equals("61") || h.equals("72") || h.equals("83") || h.equals("94") || h.equals("00") || h.equals("11") || h.equals("22") || h.equals("33") || h.equals("44") || h.equals("55") || h.equals("66") || h.equals("77") || h.equals("88") || h.equals("99")){
                 userViewHolder.Texttwo.setTextColor(Color.parseColor("#D81010"));
+            } else {
+                userViewHolder.Texttwo.setTextColor(Color.BLACK);
             }
+        } else {
+            userViewHolder.Texttwo.setText("");
         }
     }
 

@@ -131,10 +131,10 @@ public class Referal extends RecyclerView.Adapter<Referal.UserViewHolder> {
         holder.TextStatus.setText(user.getMarket_status());
         holder.TextResult.setText(user.getResult());
 
-        // All rows share this one engine field, and it is replaced on every bind. The close
-        // listener reads the field when clicked, so it speaks through the latest engine. The
-        // language is set to UK only once initialisation reports no error.
-        textToSpeech = new TextToSpeech(mCtx.getApplicationContext(), new TextToSpeech.OnInitListener() {
+        // All rows share this one engine field, made on the first bind and kept for the adapter's
+        // life. The close listener reads the field when clicked. The language is set to UK only
+        // once initialisation reports no error.
+        if (textToSpeech == null) textToSpeech = new TextToSpeech(mCtx.getApplicationContext(), new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
                 if (status != TextToSpeech.ERROR) {

@@ -66,15 +66,19 @@ public class WalletHistoryAdapter extends RecyclerView.Adapter<WalletHistoryAdap
         holder.TextDate.setText(user.getDate() +" , "+user.getTime());
 
         // Type "received" shows "+ " in green. Any other non-empty type shows "- " in the layout's
-        // own colour. A null or empty type leaves the amount text as inflated.
+        // own red. A null or empty type leaves the amount blank, as inflated. Every case sets the
+        // amount, so a row rebound to another item keeps nothing of the old one.
         if (!TextUtils.isEmpty(user.getType())) {
             if (user.getType().equals("received")){
                 holder.TextAmount.setText("+ " +user.getAmount());
                 holder.TextAmount.setTextColor(Color.parseColor("#349738"));
             }else {
                 holder.TextAmount.setText("- " +user.getAmount());
+                holder.TextAmount.setTextColor(mCtx.getResources().getColor(R.color.red));
             }
 
+        } else {
+            holder.TextAmount.setText("");
         }
 
     }

@@ -70,8 +70,8 @@ public class WithdrawAdapter extends RecyclerView.Adapter<WithdrawAdapter.UserVi
         holder.TextAmount.setText("- " +user.getAmount());
 
         // "success" is green, "pending" is amber, and every other non-empty status is red. All
-        // three show getMode() in the badge. A null or empty status leaves the badge text, both
-        // backgrounds and the amount colour as inflated.
+        // three show getMode() in the badge. A null or empty status puts the badge text, both
+        // backgrounds and the amount colour back as inflated, for a row rebound to a new item.
         if (!TextUtils.isEmpty(user.getStatus())) {
             if (user.getStatus().equals("success")){
                 holder.Texttype.setBackgroundResource(R.drawable.button_design3);
@@ -93,6 +93,11 @@ public class WithdrawAdapter extends RecyclerView.Adapter<WithdrawAdapter.UserVi
 
 
             }
+        } else {
+            holder.Texttype.setBackgroundResource(0);
+            holder.Texttype.setText("");
+            holder.div.setBackgroundColor(mCtx.getResources().getColor(R.color.grey));
+            holder.TextAmount.setTextColor(mCtx.getResources().getColor(R.color.black));
         }
 
     }
