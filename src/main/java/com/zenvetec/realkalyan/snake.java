@@ -258,6 +258,7 @@ public class snake extends AppCompatActivity {
                 diceCard.setEnabled(false); // Disable the button during the animation
                 rollDice();
                 MediaPlayer mediaPlayer = MediaPlayer.create(snake.this, R.raw.dicerollsound);
+                mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                 mediaPlayer.start();
             }
         });
@@ -395,6 +396,7 @@ public class snake extends AppCompatActivity {
                 @Override
                 public void run() {
                     MediaPlayer mediaPlayer = MediaPlayer.create(snake.this, R.raw.soundstep);
+                    mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                     mediaPlayer.start();
                     RelativeLayout from = boardCells[currentCell-1];
                     RelativeLayout to = boardCells[nextCell-1];
@@ -424,11 +426,11 @@ public class snake extends AppCompatActivity {
         int newPosition = currentPositionRed + steps;
 
         if (newPosition > 100) {
-            // Don't move the token if it goes beyond the last cell; hand the turn to blue
+            // Don't move the token if it goes beyond the last cell; hand the turn to blue, who
+            // rolls on the next tap
             diceccard.setVisibility(View.GONE);
             diceCard.setVisibility(View.VISIBLE);
             diceCard.setEnabled(true);
-            rollDice();
         } else if (newPosition <= boardCells.length) {
             Log.d("3", "casey");
             moveTokenAnimationRed(currentPositionRed, newPosition);
@@ -483,6 +485,7 @@ public class snake extends AppCompatActivity {
                 @Override
                 public void run() {
                     MediaPlayer mediaPlayer = MediaPlayer.create(snake.this, R.raw.soundstep);
+                    mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                     mediaPlayer.start();
                     RelativeLayout from = boardCells[currentCell - 1];
                     RelativeLayout to = boardCells[nextCell - 1];
@@ -499,9 +502,5 @@ public class snake extends AppCompatActivity {
                 }
             }, 500);
         }
-        // Hand the turn back to blue
-        diceccard.setVisibility(View.GONE);
-        diceCard.setVisibility(View.VISIBLE);
-        diceCard.setEnabled(true);
     }
 }

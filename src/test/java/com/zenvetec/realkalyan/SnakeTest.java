@@ -1,6 +1,7 @@
 package com.zenvetec.realkalyan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +18,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
 
 /** Job 22: the dice race. The dice use an unseeded Random, so whole games are played, bounded. */
 public class SnakeTest extends AppTestBase {
@@ -50,11 +55,9 @@ public class SnakeTest extends AppTestBase {
                 int blueRoll = face(game, R.id.image1, BLUE_FACES), redRoll = face(game, R.id.image2, RED_FACES);
                 int blueTo = move(blue, blueRoll);
                 int redTo = blueTo == 100 ? red : move(red, redRoll);
-                if (red < 95) { // from 95 on a red overshoot hands the roll straight back to blue: not one roll each
-                    assertEquals("blue from " + blue, blueTo, cell(game, R.id.blueright));
-                    assertEquals("red from " + red, redTo, cell(game, R.id.redright));
-                    ladderSeen |= blueTo != blue && blueTo != blue + blueRoll || redTo != red && redTo != red + redRoll;
-                }
+                assertEquals("blue from " + blue, blueTo, cell(game, R.id.blueright));
+                assertEquals("red from " + red, redTo, cell(game, R.id.redright));
+                ladderSeen |= blueTo != blue && blueTo != blue + blueRoll || redTo != red && redTo != red + redRoll;
             }
             boolean blueWon = cell(game, R.id.blueright) == 100;
             assertTrue(blueWon || cell(game, R.id.redright) == 100);
@@ -68,6 +71,40 @@ public class SnakeTest extends AppTestBase {
             assertEquals(View.GONE, game.findViewById(R.id.abcdd).getVisibility());
         }
         assertTrue("no ladder climbed in 5 games", ladderSeen);
+    }
+
+    @Test
+    public void blueDiceWaitsForRedsWholeMoveIsOffOnceRedWinsAndSoundsAreReleased() throws Exception {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        snake game = Robolectric.buildActivity(snake.class).setup().get();
+        Field dice = snake.class.getDeclaredField("random");
+        dice.setAccessible(true);
+        dice.set(game, new Random() { // blue rolls 1s; red rolls 6s to 97, forfeits a 6 there, then wins with a 3
+            int rolls;
+            @Override
+            public int nextInt(int bound) {
+                return ++rolls % 2 == 1 ? 0 : rolls < 36 ? 5 : 2;
+            }
+        });
+        View blue = game.findViewById(R.id.dice_card);
+        for (int taps = 1; taps <= 18; taps++) {
+            assertTrue("blue's turn " + taps, blue.isEnabled() && blue.isShown());
+            blue.performClick();
+            for (int i = 0; !blue.isEnabled() && i < 100; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+            String board = cell(game, R.id.blueright) + "/" + cell(game, R.id.redright);
+            settle(); // once blue's dice is back, nothing moves until the next tap
+            assertEquals("tap " + taps, board, cell(game, R.id.blueright) + "/" + cell(game, R.id.redright));
+        }
+        assertEquals(100, cell(game, R.id.redright));
+        assertEquals("You Lost", ((TextView) game.findViewById(R.id.text12)).getText().toString());
+        assertFalse("blue's dice on after the game", blue.isEnabled());
+        assertEquals(18 + 18 + 99, players.size()); // a sound for each tap and each step of blue and red
+        for (ShadowMediaPlayer player : players) {
+            assertEquals(ShadowMediaPlayer.State.END, player.getState());
+        }
     }
 
     @Test
