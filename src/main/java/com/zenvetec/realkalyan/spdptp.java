@@ -53,6 +53,8 @@ public class spdptp extends AppCompatActivity {
 TextView bidd,point;
     CheckBox checkBox1, checkBox2, checkBox3;
     String pointsnewnew;
+    // The session the listed rows were built with; button() sends it.
+    String spinnerItem;
 
     String opentime, closetime, game,gamenames,startliness="";
     AppCompatButton button;
@@ -121,8 +123,8 @@ TextView bidd,point;
         if (!TextUtils.isEmpty(getIntent().getStringExtra("starlines"))) {
 if (getIntent().getStringExtra("starlines").equals("yes")){
     startliness="starline";
-    // Hiding the spinner does not remove it. createLayout and button() still read its selection,
-    // which defaults to the first entry.
+    // Hiding the spinner does not remove it. createLayout still reads its selection, which
+    // defaults to the first entry.
     outputt.setVisibility(View.GONE);
 }
         }
@@ -308,20 +310,17 @@ pointsnewnew=amountString;
     private void removeLayout(String combination) {
         for (int i = 0; i < parentLayout.getChildCount(); i++) {
             View childView = parentLayout.getChildAt(i);
-            if (childView instanceof RelativeLayout) {
-                RelativeLayout childLayout = (RelativeLayout) childView;
-                TextView textView = childLayout.findViewById(R.id.parent_layout);
+            if (childView instanceof LinearLayout) {
+                LinearLayout childLayout = (LinearLayout) childView;
+                TextView textView = (TextView) childLayout.getChildAt(0);
                 if (textView != null) {
                     String text = textView.getText().toString();
                     if (combination.equals(text)) {
-                        parentLayout.removeViewAt(i);
-                        // Stepping back after removeViewAt keeps the child that slid into index i
+                        // The row's delete cell takes it off values, both panels and the totals.
+                        childLayout.getChildAt(3).performClick();
+                        // Stepping back after the removal keeps the child that slid into index i
                         // from being skipped.
                         i--; // Decrement the index to adjust for removed view
-                        totalPoints--;
-                        totalCombinationsCount--;
-                        bidd.setText(String.valueOf(totalCombinationsCount));
-                        point.setText(String.valueOf(totalPoints));
                     }
                 }
             }
@@ -411,7 +410,7 @@ totalPoints+=pointsValue;
                 1.0f // Set weight to evenly distribute the space
         );
         outputt1.setLayoutParams(outputtParams);
-String spinnerItem = outputt.getSelectedItem().toString();
+spinnerItem = outputt.getSelectedItem().toString();
         outputt1.setText(spinnerItem);
         outputt1.setTextColor(getResources().getColor(R.color.black));
         outputt1.setTextSize(15);
@@ -454,7 +453,7 @@ totalCombinationsCount++;
                 100 // Adjust the height as needed
         );
         xxxl.setMargins(10, 10, 20, 5);
-        xxx.setLayoutParams(headerLayoutParams);
+        xxx.setLayoutParams(xxxl);
         // Three columns here, with no delete cell.
         xxx.setWeightSum(3); // Adjust the number of columns as needed
         xxx.setOrientation(LinearLayout.HORIZONTAL);
@@ -610,7 +609,7 @@ public void button(View view){
 
 // Get the count of individual values in the array
     int count = valueArray.length;
-    String spinnerValue = outputt.getSelectedItem().toString();
+    String spinnerValue = spinnerItem;
     // Points per combination: a total of 130 over 13 combinations sends 10. Integer division drops
     // any remainder.
     int pt=Integer.parseInt(point.getText().toString())/count;
@@ -640,7 +639,8 @@ public void button(View view){
         String currentTime = String.valueOf(currentTimeCalendar.get(Calendar.HOUR_OF_DAY)) + ":" + String.valueOf(currentTimeCalendar.get(Calendar.MINUTE));
         Date currentTimeFormatted = simpleDateFormat.parse(currentTime);
 
-        if (!currentTimeFormatted.before(date1) && outputt.getSelectedItem().toString().equals("close")) {
+        // An Open bid is refused once the current minute reaches opentime.
+        if (!currentTimeFormatted.before(date1) && spinnerValue.equals("Open")) {
             Toast.makeText(this, "Time Up !", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -660,7 +660,11 @@ progress.setVisibility(View.VISIBLE);
     call.enqueue(new Callback<GameResultResponse>() {
     @Override
     public void onResponse(Call<GameResultResponse> call, Response<GameResultResponse> response) {
-
+        if (response.body() == null) {
+            progress.setVisibility(View.GONE);
+            Toast.makeText(spdptp.this, "Server Error", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
 
 

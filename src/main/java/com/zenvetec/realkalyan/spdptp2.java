@@ -63,6 +63,9 @@ public class spdptp2 extends AppCompatActivity {
     String gamenames;
     RelativeLayout progress;
     String pointsnewnew;
+    /** The session the listed rows were built with; button() sends it. */
+    String namess;
+    CountDownTimer openTimer, closeTimer;
     String opentime;
     AppCompatButton runsButton;
     RelativeLayout relativeLayout;
@@ -255,7 +258,7 @@ public class spdptp2 extends AppCompatActivity {
             // finishes at once, hiding this timer.
             long requiredTime1 = openingTime.getTime() - currentTime.getTime();
 
-            new CountDownTimer(requiredTime1, 1000) {
+            openTimer = new CountDownTimer(requiredTime1, 1000) {
                 public void onTick(long millisUntilFinished) {
                     // Hours are not reduced modulo 24, so a gap over a day shows more than 24
                     // hours. 8,700,000 ms shows 02:25:00.
@@ -286,7 +289,7 @@ public class spdptp2 extends AppCompatActivity {
             // straight away.
             long requiredTime = closingTime.getTime() - currentTime.getTime();
 
-            new CountDownTimer(requiredTime, 1000) {
+            closeTimer = new CountDownTimer(requiredTime, 1000) {
                 public void onTick(long millisUntilFinished) {
                     long hours = TimeUnit.MILLISECONDS.toHours(millisUntilFinished);
                     long minutes = TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) % 60;
@@ -505,7 +508,7 @@ parentLayout=findViewById(R.id.parent_layout);
                             LinearLayout.LayoutParams noLayoutParams2 =
                                     new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
                             noTextView2.setLayoutParams(noLayoutParams2);
-                            String namess=outputt.getSelectedItem().toString();
+                            namess=outputt.getSelectedItem().toString();
                             noTextView2.setText(namess);
                             noTextView2.setTextColor(getResources().getColor(R.color.black));
                             noTextView2.setTextSize(15);
@@ -548,7 +551,7 @@ parentLayout=findViewById(R.id.parent_layout);
                                     100);
                             layoutParams22.setMargins(10, 10, 20, 5);
 
-                            layout1.setLayoutParams(layoutParams);
+                            layout1.setLayoutParams(layoutParams22);
                             layout1.setWeightSum(3);
                             layout1.setOrientation(LinearLayout.HORIZONTAL);
                             layout1.setVisibility(View.VISIBLE);
@@ -648,16 +651,15 @@ parentLayout=findViewById(R.id.parent_layout);
                 }
             }
 
-            // Only a panna found in the chart publishes the totals and enables the runs button.
-            // Otherwise the runs button keeps its previous state.
-            if (doexist){
-                totalbidd.setText(String.valueOf(totalCombinationsCount));
-                totalpointt.setText(String.valueOf(totalPoints));
-                runsButton.setEnabled(true);
-                // Set the initial value of totalCombinationsCount TextView
-                bidd.setText(String.valueOf(totalCombinationsCount));
-                point.setText(String.valueOf(totalPoints)); // Set the initial value of totalPoints TextView
-            }}
+            // The totals of the new list are published, zero when the panna is in no row of the
+            // chart. Only a panna found there enables the runs button.
+            totalbidd.setText(String.valueOf(totalCombinationsCount));
+            totalpointt.setText(String.valueOf(totalPoints));
+            runsButton.setEnabled(doexist);
+            // Set the initial value of totalCombinationsCount TextView
+            bidd.setText(String.valueOf(totalCombinationsCount));
+            point.setText(String.valueOf(totalPoints)); // Set the initial value of totalPoints TextView
+            }
 
 );
         // Unchecking a box removes rows whose panna appears in that box's table. Checking a box
@@ -702,27 +704,22 @@ parentLayout=findViewById(R.id.parent_layout);
     }
 
     /**
-     * Only children of parentLayout that are RelativeLayouts are examined.
+     * Each row of parentLayout shows its panna in its first cell; a match is deleted through the
+     * row's delete cell, which also drops it from values, the summary and the totals.
      */
     private void removeLayout(String number) {
         // Loop through the parentLayout and remove the layout containing the given number
         for (int i = 0; i < parentLayout.getChildCount(); i++) {
             View child = parentLayout.getChildAt(i);
-            if (child instanceof RelativeLayout) {
-                RelativeLayout layout = (RelativeLayout) child;
-                TextView noTextView = layout.findViewById(R.id.parent_layout);
+            if (child instanceof LinearLayout) {
+                LinearLayout layout = (LinearLayout) child;
+                TextView noTextView = (TextView) layout.getChildAt(0);
                 if (noTextView != null && number.equals(noTextView.getText().toString())) {
                     // Remove the layout
-                    parentLayout.removeViewAt(i);
+                    layout.getChildAt(3).performClick();
                     // Removing a child shifts the following ones left, so the index steps back to
                     // examine the child now at i.
                     i--; // Decrement the index to continue the loop correctly
-
-                    // Update the total points and total combinations count
-                    totalPoints--;
-                    totalCombinationsCount--;
-                    bidd.setText(String.valueOf(totalCombinationsCount));
-                    point.setText(String.valueOf(totalPoints));
                 }
             }
         }
@@ -771,7 +768,7 @@ parentLayout=findViewById(R.id.parent_layout);
             int point1= Integer.parseInt(point.getText().toString())/l;
             // For an open bid the list goes in the field after "open". For a close bid that field
             // is empty and the list goes in the next one.
-            if (outputt.getSelectedItem().toString().equals("Open")) {
+            if (namess.equals("Open")) {
 
                 call=api.GAMES(
                         new GameResultSendData(
@@ -813,8 +810,9 @@ parentLayout=findViewById(R.id.parent_layout);
                 Date end=sdf.parse(closetime);
                 Calendar calendar1=Calendar.getInstance();
                 Date reuired=sdf.parse(String.valueOf(calendar1.get(Calendar.HOUR_OF_DAY)) + ":" + String.valueOf(calendar1.get(Calendar.MINUTE)));
+                // At or after the open time an Open bid is refused.
                 if (!reuired.before(start)) {
-                    if (outputt.getSelectedItem().toString().equals("close")) {
+                    if (namess.equals("Open")) {
                         Toast.makeText(spdptp2.this, "Time Up !", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -837,6 +835,11 @@ parentLayout=findViewById(R.id.parent_layout);
             call.enqueue(new Callback<GameResultResponse>() {
                 @Override
                 public void onResponse(Call<GameResultResponse> call, Response<GameResultResponse> response) {
+                    if (response.body() == null) {
+                        progress.setVisibility(View.GONE);
+                        Toast.makeText(spdptp2.this, "Server Error", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     // On success the main screen is started with CLEAR_TOP, which removes any
                     // activities above an existing main screen in the task.
                     if (response.body().isStatus()){
@@ -863,4 +866,16 @@ parentLayout=findViewById(R.id.parent_layout);
 
 
         }
+
+    @Override
+    protected void onDestroy() {
+        if (openTimer != null) {
+            openTimer.cancel();
+        }
+        if (closeTimer != null) {
+            closeTimer.cancel();
+        }
+        textToSpeech.shutdown();
+        super.onDestroy();
+    }
     }

@@ -49,6 +49,7 @@ import retrofit2.Response;
 public class spdptp3 extends AppCompatActivity {
 
     TextToSpeech textToSpeech;
+    CountDownTimer timers;
     String startliness = "";
     List<String> sortedList = new ArrayList<>();
 
@@ -171,7 +172,7 @@ public class spdptp3 extends AppCompatActivity {
             // once, hiding the label.
             long differenceInMillis = fixedTime.getTime() - currentTime.getTime();
 
-            CountDownTimer timers = new CountDownTimer(differenceInMillis, 1000) {
+            timers = new CountDownTimer(differenceInMillis, 1000) {
                 public void onTick(long millisUntilFinished) {
                     long hours = TimeUnit.MILLISECONDS.toHours(millisUntilFinished);
                     // Hours are not wrapped but minutes and seconds are, so 5,100,000 ms shows as
@@ -374,7 +375,7 @@ public class spdptp3 extends AppCompatActivity {
                             LinearLayout newLayout = new LinearLayout(spdptp3.this);
                             LinearLayout.LayoutParams param1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 100);
                             param1.setMargins(10, 10, 20, 5);
-                            newLayout.setLayoutParams(param);
+                            newLayout.setLayoutParams(param1);
                             newLayout.setWeightSum(3.0f);
                             newLayout.setOrientation(LinearLayout.HORIZONTAL);
                             newLayout.setVisibility(View.VISIBLE);
@@ -523,27 +524,21 @@ public class spdptp3 extends AppCompatActivity {
     }
 
     /**
-     * Walks parentLayout and removes direct RelativeLayout children whose TextView with id
-     * parent_layout shows value. Each removal lowers both counters by one.
+     * Walks parentLayout and deletes, through their delete cell, the rows whose first cell shows
+     * value. Each deletion takes the row off values, the summary and the totals.
      */
     private void removeLayout(String value) {
         // Iterate through the child views of the parent layout
         for (int i = 0; i < parentLayout.getChildCount(); i++) {
             View child = parentLayout.getChildAt(i);
-            if (child instanceof RelativeLayout) {
-                RelativeLayout relativeLayout = (RelativeLayout) child;
-                TextView textView = relativeLayout.findViewById(R.id.parent_layout); // Assuming the TextView has the ID 'parent_layout'
+            if (child instanceof LinearLayout) {
+                LinearLayout row = (LinearLayout) child;
+                TextView textView = (TextView) row.getChildAt(0);
                 if (textView != null && value.equals(textView.getText().toString())) {
-                    parentLayout.removeViewAt(i);
-                    // After removeViewAt the next child shifts into slot i, so stepping back keeps
+                    row.getChildAt(3).performClick();
+                    // After the removal the next child shifts into slot i, so stepping back keeps
                     // it from being skipped.
                     i--; // Adjust the index after removing the view
-
-                    // Decrement the total points and combinations count
-                    totalPoints--;
-                    totalCombinationsCount--;
-                    bidd.setText(String.valueOf(totalCombinationsCount));
-                    point.setText(String.valueOf(totalPoints));
                 }
             }
         }
@@ -626,6 +621,11 @@ public class spdptp3 extends AppCompatActivity {
             call.enqueue(new Callback<GameResultResponse>() {
                 @Override
                 public void onResponse(Call<GameResultResponse> call, Response<GameResultResponse> response) {
+                    if (response.body() == null) {
+                        progress.setVisibility(View.GONE);
+                        Toast.makeText(spdptp3.this, "Server Error", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     if (response.body().isStatus()) {
                         // Play text "Game OK Successfully!" using TTS
                         textToSpeech.speak("Game OK Successfully!", TextToSpeech.QUEUE_FLUSH, null);
@@ -651,6 +651,15 @@ public class spdptp3 extends AppCompatActivity {
                 }
             });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timers != null) {
+            timers.cancel();
+        }
+        textToSpeech.shutdown();
+        super.onDestroy();
     }
 
     /**

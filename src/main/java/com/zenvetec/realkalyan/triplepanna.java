@@ -64,6 +64,7 @@ public class triplepanna extends AppCompatActivity {
     TextToSpeech textToSpeech=null;
     String opentime,closetime,gamenames,game,amountss;
     Spinner outputt;
+    CountDownTimer countDownTimer, countDownTimer1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -134,7 +135,7 @@ public class triplepanna extends AppCompatActivity {
             // passed gives zero or a negative value, and CountDownTimer then calls onFinish at
             // once, which hides the view.
             long timeDifference = specifiedTime.getTime() - currentDate.getTime();
-            CountDownTimer countDownTimer = new CountDownTimer(timeDifference, 1000) {
+            countDownTimer = new CountDownTimer(timeDifference, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     // Hours are not wrapped at 24, because the offset always stays inside one day.
@@ -165,7 +166,7 @@ public class triplepanna extends AppCompatActivity {
             SimpleDateFormat sdf1 = new SimpleDateFormat("HH:mm");
             Date specifiedTime = sdf1.parse(closetime);
             long timeDifference = specifiedTime.getTime() - currentDate.getTime();
-            CountDownTimer countDownTimer1 = new CountDownTimer(timeDifference, 1000) {
+            countDownTimer1 = new CountDownTimer(timeDifference, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     long hours = TimeUnit.MILLISECONDS.toHours(millisUntilFinished);
@@ -303,7 +304,7 @@ public class triplepanna extends AppCompatActivity {
                             balance1 = Integer.parseInt(balance);
                         if(userInput1.length()==0 || userInput1.equals("0")){
                             Toast.makeText(getApplicationContext(), "Fill Amount", Toast.LENGTH_SHORT).show();
-                        }else if (Integer.parseInt(userInput1) > balance1) {
+                        }else if (totalPoints[0] + Integer.parseInt(userInput1) > balance1) {
                             Toast.makeText(getApplicationContext(), "Wallet Balance is low", Toast.LENGTH_SHORT).show();
                         } else {
                             // MB and MAB hold the minimum and maximum bid. They must be stored as
@@ -394,10 +395,11 @@ public class triplepanna extends AppCompatActivity {
                                         1
                                 );
                                 textView2.setLayoutParams(textViewParams2);
-                                // The row shows the session selected when it was added. The
-                                // submission in button() uses whatever the spinner shows at submit
-                                // time.
+                                // The row shows the session selected when it was added. The spinner
+                                // stays locked while rows are listed, so button() sends the
+                                // session every row shows.
                                 String test = outputt.getSelectedItem().toString();
+                                outputt.setEnabled(false);
                                 textView2.setText(test);
                                 textView2.setTextColor(getResources().getColor(R.color.black));
                                 textView2.setTextSize(15);
@@ -443,7 +445,7 @@ public class triplepanna extends AppCompatActivity {
                                         80
                                 );
                                 childLayoutParams1.setMargins(25,10,40,5);
-                                childLayout1.setLayoutParams(childLayoutParams);
+                                childLayout1.setLayoutParams(childLayoutParams1);
                                 childLayout1.setWeightSum(3); // Set the weight sum for the child layout
                                 childLayout1.setOrientation(LinearLayout.HORIZONTAL); // Set the child layout as a horizontal layout
                                 childLayout1.setVisibility(View.VISIBLE);
@@ -512,14 +514,19 @@ public class triplepanna extends AppCompatActivity {
                                             String[] matches_rates = amountss.split(",");
                                             String filtered = "";
                                             String filtered1 = "";
+                                            boolean removed = false;
                                             for (int i = 0; i < matches.length; i++) {
-                                                // userInput is the panna captured when this row was
-                                                // added, not the current field text. Entries are
-                                                // matched by panna value, and each kept pair is
-                                                // rewritten in the same "entry," format.
-                                                if (!matches[i].equals(userInput)) {
+                                                // userInput and userInput1 are the panna and amount
+                                                // captured when this row was added, not the current
+                                                // field text. Only the first pair equal to this row
+                                                // is dropped (equal rows are interchangeable), and
+                                                // each kept pair is rewritten in the same "entry,"
+                                                // format.
+                                                if (removed || !matches[i].equals(userInput) || !matches_rates[i].equals(userInput1)) {
                                                     filtered += matches[i] + ",";
                                                     filtered1 += matches_rates[i] + ",";
+                                                } else {
+                                                    removed = true;
                                                 }
                                             }
                                             values = filtered;
@@ -537,6 +544,7 @@ public class triplepanna extends AppCompatActivity {
 
                                         // Decrement the totalCombinationsCount
                                         totalCombinationsCount[0]--;
+                                        outputt.setEnabled(totalCombinationsCount[0] == 0);
 
                                         String wallet = ShareprefManager.getExamData("wallet", triplepanna.this);
                                         try {
@@ -618,8 +626,8 @@ public class triplepanna extends AppCompatActivity {
                 // As in onCreate, "now" is cut to HH:mm so it compares on the same base day as the
                 // parsed open and close times.
                 Date currenttime = sdf.parse(currenthour + ":" + currentminute);
-                // Compare the current time with the target time
-                if (!currenttime.before(opentimee) && outputt.getSelectedItem().toString().equals("close")) {
+                // An Open bid is refused from the open time on.
+                if (!currenttime.before(opentimee) && outputt.getSelectedItem().toString().equals("Open")) {
                     Toast.makeText(this, "Time Up !", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -637,6 +645,11 @@ public class triplepanna extends AppCompatActivity {
             call.enqueue(new Callback<GameResultResponse>() {
                 @Override
                 public void onResponse(Call<GameResultResponse> call, @NonNull Response<GameResultResponse> response) {
+                    if (response.body() == null) {
+                        progress.setVisibility(View.GONE);
+                        Toast.makeText(triplepanna.this, "Server Error", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     // When the status is true, the app confirms the bid and speaks, then returns
                     // to the main screen. Otherwise the server's message is shown and the user
                     // stays on this screen.
@@ -661,5 +674,17 @@ public class triplepanna extends AppCompatActivity {
                 }
             });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        if (countDownTimer1 != null) {
+            countDownTimer1.cancel();
+        }
+        textToSpeech.shutdown();
+        super.onDestroy();
     }
 }

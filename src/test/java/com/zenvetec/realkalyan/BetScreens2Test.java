@@ -1,6 +1,7 @@
 package com.zenvetec.realkalyan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,6 +62,7 @@ public class BetScreens2Test extends AppTestBase {
         tap(a.findViewById(R.id.check1));
         tap(a.findViewById(R.id.check3));
         add(a, "10");
+        session(a, "Close"); // the rows were built for Open
         assertPlaced(a, submit(a));
         assertEquals(each(10, "128,137,146,236,245,290,380,470,489,560,579,678,777"),
                 bids(MARKET + "Triple Panna Open "));
@@ -75,6 +77,7 @@ public class BetScreens2Test extends AppTestBase {
         add(a, "10");
         ViewGroup confirmRow = (ViewGroup) ((ViewGroup) a.findViewById(R.id.parent_layout1)).getChildAt(0);
         assertEquals("10", ((TextView) confirmRow.getChildAt(1)).getText().toString()); // the Points column
+        session(a, "Open"); // the rows were built for Close
         assertPlaced(a, submit(a));
         assertEquals(each(10, "123,128,137,178,236,268,367,678"), bids(MARKET + "Triple Panna Close "));
         assertEquals(920, wallet());
@@ -202,8 +205,17 @@ public class BetScreens2Test extends AppTestBase {
         assertEquals("Maximum Point Bid is 10000 Rs", submit(a));
         add(a, "100");
         assertEquals("Insufficient Balance", submit(a));
+        tap(a.findViewById(R.id.check1)); // unchecking SP takes its 12 rows off; 777 is left
+        assertEquals("1 100 1", rows(a).getChildCount() + " " + text(a, R.id.points) + " "
+                + ((ViewGroup) a.findViewById(R.id.parent_layout1)).getChildCount());
+        assertEquals("Server Error", down(a));
         deleteAllRows(a);
         assertEquals("No Input", submit(a));
+        spdptp late = afterOpen(a);
+        type(late, R.id.edittext1, "1");
+        tap(late.findViewById(R.id.check3));
+        add(late, "10");
+        assertEquals("Time Up !", submit(late));
         assertEquals(1000, wallet());
         assertEquals("", bids(""));
     }
@@ -218,8 +230,18 @@ public class BetScreens2Test extends AppTestBase {
         assertEquals("Maximum Point Bid is 10000 Rs", submit(a));
         add(a, "200");
         assertEquals("Insufficient Balance", submit(a));
+        assertEquals("Server Error", down(a));
+        type(a, R.id.edittext1, "121"); // in no family: the list empties
+        add(a, "10");
+        assertEquals("0 false", text(a, R.id.points) + " " + a.findViewById(R.id.runsbutton).isEnabled());
+        type(a, R.id.edittext1, "128");
+        add(a, "10");
         deleteAllRows(a);
         assertEquals("No Input", submit(a));
+        spdptp2 late = afterOpen(a);
+        type(late, R.id.edittext1, "128");
+        add(late, "10");
+        assertEquals("Time Up !", submit(late));
         assertEquals(1000, wallet());
     }
 
@@ -233,6 +255,7 @@ public class BetScreens2Test extends AppTestBase {
         assertEquals("Maximum Point Bid is 10000 Rs", submit(a));
         add(a, "200");
         assertEquals("Insufficient Balance", submit(a));
+        assertEquals("Server Error", down(a));
         deleteAllRows(a);
         assertEquals("No Input", submit(a));
         assertEquals(1000, wallet());
@@ -250,6 +273,19 @@ public class BetScreens2Test extends AppTestBase {
         assertEquals("Minimum Point Bid is 10 Rs", add(a, "5"));
         assertEquals("Maximum Point Bid is 500 Rs", add(a, "600"));
         assertEquals(0, rows(a).getChildCount());
+        add(a, "10");
+        type(a, R.id.edittext1, "111");
+        add(a, "20");
+        assertFalse("Close is not offered under Open rows", a.findViewById(R.id.spinner1).isEnabled());
+        tap(((ViewGroup) rows(a).getChildAt(1)).getChildAt(3)); // deletes the second 111 alone
+        assertEquals("Server Error", down(a));
+        assertPlaced(a, submit(a));
+        assertEquals("111=10", bids(MARKET + "Triple Panna Open "));
+        triplepanna late = afterOpen(a);
+        type(late, R.id.edittext1, "111");
+        add(late, "10");
+        assertEquals("Time Up !", submit(late));
+        assertEquals("111=10", bids(MARKET + "Triple Panna Open "));
     }
 
     /** The rules of spmotor, shared by dpmotor and twodigitpana. */
@@ -325,6 +361,28 @@ public class BetScreens2Test extends AppTestBase {
         Intent extras = shadowOf(stage).getNextStartedActivity();
         assertEquals(screen.getName(), extras.getComponent().getClassName());
         return Robolectric.buildActivity(screen, extras).setup().get();
+    }
+
+    /** The same screen opened again with MAIN BAZAR's times: the open time has passed, the close time hasn't. */
+    @SuppressWarnings("unchecked")
+    private <T extends Activity> T afterOpen(T a) throws Exception {
+        Intent late = new Intent(a.getIntent());
+        for (DashboardGame g : RetrofitClient.getRetrofit().create(api.class)
+                .Dashboard(new Basic_SendData(USER, ShareprefManager.getExamData("TOKEN", context), "", "")).execute().body().getGame()) {
+            if (g.getGame_name().equals("MAIN BAZAR")) {
+                late.putExtra("opentime", g.getOpen_time()).putExtra("closetime", g.getClose_time());
+            }
+        }
+        return Robolectric.buildActivity((Class<T>) a.getClass(), late).setup().get();
+    }
+
+    /** Submits while the app points where the server has no API (a 404, no body); returns the toast, the overlay gone. */
+    private String down(Activity a) {
+        System.setProperty(RetrofitClient.SERVER_PROPERTY, server.baseUrl() + "down/");
+        String toast = submit(a);
+        System.setProperty(RetrofitClient.SERVER_PROPERTY, server.baseUrl());
+        assertEquals(View.GONE, a.findViewById(R.id.progress).getVisibility());
+        return toast;
     }
 
     private void type(Activity a, int id, String text) {
