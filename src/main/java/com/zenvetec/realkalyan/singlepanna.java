@@ -103,6 +103,8 @@ public class singlepanna extends BetScreen {
             return;
         }
         addRow(panna, amount, outputt.getSelectedItem().toString());
+        // One request carries one session: the spinner stays locked while rows are listed.
+        outputt.setEnabled(false);
         // Only the panna is cleared, so the same points can go on the next one.
         text1.setText("");
     }
@@ -122,6 +124,7 @@ public class singlepanna extends BetScreen {
                     break;
                 }
             }
+            outputt.setEnabled(numbers.isEmpty());
         });
         showTotals();
     }

@@ -38,6 +38,8 @@ public class spmotor extends BetScreen {
     AppCompatButton runsButton;
     List<String> values = new ArrayList<>();
     String amount = "";
+    /** The session the listed rows were built with; button() sends it. */
+    String session;
 
     @Override
     int layout() {
@@ -131,7 +133,7 @@ public class spmotor extends BetScreen {
         values.clear();
         totalPoints = 0;
         amount = points;
-        String session = outputt.getSelectedItem().toString();
+        session = outputt.getSelectedItem().toString();
         for (String number : list) {
             addRow(number, session);
         }
@@ -178,7 +180,7 @@ public class spmotor extends BetScreen {
         if (outsideLimits(totalPoints)) {
             return;
         }
-        boolean open = outputt.getSelectedItem().toString().equals("Open");
+        boolean open = session.equals("Open");
         if (open && startliness.isEmpty() ? timeUp(opentime, closetime) : timeUp(closetime)) {
             return;
         }

@@ -111,6 +111,7 @@ public class BetScreens2Test extends AppTestBase {
         spmotor a = open(R.id.img9, spmotor.class);
         type(a, R.id.edittext1, "1234");
         add(a, "10");
+        session(a, "Close");   // after Add: the listed Open rows are what is sent
         assertPlaced(a, submit(a));
         assertEquals(each(10, "123,124,134,234"), bids(MARKET + "Single Panna Open "));
         assertEquals(960, wallet());

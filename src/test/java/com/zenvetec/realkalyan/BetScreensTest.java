@@ -184,6 +184,7 @@ public class BetScreensTest extends AppTestBase {
         type(s, R.id.edittext1, "128");
         type(s, R.id.edittext2, "50");
         click(s, R.id.addbutton);
+        assertFalse(s.findViewById(R.id.spinner1).isEnabled());   // one session for the listed rows
         click(s, R.id.runsbutton);
         click(s, R.id.submitbid);
         assertPlaced(s, 950, "KALYAN MORNING Single Panna Close 128=50");
