@@ -79,6 +79,11 @@ public class doublepanabulk extends AppCompatActivity {
 
     int totalPoints = 0;
     int totalCombinationsCount = 0;
+    CountDownTimer openTimer, closeTimer;
+    /**
+     * The bid requests button() sent, the replies in and the bids placed of them.
+     */
+    int sent, replies, placed;
     /**
      * The row index equals the digit sum of each entry modulo 10: 1+2+7=10 puts "127" in row 0,
      * and 1+2+8=11 puts "128" in row 1. Every entry has three different digits. Rows are not kept
@@ -196,7 +201,7 @@ public class doublepanabulk extends AppCompatActivity {
             long timeDifference = futureTime.getTime() - currentTime.getTime();
 
             // Create a countdown timer
-            CountDownTimer countDownTimer = new CountDownTimer(timeDifference, 1000) {
+            openTimer = new CountDownTimer(timeDifference, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     long seconds = TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) % 60;
@@ -218,7 +223,7 @@ public class doublepanabulk extends AppCompatActivity {
             };
 
             // Start the countdown
-            countDownTimer.start();
+            openTimer.start();
 
         } catch (ParseException e) {
             throw new RuntimeException(e);
@@ -233,7 +238,7 @@ public class doublepanabulk extends AppCompatActivity {
             long timeDifference = futureTime.getTime() - currentTime.getTime();
 
             // Create a countdown timer
-            CountDownTimer countDownTimer = new CountDownTimer(timeDifference, 1000) {
+            closeTimer = new CountDownTimer(timeDifference, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     // Convert milliseconds to hours, minutes, and seconds
@@ -257,7 +262,7 @@ public class doublepanabulk extends AppCompatActivity {
             };
 
             // Start the countdown
-            countDownTimer.start();
+            closeTimer.start();
 
         } catch (ParseException e) {
             throw new RuntimeException(e);
@@ -571,16 +576,13 @@ public class doublepanabulk extends AppCompatActivity {
     private void removeLayout(String combination) {
         for (int i = 0; i < parentLayout.getChildCount(); i++) {
             View child = parentLayout.getChildAt(i);
-            if (child instanceof RelativeLayout) { // Target RelativeLayout directly
-                RelativeLayout relativeLayout = (RelativeLayout) child;
-                TextView textView = relativeLayout.findViewById(R.id.parent_layout);
+            if (child instanceof LinearLayout) { // A row: the entry first, the delete icon last
+                LinearLayout linearLayout = (LinearLayout) child;
+                TextView textView = (TextView) linearLayout.getChildAt(0);
                 if (textView != null && combination.equals(textView.getText().toString())) {
-                    parentLayout.removeViewAt(i);
+                    // The row's delete handler takes it out of both panels, values and the totals
+                    linearLayout.getChildAt(3).performClick();
                     i--; // Adjust index due to removal
-                    totalPoints -= 1;
-                    totalCombinationsCount--;
-                    bidd.setText(String.valueOf(totalCombinationsCount));
-                    point.setText(String.valueOf(totalPoints));
                 }
             }
         }
@@ -828,12 +830,12 @@ public class doublepanabulk extends AppCompatActivity {
         String value = values.replaceAll(",$", ""); // Remove the trailing comma
 
         String[] combinations = value.split(",");
-        // The amount is read from the input again rather than from the rows, and every request
-        // carries this same amount.
-        String amount = text2.getText().toString();
+        // Every request carries the amount the rows were listed with.
+        String amount = pointsnewnew;
         progress.setVisibility(View.VISIBLE);
-        // One request is sent per combination. They run concurrently, and each callback reports on
-        // its own.
+        // One request is sent per combination. They run concurrently; each failure reports on its
+        // own, and replied() ends the submit once all replies are in.
+        sent = replies = placed = 0;
         for (String combination : combinations) {
             combination = combination.trim(); // Trim each combination to remove any leading/trailing whitespace
             if (combination.isEmpty()) {
@@ -849,39 +851,61 @@ public class doublepanabulk extends AppCompatActivity {
             } else {
                 callOpen = apiService.GAMES(new GameResultSendData(token, username, amount, game, gamenames, "close", "", finalCombination, "", "", startliness));
             }
+            sent++;
             callOpen.enqueue(new Callback<GameResultResponse>() {
                 @Override
                 public void onResponse(@NonNull Call<GameResultResponse> call, @NonNull Response<GameResultResponse> response) {
                     if (response.body() != null && response.body().isStatus()) {
-                        Toast.makeText(doublepanabulk.this, "Successfully Bid !", Toast.LENGTH_SHORT).show();
-                        Intent intent = new Intent(doublepanabulk.this, ZENVETECMain_Screen.class);
-                        // CLEAR_TOP removes any activities above an existing main screen in the
-                        // task, so going back from there does not reopen this screen.
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        startActivity(intent);
+                        placed++;
                     } else {
                         Log.d("BID_FAIL", "Failed: " + finalCombination);
                         if (response.body() != null) {
                             Toast.makeText(doublepanabulk.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
-                    progress.setVisibility(View.GONE);
+                    replied();
                 }
 
                 @Override
                 public void onFailure(@NonNull Call<GameResultResponse> call, @NonNull Throwable t) {
-                    progress.setVisibility(View.GONE);
                     Log.d("API_ERROR", t.getMessage());
+                    replied();
                 }
             });
 
         }
-        // enqueue() returns at once, so this runs before any response arrives. The callbacks hide
-        // the indicator again when they finish.
-        progress.setVisibility(View.GONE);
 
 
     }
 
+    /**
+     * Counts one reply. Once all replies are in, hides the indicator and, if any bid was placed,
+     * says so once and opens the main screen.
+     */
+    private void replied() {
+        if (++replies < sent) {
+            return;
+        }
+        progress.setVisibility(View.GONE);
+        if (placed > 0) {
+            Toast.makeText(doublepanabulk.this, "Successfully Bid !", Toast.LENGTH_SHORT).show();
+            Intent intent = new Intent(doublepanabulk.this, ZENVETECMain_Screen.class);
+            // CLEAR_TOP removes any activities above an existing main screen in the
+            // task, so going back from there does not reopen this screen.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
+        }
+    }
 
+    @Override
+    protected void onDestroy() {
+        if (openTimer != null) {
+            openTimer.cancel();
+        }
+        if (closeTimer != null) {
+            closeTimer.cancel();
+        }
+        textToSpeech.shutdown();
+        super.onDestroy();
+    }
 }

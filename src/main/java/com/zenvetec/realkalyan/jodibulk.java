@@ -279,8 +279,9 @@ public  class jodibulk extends AppCompatActivity {
 
                         // Add the new linear layout to the parentLayout1
                         parentLayout1.addView(newLinearLayout);
-                        // Jodi of this row, used when the row is deleted
+                        // Jodi and points of this row, used when the row is deleted
                         final String rowPanaText = panaText;
+                        final String rowPointsText = pointsText;
                         // pointsValue and both row views are captured per entry. Each delete icon
                         // subtracts only its own row's points and removes only its own two rows.
                         columnDel.setOnClickListener(new View.OnClickListener() {
@@ -296,14 +297,17 @@ public  class jodibulk extends AppCompatActivity {
                                     String[] amnt = amountss.split(",");
                                     // Remove the element from nms and amnt arrays
                                     String amnt1 = "", nms1 = "";
-                                    // Every entry equal to this row's jodi is dropped. If the same
-                                    // jodi was added twice, both pairs leave the lists on a single
-                                    // delete.
+                                    // Only the first pair equal to this row's jodi and points is
+                                    // dropped. If the same jodi was added twice, the other pair
+                                    // stays, as its row does.
+                                    boolean removed = false;
                                     for (int i = 0; i < nms.length; i++) {
-                                        if (!nms[i].equals(rowPanaText)) {
-                                            nms1 += nms[i] + ",";
-                                            amnt1 += amnt[i] + ",";
+                                        if (!removed && nms[i].equals(rowPanaText) && amnt[i].equals(rowPointsText)) {
+                                            removed = true;
+                                            continue;
                                         }
+                                        nms1 += nms[i] + ",";
+                                        amnt1 += amnt[i] + ",";
                                     }
                                     values = nms1;
 
@@ -435,7 +439,7 @@ public  class jodibulk extends AppCompatActivity {
                     call.enqueue(new Callback<GameResultResponse>() {
                         @Override
                         public void onResponse(Call<GameResultResponse> call, Response<GameResultResponse> response) {
-
+                            progress.setVisibility(View.GONE);
 
                             if (!response.isSuccessful()) {
                                 Toast.makeText(jodibulk.this, "Server Error : " +
@@ -460,8 +464,6 @@ public  class jodibulk extends AppCompatActivity {
                                     Toast.makeText(jodibulk.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                                 }
                             }
-
-                            progress.setVisibility(View.GONE);
 
                         }
 

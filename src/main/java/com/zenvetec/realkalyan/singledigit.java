@@ -66,6 +66,7 @@ public class singledigit extends AppCompatActivity {
 
     TextView totalbidd, totalpointt;
     TextView bidd, point;
+    CountDownTimer openTimer, closeTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -151,7 +152,7 @@ public class singledigit extends AppCompatActivity {
 
             // The timer ticks every second. A difference of zero or less means the open time has
             // already passed, and the timer goes straight to onFinish, which hides its view.
-            new CountDownTimer(timeDiff, 1000) {
+            openTimer = new CountDownTimer(timeDiff, 1000) {
                 public void onTick(long millisUntilFinished) {
                     // Hours are not wrapped at 24 because the gap between two times on one day is
                     // always under a day.
@@ -191,7 +192,7 @@ public class singledigit extends AppCompatActivity {
             long timeDiff1 = date3.getTime() - date1.getTime();
 
 
-            new CountDownTimer(timeDiff1, 1000) {
+            closeTimer = new CountDownTimer(timeDiff1, 1000) {
                 public void onTick(long millisUntilFinished) {
                     long hours = TimeUnit.MILLISECONDS.toHours(millisUntilFinished);
                     long minutes = TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) % 60;
@@ -369,8 +370,8 @@ public class singledigit extends AppCompatActivity {
                 }
 
                 // Every earlier check must pass before the row is added; each failure shows a
-                // toast and adds nothing.
-                if (Integer.parseInt(enteredAmount) > walletBalance) {
+                // toast and adds nothing. The rows already listed count against the wallet too.
+                if (totalPoints[0] + Integer.parseInt(enteredAmount) > walletBalance) {
                     Toast.makeText(getApplicationContext(), "Wallet Balance is low", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -527,7 +528,7 @@ public class singledigit extends AppCompatActivity {
                         80
                 );
                 layoutParams1.setMargins(25, 10, 40, 5);
-                mainLayout1.setLayoutParams(layoutParams);
+                mainLayout1.setLayoutParams(layoutParams1);
                 mainLayout1.setWeightSum(3.0f); // Set the weight sum to 3
 
                 mainLayout1.setOrientation(LinearLayout.HORIZONTAL);
@@ -718,8 +719,9 @@ public class singledigit extends AppCompatActivity {
                 String currentMinute = String.valueOf(now.get(Calendar.MINUTE));
                 Date currentTime = format.parse(currentHour + ":" + currentMinute);
 
+                // An Open bid of a main market is late once the open time is reached.
                 if (!currentTime.before(openingTime)) {
-                    if (outputt.getSelectedItem().toString().equals("close")) {
+                    if (outputt.getSelectedItem().toString().equals("Open") && startliness.isEmpty()) {
                         Toast.makeText(this, "Time Up !", Toast.LENGTH_SHORT).show();
 
                         return;
@@ -749,7 +751,9 @@ public class singledigit extends AppCompatActivity {
                     // On success this speaks a confirmation and goes to the main screen. CLEAR_TOP
                     // removes the activities above an existing main-screen instance, this one
                     // included.
-                    if (response.body().isStatus()) {
+                    if (response.body() == null) {
+                        Toast.makeText(singledigit.this, "Server Error", Toast.LENGTH_SHORT).show();
+                    } else if (response.body().isStatus()) {
                         Toast.makeText(singledigit.this, "Successfully Bid !", Toast.LENGTH_SHORT).show();
                         textToSpeech.speak("Game OK Successfully!", TextToSpeech.QUEUE_FLUSH, null);
                         Intent i = new Intent(singledigit.this, ZENVETECMain_Screen.class);
@@ -779,6 +783,15 @@ public class singledigit extends AppCompatActivity {
 
     }
 
-
-
+    @Override
+    protected void onDestroy() {
+        if (openTimer != null) {
+            openTimer.cancel();
+        }
+        if (closeTimer != null) {
+            closeTimer.cancel();
+        }
+        textToSpeech.shutdown();
+        super.onDestroy();
+    }
 }

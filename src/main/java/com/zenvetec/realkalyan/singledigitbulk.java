@@ -222,9 +222,6 @@ public class singledigitbulk extends AppCompatActivity {
         String token = ShareprefManager.getExamData("TOKEN", singledigitbulk.this);
         String username = ShareprefManager.getExamData("USERNAME", singledigitbulk.this);
 
-        // Throws on a non-numeric amount before anything is sent
-        Integer.parseInt(amountEditText.getText().toString());
-
 
         //open/close start
         Call<GameResultResponse> call;
@@ -273,7 +270,8 @@ public class singledigitbulk extends AppCompatActivity {
 
             Date currentTimeDate = sdf.parse(currentTime);
 
-            if (!currentTimeDate.before(timeopen) && outputt.getSelectedItem().toString().equals("close")) {
+            // An Open bid of a main market is late once the open time is reached.
+            if (!currentTimeDate.before(timeopen) && outputt.getSelectedItem().toString().equals("Open") && startliness.isEmpty()) {
                 Toast.makeText(singledigitbulk.this, "Time Up !", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -294,7 +292,9 @@ public class singledigitbulk extends AppCompatActivity {
 
             @Override
             public void onResponse(Call<GameResultResponse> call, Response<GameResultResponse> response) {
-                if (response.body().isStatus()) {
+                if (response.body() == null) {
+                    Toast.makeText(singledigitbulk.this, "Server Error", Toast.LENGTH_SHORT).show();
+                } else if (response.body().isStatus()) {
                     Toast.makeText(singledigitbulk.this, "Successfully Bid !", Toast.LENGTH_SHORT).show();
                     Intent i = new Intent(singledigitbulk.this, ZENVETECMain_Screen.class);
                     // set the new task and clear flags

@@ -78,6 +78,7 @@ public class singlepanabulk extends AppCompatActivity {
      */
     String values = "";
     TextToSpeech textToSpeech = null;
+    CountDownTimer openTimer, closeTimer;
 
     /**
      * Kept in step with the rows in parentLayout: incremented per created row, decremented per
@@ -201,7 +202,7 @@ public class singlepanabulk extends AppCompatActivity {
             long timeDiff = endTime.getTime() - currentTime.getTime();
 
             // Set up the countdown timer
-            CountDownTimer countDownTimer = new CountDownTimer(timeDiff, 1000) {
+            openTimer = new CountDownTimer(timeDiff, 1000) {
 
                 @Override
                 public void onTick(long millisUntilFinished) {
@@ -235,7 +236,7 @@ public class singlepanabulk extends AppCompatActivity {
             long timeDiff = endTime.getTime() - currentTim.getTime();
 
             // Set up the countdown timer
-            CountDownTimer countDownTimer = new CountDownTimer(timeDiff, 1000) {
+            closeTimer = new CountDownTimer(timeDiff, 1000) {
 
                 @Override
                 public void onTick(long millisUntilFinished) {
@@ -579,26 +580,21 @@ public class singlepanabulk extends AppCompatActivity {
     }
 
     /**
-     * Walks parentLayout's children and removes those whose code matches.
+     * Walks parentLayout's children and removes those whose code matches, through the row's own
+     * delete control, which also takes the code out of values and the totals.
      */
     private void removeLayout(String code) {
         // Logic to find and remove the layout corresponding to the code
         for (int i = 0; i < parentLayout.getChildCount(); i++) {
             View view = parentLayout.getChildAt(i);
-            if (view instanceof RelativeLayout) {
-                RelativeLayout layout = (RelativeLayout) view;
-                TextView codeTextView = layout.findViewById(R.id.parent_layout);
+            if (view instanceof LinearLayout) {
+                LinearLayout layout = (LinearLayout) view;
+                TextView codeTextView = (TextView) layout.getChildAt(0);
                 if (codeTextView != null && code.equals(codeTextView.getText().toString())) {
-                    parentLayout.removeViewAt(i);
-                    // Stepping back after removeViewAt keeps the loop from skipping the child that
+                    layout.getChildAt(3).performClick();
+                    // Stepping back after the removal keeps the loop from skipping the child that
                     // moved into this index.
                     i--; // Adjust index since the view has been removed
-                    totalCombinationsCount--;
-                    totalPoints--;
-
-                    // Update the UI with the new total counts
-                    bidd.setText(String.valueOf(totalCombinationsCount));
-                    point.setText(String.valueOf(totalPoints));
                 }
             }
         }
@@ -849,8 +845,8 @@ public class singlepanabulk extends AppCompatActivity {
         String TOKEN = ShareprefManager.getExamData("TOKEN", this);
         String username = ShareprefManager.getExamData("USERNAME", this);
         String[] testValue = values.split(",");
-        // The amount sent is whatever text2 holds now, and it must be numeric or parseInt throws.
-        int mainValue =Integer.parseInt(text2.getText().toString()) ;
+        // The amount sent is the one the codes were listed with.
+        int mainValue =Integer.parseInt(pointsnewnew) ;
 
         Call<GameResultResponse> call;
 
@@ -877,8 +873,8 @@ public class singlepanabulk extends AppCompatActivity {
             String currentTimeString = now.get(Calendar.HOUR_OF_DAY) + ":" + now.get(Calendar.MINUTE);
             Date currentTime = sdf.parse(currentTimeString);
 
-            // Reject the bid once the open time has passed for "close"
-            if (!currentTime.before(openTime) && outputt.getSelectedItem().toString().equals("close")) {
+            // Reject an Open bid of a main market once the open time has passed
+            if (!currentTime.before(openTime) && outputt.getSelectedItem().toString().equals("Open") && startliness.isEmpty()) {
                 Toast.makeText(this, "Time Up !", Toast.LENGTH_SHORT).show();
 
                 return;
@@ -905,7 +901,9 @@ public class singlepanabulk extends AppCompatActivity {
                 // On success the app speaks a confirmation and returns to the main screen.
                 // FLAG_ACTIVITY_CLEAR_TOP finishes any activities above the main screen if it is
                 // already in the task.
-                if (response.body().isStatus()) {
+                if (response.body() == null) {
+                    Toast.makeText(singlepanabulk.this, "Server Error", Toast.LENGTH_SHORT).show();
+                } else if (response.body().isStatus()) {
                     Toast.makeText(singlepanabulk.this, "Successfully Bid !", Toast.LENGTH_SHORT).show();
                     textToSpeech.speak("Game OK Successfully!", TextToSpeech.QUEUE_FLUSH, null);
                     Intent intent = new Intent(singlepanabulk.this, ZENVETECMain_Screen.class);
@@ -930,5 +928,17 @@ public class singlepanabulk extends AppCompatActivity {
             }
         });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (openTimer != null) {
+            openTimer.cancel();
+        }
+        if (closeTimer != null) {
+            closeTimer.cancel();
+        }
+        textToSpeech.shutdown();
+        super.onDestroy();
     }
 }

@@ -2,11 +2,14 @@ package com.zenvetec.realkalyan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -102,6 +105,15 @@ public class BetScreensTest extends AppTestBase {
         assertEquals(1000, server.user(USER).get("wallet").getAsInt());
     }
 
+    /** Submits while the server has no API (a 404 with no body): the screen says so and hides its progress view. */
+    private void assertServerError(Activity screen, int submit, String toast) {
+        System.setProperty(RetrofitClient.SERVER_PROPERTY, server.baseUrl() + "down/");
+        click(screen, submit);
+        assertToast(toast);
+        assertEquals(View.GONE, screen.findViewById(R.id.progress).getVisibility());
+        System.setProperty(RetrofitClient.SERVER_PROPERTY, server.baseUrl());
+    }
+
     private static void type(Activity screen, int id, String text) {
         ((TextView) screen.findViewById(id)).setText(text);
     }
@@ -122,6 +134,7 @@ public class BetScreensTest extends AppTestBase {
         type(s, R.id.edittext2, "30");
         click(s, R.id.addbutton);
         click(s, R.id.runsbutton);
+        assertServerError(s, R.id.submitbid, "Server Error");
         click(s, R.id.submitbid);
         assertPlaced(s, 950, "KALYAN MORNING Single Digit Open 5=20", "KALYAN MORNING Single Digit Open 7=30");
     }
@@ -133,6 +146,8 @@ public class BetScreensTest extends AppTestBase {
         click(s, R.id.button3);
         type(s, R.id.amounttype, "25");
         click(s, R.id.button0);
+        type(s, R.id.amounttype, "");   // the tapped amounts are what is sent
+        assertServerError(s, R.id.runsbutton, "Server Error");
         click(s, R.id.runsbutton);
         assertPlaced(s, 965, "MAIN BAZAR Single Digit Close 3=10", "MAIN BAZAR Single Digit Close 0=25");
     }
@@ -143,7 +158,9 @@ public class BetScreensTest extends AppTestBase {
         type(s, R.id.edittext2, "10");
         click(s, R.id.btn1); // replaced by the next tap: only digit 5's pannas are placed
         click(s, R.id.btn5);
+        type(s, R.id.edittext2, "20");   // edited after listing: the listed 10 is sent
         click(s, R.id.runsbutton);
+        assertServerError(s, R.id.submitbid, "Server Error");
         click(s, R.id.submitbid);
         List<String> bids = new ArrayList<>();
         for (String panna : new String[]{"140", "159", "168", "230", "249", "258", "267", "348", "357", "456", "690", "780"}) {
@@ -157,13 +174,17 @@ public class BetScreensTest extends AppTestBase {
         doublepanabulk s = Robolectric.buildActivity(doublepanabulk.class, open(R.id.img16, "KALYAN MORNING")).setup().get();
         type(s, R.id.edittext2, "10");
         click(s, R.id.btn6);
+        type(s, R.id.edittext2, "20");   // edited after listing: the listed 10 is sent
         click(s, R.id.runsbutton);
         click(s, R.id.submitbid);
+        assertEquals(View.VISIBLE, s.findViewById(R.id.progress).getVisibility());   // until all nine replies are in
         List<String> bids = new ArrayList<>();
         for (String panna : new String[]{"114", "277", "330", "448", "466", "556", "600", "880", "899"}) {
             bids.add("KALYAN MORNING Double Panna Open " + panna + "=10");
         }
         assertPlaced(s, 910, bids.toArray(new String[0]));
+        assertEquals(1, ShadowToast.shownToastCount());   // home opened and success said once
+        assertNull(shadowOf(s).getNextStartedActivity());
     }
 
     @Test
@@ -172,7 +193,10 @@ public class BetScreensTest extends AppTestBase {
         type(s, R.id.edittext1, "15");
         type(s, R.id.edittext2, "42");
         type(s, R.id.edittext2, "07");
+        type(s, R.id.edittext2, "42");
+        ((ViewGroup) ((ViewGroup) s.findViewById(R.id.parent_layout)).getChildAt(2)).getChildAt(2).performClick();   // one 42 is deleted
         click(s, R.id.submitted);
+        assertServerError(s, R.id.submitbid, "Server Error : 404");
         click(s, R.id.submitbid);
         assertPlaced(s, 970, "KALYAN MORNING Jodi Digit 42=15", "KALYAN MORNING Jodi Digit 07=15");
     }
@@ -238,15 +262,16 @@ public class BetScreensTest extends AppTestBase {
             type(s, R.id.edittext2, "400");
             click(s, R.id.addbutton);
         }
-        click(s, R.id.submitbid);
-        assertToast("Insufficient Balance");
+        assertToast("Wallet Balance is low");
 
-        singledigit closed = Robolectric.buildActivity(singledigit.class, late(opened, "MILAN DAY")).setup().get();
-        type(closed, R.id.edittext1, "3");
-        type(closed, R.id.edittext2, "10");
-        click(closed, R.id.addbutton);
-        click(closed, R.id.submitbid);
-        assertToast("Time Up !");
+        for (String market : new String[]{"MAIN BAZAR", "MILAN DAY"}) {   // an Open bid after the open time, after the close time
+            singledigit closed = Robolectric.buildActivity(singledigit.class, late(opened, market)).setup().get();
+            type(closed, R.id.edittext1, "3");
+            type(closed, R.id.edittext2, "10");
+            click(closed, R.id.addbutton);
+            click(closed, R.id.submitbid);
+            assertToast("Time Up !");
+        }
         assertNothingPlaced();
     }
 
@@ -266,11 +291,13 @@ public class BetScreensTest extends AppTestBase {
         click(s, R.id.runsbutton);
         assertToast("Insufficient Balance");
 
-        singledigitbulk closed = Robolectric.buildActivity(singledigitbulk.class, late(opened, "MILAN DAY")).setup().get();
-        type(closed, R.id.amounttype, "10");
-        click(closed, R.id.button3);
-        click(closed, R.id.runsbutton);
-        assertToast("Time Up !");
+        for (String market : new String[]{"MAIN BAZAR", "MILAN DAY"}) {   // an Open bid after the open time, after the close time
+            singledigitbulk closed = Robolectric.buildActivity(singledigitbulk.class, late(opened, market)).setup().get();
+            type(closed, R.id.amounttype, "10");
+            click(closed, R.id.button3);
+            click(closed, R.id.runsbutton);
+            assertToast("Time Up !");
+        }
         assertNothingPlaced();
     }
 
@@ -292,16 +319,22 @@ public class BetScreensTest extends AppTestBase {
         click(s, R.id.btn5);
         click(s, R.id.submitbid);
         assertToast("Maximum Point Bid is 10000 Rs");
+        ((CheckBox) s.findViewById(R.id.check1)).setChecked(false);   // unlists the pannas
+        click(s, R.id.submitbid);
+        assertToast("No Input");
+        ((CheckBox) s.findViewById(R.id.check1)).setChecked(true);
         type(s, R.id.edittext2, "100");   // 1200 in all
         click(s, R.id.btn5);
         click(s, R.id.submitbid);
         assertToast("Insufficient Balance");
 
-        singlepanabulk closed = Robolectric.buildActivity(singlepanabulk.class, late(opened, "MILAN DAY")).setup().get();
-        type(closed, R.id.edittext2, "10");
-        click(closed, R.id.btn5);
-        click(closed, R.id.submitbid);
-        assertToast("Time Up !");
+        for (String market : new String[]{"MAIN BAZAR", "MILAN DAY"}) {   // an Open bid after the open time, after the close time
+            singlepanabulk closed = Robolectric.buildActivity(singlepanabulk.class, late(opened, market)).setup().get();
+            type(closed, R.id.edittext2, "10");
+            click(closed, R.id.btn5);
+            click(closed, R.id.submitbid);
+            assertToast("Time Up !");
+        }
         assertNothingPlaced();
     }
 
@@ -322,6 +355,10 @@ public class BetScreensTest extends AppTestBase {
         click(s, R.id.btn6);
         click(s, R.id.submitbid);
         assertToast("Maximum Point Bid is 10000 Rs");
+        ((CheckBox) s.findViewById(R.id.check2)).setChecked(false);   // unlists the pannas
+        click(s, R.id.submitbid);
+        assertToast("No Input");
+        ((CheckBox) s.findViewById(R.id.check2)).setChecked(true);
         type(s, R.id.edittext2, "1100");   // each panna's bid above the wallet
         click(s, R.id.btn6);
         click(s, R.id.submitbid);
