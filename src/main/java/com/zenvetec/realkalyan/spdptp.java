@@ -639,8 +639,8 @@ public void button(View view){
         String currentTime = String.valueOf(currentTimeCalendar.get(Calendar.HOUR_OF_DAY)) + ":" + String.valueOf(currentTimeCalendar.get(Calendar.MINUTE));
         Date currentTimeFormatted = simpleDateFormat.parse(currentTime);
 
-        // An Open bid is refused once the current minute reaches opentime.
-        if (!currentTimeFormatted.before(date1) && spinnerValue.equals("Open")) {
+        // An Open bid of a main market is refused once the current minute reaches opentime.
+        if (!currentTimeFormatted.before(date1) && spinnerValue.equals("Open") && startliness.isEmpty()) {
             Toast.makeText(this, "Time Up !", Toast.LENGTH_SHORT).show();
             return;
         }

@@ -810,9 +810,9 @@ parentLayout=findViewById(R.id.parent_layout);
                 Date end=sdf.parse(closetime);
                 Calendar calendar1=Calendar.getInstance();
                 Date reuired=sdf.parse(String.valueOf(calendar1.get(Calendar.HOUR_OF_DAY)) + ":" + String.valueOf(calendar1.get(Calendar.MINUTE)));
-                // At or after the open time an Open bid is refused.
+                // At or after the open time an Open bid of a main market is refused.
                 if (!reuired.before(start)) {
-                    if (namess.equals("Open")) {
+                    if (namess.equals("Open") && startliness.isEmpty()) {
                         Toast.makeText(spdptp2.this, "Time Up !", Toast.LENGTH_SHORT).show();
                         return;
                     }

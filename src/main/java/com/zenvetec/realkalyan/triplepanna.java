@@ -626,8 +626,8 @@ public class triplepanna extends AppCompatActivity {
                 // As in onCreate, "now" is cut to HH:mm so it compares on the same base day as the
                 // parsed open and close times.
                 Date currenttime = sdf.parse(currenthour + ":" + currentminute);
-                // An Open bid is refused from the open time on.
-                if (!currenttime.before(opentimee) && outputt.getSelectedItem().toString().equals("Open")) {
+                // An Open bid of a main market is refused from the open time on.
+                if (!currenttime.before(opentimee) && outputt.getSelectedItem().toString().equals("Open") && startliness.isEmpty()) {
                     Toast.makeText(this, "Time Up !", Toast.LENGTH_SHORT).show();
                     return;
                 }

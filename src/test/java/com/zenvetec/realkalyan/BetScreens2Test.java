@@ -287,6 +287,10 @@ public class BetScreens2Test extends AppTestBase {
         add(late, "10");
         assertEquals("Time Up !", submit(late));
         assertEquals("111=10", bids(MARKET + "Triple Panna Open "));
+        triplepanna starline = Robolectric.buildActivity(triplepanna.class, new Intent(late.getIntent()).putExtra("starlines", "yes")).setup().get();
+        type(starline, R.id.edittext1, "111");
+        add(starline, "10");
+        assertPlaced(starline, submit(starline));   // a starline market's one session runs to its close
     }
 
     /** The rules of spmotor, shared by dpmotor and twodigitpana. */
