@@ -868,7 +868,7 @@ public class doublepanabulk extends AppCompatActivity {
 
                 @Override
                 public void onFailure(@NonNull Call<GameResultResponse> call, @NonNull Throwable t) {
-                    Log.d("API_ERROR", t.getMessage());
+                    Log.d("API_ERROR", String.valueOf(t.getMessage()));
                     replied();
                 }
             });
