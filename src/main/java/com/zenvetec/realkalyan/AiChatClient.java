@@ -7,6 +7,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
+import com.zenvetec.realkalyan.api.RetrofitClient;
 import com.zenvetec.realkalyan.storage.ShareprefManager;
 
 import java.util.HashMap;
@@ -45,7 +46,7 @@ public class AiChatClient {
 
             JsonObjectRequest req = new JsonObjectRequest(
                     Request.Method.POST,
-                    com.zenvetec.realkalyan.api.RetrofitClient.server() + "api/ai_chat.php",
+                    RetrofitClient.server() + "api/ai_chat.php",
                     body,
                     response -> {
                         try {

@@ -22,6 +22,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.zenvetec.realkalyan.ZENVETECAdapter.MessageRVAdapter;
+import com.zenvetec.realkalyan.api.RetrofitClient;
 import com.zenvetec.realkalyan.model.MessageModel;
 
 import java.util.ArrayList;
@@ -104,7 +105,7 @@ public class ZENVETECSupport extends AppCompatActivity {
         chatsRV.setLayoutManager(linearLayoutManager);
         // The message is URI-encoded so spaces and symbols survive in the query string. For
         // example, "how to pay?" becomes "how%20to%20pay%3F".
-        String url = com.zenvetec.realkalyan.api.RetrofitClient.server() + "get?bid=YOUR_BOT_ID&key=YOUR_API_KEY&uid=[uid]&msg=" + Uri.encode(userMsg);
+        String url = RetrofitClient.server() + "get?bid=YOUR_BOT_ID&key=YOUR_API_KEY&uid=[uid]&msg=" + Uri.encode(userMsg);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
