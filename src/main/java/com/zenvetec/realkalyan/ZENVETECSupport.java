@@ -40,7 +40,7 @@ public class ZENVETECSupport extends AppCompatActivity {
     private final String BOT_KEY = "Tellpals Bot";
     private boolean isDataload;
     private RecyclerView chatsRV;
-    private Spinner userMsgEdt;
+    private Spinner querySpinner;
     private ImageButton sendMsgIB;
     private RequestQueue mRequestQueue;
     private ArrayList<MessageModel> messageModalArrayList;
@@ -52,23 +52,23 @@ public class ZENVETECSupport extends AppCompatActivity {
         setContentView(R.layout.activity_support);
         chatsRV = findViewById(R.id.idRVChats);
 
-        userMsgEdt = findViewById(R.id.idEdtMessage);
+        querySpinner = findViewById(R.id.idEdtMessage);
         SharedPreferences prefs = getSharedPreferences("ZENVETECLogin", MODE_PRIVATE);
         // The questions come from the "ZENVETECLogin" preferences under "questions". The placeholder
         // is put at index 0, which is why the capacity is the set size plus one.
-        Set<String> contact = prefs.getStringSet("questions", null);
-        ArrayList<String> list = new ArrayList<>(contact.size()+1);
+        Set<String> questions = prefs.getStringSet("questions", null);
+        ArrayList<String> list = new ArrayList<>(questions.size()+1);
         list.add("Select Query");
-        list.addAll(contact);
+        list.addAll(questions);
         ArrayAdapter<String> ad = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, list);
         ad.setDropDownViewResource(R.layout.spinner_item_deisgn);
-        userMsgEdt.setAdapter(ad);
+        querySpinner.setAdapter(ad);
 
         mRequestQueue = Volley.newRequestQueue(ZENVETECSupport.this);
         mRequestQueue.getCache().clear();
         messageModalArrayList = new ArrayList<>();
         Log.d("list is",list.toString());
-        userMsgEdt.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        querySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Picking the placeholder sends nothing. Resetting to index 0 after a send lets
                 // the same question be picked again, because the spinner only reports a change of
@@ -76,7 +76,7 @@ public class ZENVETECSupport extends AppCompatActivity {
                 if (!parent.getSelectedItem().toString().equals("Select Query"))
                 {
                     sendMessage(parent.getSelectedItem().toString());
-                    userMsgEdt.setSelection(0);
+                    querySpinner.setSelection(0);
                 }
             }
             public void onNothingSelected(AdapterView<?> parent) {
