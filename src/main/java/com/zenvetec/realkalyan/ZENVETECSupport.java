@@ -94,8 +94,8 @@ public class ZENVETECSupport extends AppCompatActivity {
 
     private void sendMessage(String userMsg) {
         // The hint is hidden once the first message has been sent.
-        TextView txt=(TextView) findViewById(R.id.query) ;
-        txt.setVisibility(View.GONE);
+        TextView queryHint = findViewById(R.id.query);
+        queryHint.setVisibility(View.GONE);
         messageModalArrayList.add(new MessageModel(userMsg, USER_KEY));
         messageRVAdapter.notifyDataSetChanged();
         // A fresh layout manager anchored at the end re-lays the list so the message just added is
