@@ -115,9 +115,7 @@ public class AISupportActivity extends AppCompatActivity {
 
     private void addMessage(String msg, String sender, String type) {
 
-        ChatModel tmp = new ChatModel(msg, sender, type);
-
-        list.add(tmp);
+        list.add(new ChatModel(msg, sender, type));
         adapter.notifyItemInserted(list.size() - 1);
         recyclerView.smoothScrollToPosition(list.size() - 1);
     }
