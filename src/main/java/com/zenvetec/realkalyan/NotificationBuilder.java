@@ -20,8 +20,7 @@ public class NotificationBuilder {
      * hold.
      */
     public static void displaynotification(Context context, String title, String message,RemoteMessage remoteMessage, String click_action, String notitype, String id) {
-        Intent intent;
-        intent = new Intent(context,ZENVETECMain_Screen.class);
+        Intent intent = new Intent(context,ZENVETECMain_Screen.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // Request code 0 and the fixed notify id 1 make each new notification replace the previous
         // one instead of stacking. FLAG_IMMUTABLE is required when targeting Android 12 and later.
