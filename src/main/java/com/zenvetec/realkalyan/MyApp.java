@@ -10,8 +10,7 @@ public class MyApp extends MultiDexApplication {
     protected void attachBaseContext(Context base) {
         // The base context is wrapped before super so resources resolve in the saved language.
         // MultiDex is installed after super because it needs the attached context.
-        Context newBase = LocaleHelper.onAttach(base); // apply the saved locale
-        super.attachBaseContext(newBase);
+        super.attachBaseContext(LocaleHelper.onAttach(base)); // apply the saved locale
         MultiDex.install(this);
     }
 }
