@@ -29,14 +29,14 @@ import java.util.Locale;
 
 /**
  * Lists markets ordered so running ones come first, then closed ones, then holidays. Tapping the
- * play view opens ZENVETECGameStage only while sss equals "0" and the market is not closed or on
+ * play view opens ZENVETECGameStage only while accountStatus equals "0" and the market is not closed or on
  * holiday.
  */
 public class Referal extends RecyclerView.Adapter<Referal.UserViewHolder> {
     private Context mCtx;
     private List<DashboardGame> userList;
     private OnItemClickListener mListener;
-    String sss;
+    String accountStatus;
 
     /**
      * Keeps the given list itself, not a copy, and sorts it in place, so the caller sees the new
@@ -59,7 +59,7 @@ public class Referal extends RecyclerView.Adapter<Referal.UserViewHolder> {
     public Referal(Context context, List<DashboardGame> userList, String status) {
         this.mCtx = context;
         this.userList = userList;
-        this.sss = status;
+        this.accountStatus = status;
         sortByMarketStatus(); // Sort initial data
     }
 
@@ -216,11 +216,11 @@ public class Referal extends RecyclerView.Adapter<Referal.UserViewHolder> {
 
         }
         String finalParamm = paramm;
-        // Does nothing unless sss equals "0". A holiday or closed market vibrates, shows a toast
+        // Does nothing unless accountStatus equals "0". A holiday or closed market vibrates, shows a toast
         // and swaps the play view for the close view. Anything else, including an unparseable
         // close time, opens ZENVETECGameStage.
         holder.ImageViews.setOnClickListener(v -> {
-            if(sss.equals("0")) {
+            if(accountStatus.equals("0")) {
                 if (!user.getMarket_status().equals("0")) {
                     if (finalParamm.equals("2")) {
                         Vibrator vibe = (Vibrator) mCtx.getSystemService(Context.VIBRATOR_SERVICE);
