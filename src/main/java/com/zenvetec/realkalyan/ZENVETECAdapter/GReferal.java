@@ -110,7 +110,7 @@ public class GReferal extends RecyclerView.Adapter<GReferal.UserViewHolder> {
 
         // "1" means running and "2" means closed. It stays empty for a holiday or when a time
         // fails to parse.
-        String unique_key = "";
+        String marketState = "";
 
         try {
             // A market_status of "0" means holiday and is handled after this block. The status
@@ -127,14 +127,14 @@ public class GReferal extends RecyclerView.Adapter<GReferal.UserViewHolder> {
                 // Both checks are strict, so at exactly the open or close minute the market counts
                 // as closed.
                 if (d.after(time1) && d.before(time2)) {
-                    unique_key = "1";
+                    marketState = "1";
                     userViewHolder.TextStatus.setText(mCtx.getString(R.string.market_running));
                     userViewHolder.TextStatus.setTextColor(Color.parseColor("#088E0C"));
 
                     userViewHolder.ImageViews.setVisibility(View.VISIBLE);
                     userViewHolder.close.setVisibility(View.GONE);
                 } else {
-                    unique_key = "2";
+                    marketState = "2";
                     userViewHolder.TextStatus.setText(mCtx.getString(R.string.market_close));
                     userViewHolder.TextStatus.setTextColor(Color.parseColor("#971307"));
 
@@ -166,15 +166,15 @@ public class GReferal extends RecyclerView.Adapter<GReferal.UserViewHolder> {
             mCtx.startActivity(intent);
         });
 
-        // The key is captured at bind time. A row bound at 09:59 for a 10:00 open still reports
+        // The state is captured at bind time. A row bound at 09:59 for a 10:00 open still reports
         // closed until it is rebound.
-        String finalUnique_key = unique_key;
+        String finalMarketState = marketState;
         userViewHolder.ImageViews.setOnClickListener(view -> {
             if (!user.getMarket_status().equals("0")) {
 
-                // Only "2" blocks the tap here. Any other key, including an empty one, goes on to
+                // Only "2" blocks the tap here. Any other state, including an empty one, goes on to
                 // a game screen.
-                if (finalUnique_key.equals("2")) {
+                if (finalMarketState.equals("2")) {
                     Toast.makeText(mCtx, mCtx.getString(R.string.market_close), Toast.LENGTH_SHORT).show();
                     Vibrator vibrator = (Vibrator) mCtx.getSystemService(Context.VIBRATOR_SERVICE);
                     vibrator.vibrate(100);

@@ -175,7 +175,7 @@ public class Referal extends RecyclerView.Adapter<Referal.UserViewHolder> {
  
         // Records the state seen at bind time: "1" running, "2" closed, and "" for a holiday or an
         // unparseable close time. The play listener uses this copy, not the state at click time.
-        String paramm = "";
+        String marketState = "";
 
         // Replaces the raw status text set above.
         if (user.getMarket_status().equals("0")) {
@@ -196,14 +196,14 @@ public class Referal extends RecyclerView.Adapter<Referal.UserViewHolder> {
                 Date now = sdf.parse(String.valueOf(currentTime.get(Calendar.HOUR_OF_DAY)) + ":" + String.valueOf(currentTime.get(Calendar.MINUTE)));
 
                 if (now.before(closeTime)) {
-                    paramm = "1";
+                    marketState = "1";
                     holder.TextStatus.setText(mCtx.getString(R.string.market_running));
                     holder.TextStatus.setTextColor(Color.parseColor("#088E0C"));
 
                     holder.close.setVisibility(View.GONE);
                     holder.ImageViews.setVisibility(View.VISIBLE);
                 } else {
-                    paramm = "2";
+                    marketState = "2";
                     holder.TextStatus.setText(mCtx.getString(R.string.market_close));
                     holder.TextStatus.setTextColor(Color.parseColor("#971307"));
 
@@ -215,14 +215,14 @@ public class Referal extends RecyclerView.Adapter<Referal.UserViewHolder> {
             }
 
         }
-        String finalParamm = paramm;
+        String finalMarketState = marketState;
         // Does nothing unless accountStatus equals "0". A holiday or closed market vibrates, shows a toast
         // and swaps the play view for the close view. Anything else, including an unparseable
         // close time, opens ZENVETECGameStage.
         holder.ImageViews.setOnClickListener(v -> {
             if(accountStatus.equals("0")) {
                 if (!user.getMarket_status().equals("0")) {
-                    if (finalParamm.equals("2")) {
+                    if (finalMarketState.equals("2")) {
                         Vibrator vibe = (Vibrator) mCtx.getSystemService(Context.VIBRATOR_SERVICE);
                         vibe.vibrate(100);
                         Toast.makeText(mCtx, mCtx.getString(R.string.market_close), Toast.LENGTH_SHORT).show();
