@@ -131,14 +131,14 @@ public class GReferal extends RecyclerView.Adapter<GReferal.UserViewHolder> {
                     userViewHolder.TextStatus.setText(mCtx.getString(R.string.market_running));
                     userViewHolder.TextStatus.setTextColor(Color.parseColor("#088E0C"));
 
-                    userViewHolder.ImageViews.setVisibility(View.VISIBLE);
+                    userViewHolder.play.setVisibility(View.VISIBLE);
                     userViewHolder.close.setVisibility(View.GONE);
                 } else {
                     marketState = "2";
                     userViewHolder.TextStatus.setText(mCtx.getString(R.string.market_close));
                     userViewHolder.TextStatus.setTextColor(Color.parseColor("#971307"));
 
-                    userViewHolder.ImageViews.setVisibility(View.GONE);
+                    userViewHolder.play.setVisibility(View.GONE);
                     userViewHolder.close.setVisibility(View.VISIBLE);
                 }
             }
@@ -152,11 +152,11 @@ public class GReferal extends RecyclerView.Adapter<GReferal.UserViewHolder> {
                 userViewHolder.TextStatus.setText(mCtx.getString(R.string.holiday));
                 userViewHolder.TextStatus.setTextColor(Color.parseColor("#BD2014"));
 
-                userViewHolder.ImageViews.setVisibility(View.GONE);
+                userViewHolder.play.setVisibility(View.GONE);
                 userViewHolder.close.setVisibility(View.VISIBLE);
             }
 
-        userViewHolder.TextChart.setOnClickListener(v -> {
+        userViewHolder.chart.setOnClickListener(v -> {
             String market = user.getGame_name();
 
             Intent intent = new Intent(mCtx, cha.class);
@@ -169,7 +169,7 @@ public class GReferal extends RecyclerView.Adapter<GReferal.UserViewHolder> {
         // The state is captured at bind time. A row bound at 09:59 for a 10:00 open still reports
         // closed until it is rebound.
         String finalMarketState = marketState;
-        userViewHolder.ImageViews.setOnClickListener(view -> {
+        userViewHolder.play.setOnClickListener(view -> {
             if (!user.getMarket_status().equals("0")) {
 
                 // Only "2" blocks the tap here. Any other state, including an empty one, goes on to
@@ -223,8 +223,8 @@ public class GReferal extends RecyclerView.Adapter<GReferal.UserViewHolder> {
     }
 
     class UserViewHolder extends RecyclerView.ViewHolder {
-        TextView TextName, TextTime1, TextTime2, TextResult, TextStatus, ImageViews, close;
-        ImageView TextChart;
+        TextView TextName, TextTime1, TextTime2, TextResult, TextStatus, play, close;
+        ImageView chart;
 
         public UserViewHolder(View view, GReferal.OnItemClickListener listener) {
             super(view);
@@ -233,8 +233,8 @@ public class GReferal extends RecyclerView.Adapter<GReferal.UserViewHolder> {
             TextTime2 = view.findViewById(R.id.time2);
             TextResult = view.findViewById(R.id.result);
             TextStatus = view.findViewById(R.id.availble);
-            ImageViews = view.findViewById(R.id.play_image);
-            TextChart = view.findViewById(R.id.chart);
+            play = view.findViewById(R.id.play_image);
+            chart = view.findViewById(R.id.chart);
             close = view.findViewById(R.id.close);
         }
     }

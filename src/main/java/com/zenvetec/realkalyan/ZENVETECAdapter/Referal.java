@@ -143,7 +143,7 @@ public class Referal extends RecyclerView.Adapter<Referal.UserViewHolder> {
             }
         });
 
-        holder.TextChart.setOnClickListener(v -> {
+        holder.chart.setOnClickListener(v -> {
         String name2 = user.getGame_name();
         Intent intentt = new Intent(mCtx, cha.class);
         intentt.putExtra("market", name2);
@@ -183,7 +183,7 @@ public class Referal extends RecyclerView.Adapter<Referal.UserViewHolder> {
             holder.TextStatus.setTextColor(Color.parseColor("#BD2014"));
 
             holder.close.setVisibility(View.VISIBLE);
-            holder.ImageViews.setVisibility(View.GONE);
+            holder.play.setVisibility(View.GONE);
 
         } else {
             // This running/closed test repeats the one in getStatusPriority. Keep the two in step,
@@ -201,14 +201,14 @@ public class Referal extends RecyclerView.Adapter<Referal.UserViewHolder> {
                     holder.TextStatus.setTextColor(Color.parseColor("#088E0C"));
 
                     holder.close.setVisibility(View.GONE);
-                    holder.ImageViews.setVisibility(View.VISIBLE);
+                    holder.play.setVisibility(View.VISIBLE);
                 } else {
                     marketState = "2";
                     holder.TextStatus.setText(mCtx.getString(R.string.market_close));
                     holder.TextStatus.setTextColor(Color.parseColor("#971307"));
 
                     holder.close.setVisibility(View.VISIBLE);
-                    holder.ImageViews.setVisibility(View.GONE);
+                    holder.play.setVisibility(View.GONE);
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -219,7 +219,7 @@ public class Referal extends RecyclerView.Adapter<Referal.UserViewHolder> {
         // Does nothing unless accountStatus equals "0". A holiday or closed market vibrates, shows a toast
         // and swaps the play view for the close view. Anything else, including an unparseable
         // close time, opens ZENVETECGameStage.
-        holder.ImageViews.setOnClickListener(v -> {
+        holder.play.setOnClickListener(v -> {
             if(accountStatus.equals("0")) {
                 if (!user.getMarket_status().equals("0")) {
                     if (finalMarketState.equals("2")) {
@@ -227,7 +227,7 @@ public class Referal extends RecyclerView.Adapter<Referal.UserViewHolder> {
                         vibe.vibrate(100);
                         Toast.makeText(mCtx, mCtx.getString(R.string.market_close), Toast.LENGTH_SHORT).show();
                         holder.close.setVisibility(View.VISIBLE);
-                        holder.ImageViews.setVisibility(View.GONE);
+                        holder.play.setVisibility(View.GONE);
                     } else {
                         Intent intent = new Intent(mCtx, ZENVETECGameStage.class);
                         intent.putExtra("gamename", user.getGame_name());
@@ -243,7 +243,7 @@ public class Referal extends RecyclerView.Adapter<Referal.UserViewHolder> {
                     vibe.vibrate(100);
                     Toast.makeText(mCtx, mCtx.getString(R.string.market_off), Toast.LENGTH_SHORT).show();
                     holder.close.setVisibility(View.VISIBLE);
-                    holder.ImageViews.setVisibility(View.GONE);
+                    holder.play.setVisibility(View.GONE);
                 }
             }
         });
@@ -281,8 +281,8 @@ public class Referal extends RecyclerView.Adapter<Referal.UserViewHolder> {
 
     class UserViewHolder extends RecyclerView.ViewHolder {
 
-        TextView TextName, TextResult, TextTime1, ImageViews, TextTime2;
-        ImageView TextChart;
+        TextView TextName, TextResult, TextTime1, play, TextTime2;
+        ImageView chart;
         TextView TextStatus;
         TextView close;
 
@@ -293,8 +293,8 @@ public class Referal extends RecyclerView.Adapter<Referal.UserViewHolder> {
             TextTime2 = itemView.findViewById(R.id.time2);
             TextResult = itemView.findViewById(R.id.result);
             TextStatus = itemView.findViewById(R.id.availble);
-            ImageViews = itemView.findViewById(R.id.play_image);
-            TextChart = itemView.findViewById(R.id.chart);
+            play = itemView.findViewById(R.id.play_image);
+            chart = itemView.findViewById(R.id.chart);
             close = itemView.findViewById(R.id.close);
 
         }
