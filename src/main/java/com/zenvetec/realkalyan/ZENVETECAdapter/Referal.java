@@ -144,13 +144,13 @@ public class Referal extends RecyclerView.Adapter<Referal.UserViewHolder> {
         });
 
         holder.chart.setOnClickListener(v -> {
-        String name2 = user.getGame_name();
-        Intent intentt = new Intent(mCtx, cha.class);
-        intentt.putExtra("market", name2);
+        String market = user.getGame_name();
+        Intent intent = new Intent(mCtx, cha.class);
+        intent.putExtra("market", market);
         // FLAG_ACTIVITY_NEW_TASK is needed to start an activity from a context that is not an
         // Activity.
-        intentt.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        mCtx.startActivity(intentt);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        mCtx.startActivity(intent);
     });
 
    
@@ -251,9 +251,9 @@ public class Referal extends RecyclerView.Adapter<Referal.UserViewHolder> {
             Vibrator vibe = (Vibrator) mCtx.getSystemService(Context.VIBRATOR_SERVICE);
             vibe.vibrate(100);
             Toast.makeText(mCtx, mCtx.getString(R.string.market_close), Toast.LENGTH_SHORT).show();
-            String spc = mCtx.getString(R.string.market_close_speak);
+            String speech = mCtx.getString(R.string.market_close_speak);
             // QUEUE_FLUSH drops any speech still queued before this message is spoken.
-            textToSpeech.speak(spc, TextToSpeech.QUEUE_FLUSH, null);
+            textToSpeech.speak(speech, TextToSpeech.QUEUE_FLUSH, null);
         });
     }
 
