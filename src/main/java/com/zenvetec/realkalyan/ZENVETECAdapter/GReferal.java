@@ -181,7 +181,7 @@ public class GReferal extends RecyclerView.Adapter<GReferal.UserViewHolder> {
                 } else {
 
                     // When para is "1", ZENVETECGameStage opens and para is passed along. Any other
-                    // value opens MMAPPSGGameStage without it. para must be non-null.
+                    // value opens it without para. para must be non-null.
                     if (para.equals("1")){
                         Intent intent = new Intent(mCtx, ZENVETECGameStage.class);
                         intent.putExtra("gamename", user.getGame_name());
