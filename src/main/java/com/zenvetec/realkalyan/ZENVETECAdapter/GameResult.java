@@ -87,11 +87,11 @@ public class GameResult extends RecyclerView.Adapter<GameResult.UserViewHolder> 
         if (!TextUtils.isEmpty(user.getTwo())){
             userViewHolder.Texttwo.setText(user.getTwo());
 
-            String h = user.getTwo().toString();
+            String two = user.getTwo();
 
             // These are exactly the pairs whose digits are equal or differ by 5, e.g. 16, 94, 33.
             // Only the two-digit form matches, so "5" would not.
-            if (h.equals("05") || h.equals("16") || h.equals("27") || h.equals("38") || h.equals("49") || h.equals("50") || h.equals("61") || h.equals("72") || h.equals("83") || h.equals("94") || h.equals("00") || h.equals("11") || h.equals("22") || h.equals("33") || h.equals("44") || h.equals("55") || h.equals("66") || h.equals("77") || h.equals("88") || h.equals("99")){
+            if (two.equals("05") || two.equals("16") || two.equals("27") || two.equals("38") || two.equals("49") || two.equals("50") || two.equals("61") || two.equals("72") || two.equals("83") || two.equals("94") || two.equals("00") || two.equals("11") || two.equals("22") || two.equals("33") || two.equals("44") || two.equals("55") || two.equals("66") || two.equals("77") || two.equals("88") || two.equals("99")){
                 userViewHolder.Texttwo.setTextColor(Color.parseColor("#D81010"));
             } else {
                 userViewHolder.Texttwo.setTextColor(Color.BLACK);
