@@ -38,7 +38,7 @@ public class SliderAdapter extends SliderViewAdapter<SliderAdapter.SliderAdapter
 
         final DashboardSlider sliderItem = mSliderItems.get(position);
 
-        Log.d("cccccccccccccccccc",sliderItem.getFile());
+        Log.d("SliderAdapter",sliderItem.getFile());
         // Picasso loads asynchronously. Loading into the same ImageView again cancels that view's
         // earlier request.
         Picasso.with(mctx).load(sliderItem.getFile()).into(viewHolder.imageViewBackground);
