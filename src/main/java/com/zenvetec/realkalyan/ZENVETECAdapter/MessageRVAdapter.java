@@ -35,12 +35,10 @@ public class MessageRVAdapter extends RecyclerView.Adapter {
             case 0:
                 // Inflates with the parent's context; the stored context is not used here.
                 View v0 = LayoutInflater.from(parent.getContext()).inflate(R.layout.user_msg, parent, false);
-                UserViewHolder userViewHolder = new UserViewHolder(v0);
-                return userViewHolder;
+                return new UserViewHolder(v0);
             case 1:
                 View v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.bot_msg, parent, false);
-                BotViewHolder botViewHolder = new BotViewHolder(v1);
-                return botViewHolder;
+                return new BotViewHolder(v1);
         }
         return null;
     }

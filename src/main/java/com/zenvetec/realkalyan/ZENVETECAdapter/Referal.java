@@ -118,9 +118,7 @@ public class Referal extends RecyclerView.Adapter<Referal.UserViewHolder> {
     @Override
     public UserViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mCtx).inflate(R.layout.referal, parent, false);
-        UserViewHolder holder = new UserViewHolder(view, mListener);
-
-        return holder;
+        return new UserViewHolder(view, mListener);
     }
 
     @Override

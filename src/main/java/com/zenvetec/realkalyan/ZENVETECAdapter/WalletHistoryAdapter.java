@@ -51,9 +51,7 @@ public class WalletHistoryAdapter extends RecyclerView.Adapter<WalletHistoryAdap
     @Override
     public UserViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mCtx).inflate(R.layout.wallet_data, parent, false);
-        WalletHistoryAdapter.UserViewHolder holder = new WalletHistoryAdapter.UserViewHolder(view, mListener);
-
-        return holder;
+        return new WalletHistoryAdapter.UserViewHolder(view, mListener);
     }
 
     @Override

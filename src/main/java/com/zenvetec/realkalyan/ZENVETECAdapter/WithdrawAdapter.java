@@ -52,9 +52,7 @@ public class WithdrawAdapter extends RecyclerView.Adapter<WithdrawAdapter.UserVi
     @Override
     public UserViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mCtx).inflate(R.layout.withdraw_data, parent, false);
-        WithdrawAdapter.UserViewHolder holder = new WithdrawAdapter.UserViewHolder(view, mListener);
-
-        return holder;
+        return new WithdrawAdapter.UserViewHolder(view, mListener);
     }
 
     @Override
