@@ -116,17 +116,17 @@ public class GReferal extends RecyclerView.Adapter<GReferal.UserViewHolder> {
             // A market_status of "0" means holiday and is handled after this block. The status
             // must be non-null.
             if (!user.getMarket_status().equals("0")) {
-                Date time1 = formats.parse(user.getOpen_time());
-                Date time2 = formats.parse(user.getClose_time());
+                Date openTime = formats.parse(user.getOpen_time());
+                Date closeTime = formats.parse(user.getClose_time());
 
                 Calendar calendar = Calendar.getInstance();
                 // The current time is built without zero padding, e.g. "9:5". Parsing still reads
                 // this as 09:05, and seconds are dropped.
-                Date d = formats.parse(String.valueOf(calendar.get(Calendar.HOUR_OF_DAY)) + ":" + String.valueOf(calendar.get(Calendar.MINUTE)));
+                Date now = formats.parse(String.valueOf(calendar.get(Calendar.HOUR_OF_DAY)) + ":" + String.valueOf(calendar.get(Calendar.MINUTE)));
 
                 // Both checks are strict, so at exactly the open or close minute the market counts
                 // as closed.
-                if (d.after(time1) && d.before(time2)) {
+                if (now.after(openTime) && now.before(closeTime)) {
                     marketState = "1";
                     userViewHolder.TextStatus.setText(mCtx.getString(R.string.market_running));
                     userViewHolder.TextStatus.setTextColor(Color.parseColor("#088E0C"));
