@@ -110,35 +110,35 @@ public class GReferal extends RecyclerView.Adapter<GReferal.UserViewHolder> {
 
         // "1" means running and "2" means closed. It stays empty for a holiday or when a time
         // fails to parse.
-        String unique_key = "";
+        String marketState = "";
 
         try {
             // A market_status of "0" means holiday and is handled after this block. The status
             // must be non-null.
             if (!user.getMarket_status().equals("0")) {
-                Date time1 = formats.parse(user.getOpen_time());
-                Date time2 = formats.parse(user.getClose_time());
+                Date openTime = formats.parse(user.getOpen_time());
+                Date closeTime = formats.parse(user.getClose_time());
 
                 Calendar calendar = Calendar.getInstance();
                 // The current time is built without zero padding, e.g. "9:5". Parsing still reads
                 // this as 09:05, and seconds are dropped.
-                Date d = formats.parse(String.valueOf(calendar.get(Calendar.HOUR_OF_DAY)) + ":" + String.valueOf(calendar.get(Calendar.MINUTE)));
+                Date now = formats.parse(String.valueOf(calendar.get(Calendar.HOUR_OF_DAY)) + ":" + String.valueOf(calendar.get(Calendar.MINUTE)));
 
                 // Both checks are strict, so at exactly the open or close minute the market counts
                 // as closed.
-                if (d.after(time1) && d.before(time2)) {
-                    unique_key = "1";
+                if (now.after(openTime) && now.before(closeTime)) {
+                    marketState = "1";
                     userViewHolder.TextStatus.setText(mCtx.getString(R.string.market_running));
                     userViewHolder.TextStatus.setTextColor(Color.parseColor("#088E0C"));
 
-                    userViewHolder.ImageViews.setVisibility(View.VISIBLE);
+                    userViewHolder.play.setVisibility(View.VISIBLE);
                     userViewHolder.close.setVisibility(View.GONE);
                 } else {
-                    unique_key = "2";
+                    marketState = "2";
                     userViewHolder.TextStatus.setText(mCtx.getString(R.string.market_close));
                     userViewHolder.TextStatus.setTextColor(Color.parseColor("#971307"));
 
-                    userViewHolder.ImageViews.setVisibility(View.GONE);
+                    userViewHolder.play.setVisibility(View.GONE);
                     userViewHolder.close.setVisibility(View.VISIBLE);
                 }
             }
@@ -152,11 +152,11 @@ public class GReferal extends RecyclerView.Adapter<GReferal.UserViewHolder> {
                 userViewHolder.TextStatus.setText(mCtx.getString(R.string.holiday));
                 userViewHolder.TextStatus.setTextColor(Color.parseColor("#BD2014"));
 
-                userViewHolder.ImageViews.setVisibility(View.GONE);
+                userViewHolder.play.setVisibility(View.GONE);
                 userViewHolder.close.setVisibility(View.VISIBLE);
             }
 
-        userViewHolder.TextChart.setOnClickListener(v -> {
+        userViewHolder.chart.setOnClickListener(v -> {
             String market = user.getGame_name();
 
             Intent intent = new Intent(mCtx, cha.class);
@@ -166,22 +166,22 @@ public class GReferal extends RecyclerView.Adapter<GReferal.UserViewHolder> {
             mCtx.startActivity(intent);
         });
 
-        // The key is captured at bind time. A row bound at 09:59 for a 10:00 open still reports
+        // The state is captured at bind time. A row bound at 09:59 for a 10:00 open still reports
         // closed until it is rebound.
-        String finalUnique_key = unique_key;
-        userViewHolder.ImageViews.setOnClickListener(view -> {
+        String finalMarketState = marketState;
+        userViewHolder.play.setOnClickListener(view -> {
             if (!user.getMarket_status().equals("0")) {
 
-                // Only "2" blocks the tap here. Any other key, including an empty one, goes on to
+                // Only "2" blocks the tap here. Any other state, including an empty one, goes on to
                 // a game screen.
-                if (finalUnique_key.equals("2")) {
+                if (finalMarketState.equals("2")) {
                     Toast.makeText(mCtx, mCtx.getString(R.string.market_close), Toast.LENGTH_SHORT).show();
                     Vibrator vibrator = (Vibrator) mCtx.getSystemService(Context.VIBRATOR_SERVICE);
                     vibrator.vibrate(100);
                 } else {
 
                     // When para is "1", ZENVETECGameStage opens and para is passed along. Any other
-                    // value opens MMAPPSGGameStage without it. para must be non-null.
+                    // value opens it without para. para must be non-null.
                     if (para.equals("1")){
                         Intent intent = new Intent(mCtx, ZENVETECGameStage.class);
                         intent.putExtra("gamename", user.getGame_name());
@@ -223,8 +223,8 @@ public class GReferal extends RecyclerView.Adapter<GReferal.UserViewHolder> {
     }
 
     class UserViewHolder extends RecyclerView.ViewHolder {
-        TextView TextName, TextTime1, TextTime2, TextResult, TextStatus, ImageViews, close;
-        ImageView TextChart;
+        TextView TextName, TextTime1, TextTime2, TextResult, TextStatus, play, close;
+        ImageView chart;
 
         public UserViewHolder(View view, GReferal.OnItemClickListener listener) {
             super(view);
@@ -233,8 +233,8 @@ public class GReferal extends RecyclerView.Adapter<GReferal.UserViewHolder> {
             TextTime2 = view.findViewById(R.id.time2);
             TextResult = view.findViewById(R.id.result);
             TextStatus = view.findViewById(R.id.availble);
-            ImageViews = view.findViewById(R.id.play_image);
-            TextChart = view.findViewById(R.id.chart);
+            play = view.findViewById(R.id.play_image);
+            chart = view.findViewById(R.id.chart);
             close = view.findViewById(R.id.close);
         }
     }

@@ -29,14 +29,14 @@ import java.util.Locale;
 
 /**
  * Lists markets ordered so running ones come first, then closed ones, then holidays. Tapping the
- * play view opens ZENVETECGameStage only while sss equals "0" and the market is not closed or on
+ * play view opens ZENVETECGameStage only while accountStatus equals "0" and the market is not closed or on
  * holiday.
  */
 public class Referal extends RecyclerView.Adapter<Referal.UserViewHolder> {
     private Context mCtx;
     private List<DashboardGame> userList;
     private OnItemClickListener mListener;
-    String sss;
+    String accountStatus;
 
     /**
      * Keeps the given list itself, not a copy, and sorts it in place, so the caller sees the new
@@ -59,7 +59,7 @@ public class Referal extends RecyclerView.Adapter<Referal.UserViewHolder> {
     public Referal(Context context, List<DashboardGame> userList, String status) {
         this.mCtx = context;
         this.userList = userList;
-        this.sss = status;
+        this.accountStatus = status;
         sortByMarketStatus(); // Sort initial data
     }
 
@@ -118,9 +118,7 @@ public class Referal extends RecyclerView.Adapter<Referal.UserViewHolder> {
     @Override
     public UserViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mCtx).inflate(R.layout.referal, parent, false);
-        UserViewHolder holder = new UserViewHolder(view, mListener);
-
-        return holder;
+        return new UserViewHolder(view, mListener);
     }
 
     @Override
@@ -143,14 +141,14 @@ public class Referal extends RecyclerView.Adapter<Referal.UserViewHolder> {
             }
         });
 
-        holder.TextChart.setOnClickListener(v -> {
-        String name2 = user.getGame_name();
-        Intent intentt = new Intent(mCtx, cha.class);
-        intentt.putExtra("market", name2);
+        holder.chart.setOnClickListener(v -> {
+        String market = user.getGame_name();
+        Intent intent = new Intent(mCtx, cha.class);
+        intent.putExtra("market", market);
         // FLAG_ACTIVITY_NEW_TASK is needed to start an activity from a context that is not an
         // Activity.
-        intentt.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        mCtx.startActivity(intentt);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        mCtx.startActivity(intent);
     });
 
    
@@ -175,7 +173,7 @@ public class Referal extends RecyclerView.Adapter<Referal.UserViewHolder> {
  
         // Records the state seen at bind time: "1" running, "2" closed, and "" for a holiday or an
         // unparseable close time. The play listener uses this copy, not the state at click time.
-        String paramm = "";
+        String marketState = "";
 
         // Replaces the raw status text set above.
         if (user.getMarket_status().equals("0")) {
@@ -183,7 +181,7 @@ public class Referal extends RecyclerView.Adapter<Referal.UserViewHolder> {
             holder.TextStatus.setTextColor(Color.parseColor("#BD2014"));
 
             holder.close.setVisibility(View.VISIBLE);
-            holder.ImageViews.setVisibility(View.GONE);
+            holder.play.setVisibility(View.GONE);
 
         } else {
             // This running/closed test repeats the one in getStatusPriority. Keep the two in step,
@@ -196,38 +194,38 @@ public class Referal extends RecyclerView.Adapter<Referal.UserViewHolder> {
                 Date now = sdf.parse(String.valueOf(currentTime.get(Calendar.HOUR_OF_DAY)) + ":" + String.valueOf(currentTime.get(Calendar.MINUTE)));
 
                 if (now.before(closeTime)) {
-                    paramm = "1";
+                    marketState = "1";
                     holder.TextStatus.setText(mCtx.getString(R.string.market_running));
                     holder.TextStatus.setTextColor(Color.parseColor("#088E0C"));
 
                     holder.close.setVisibility(View.GONE);
-                    holder.ImageViews.setVisibility(View.VISIBLE);
+                    holder.play.setVisibility(View.VISIBLE);
                 } else {
-                    paramm = "2";
+                    marketState = "2";
                     holder.TextStatus.setText(mCtx.getString(R.string.market_close));
                     holder.TextStatus.setTextColor(Color.parseColor("#971307"));
 
                     holder.close.setVisibility(View.VISIBLE);
-                    holder.ImageViews.setVisibility(View.GONE);
+                    holder.play.setVisibility(View.GONE);
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
             }
 
         }
-        String finalParamm = paramm;
-        // Does nothing unless sss equals "0". A holiday or closed market vibrates, shows a toast
+        String finalMarketState = marketState;
+        // Does nothing unless accountStatus equals "0". A holiday or closed market vibrates, shows a toast
         // and swaps the play view for the close view. Anything else, including an unparseable
         // close time, opens ZENVETECGameStage.
-        holder.ImageViews.setOnClickListener(v -> {
-            if(sss.equals("0")) {
+        holder.play.setOnClickListener(v -> {
+            if(accountStatus.equals("0")) {
                 if (!user.getMarket_status().equals("0")) {
-                    if (finalParamm.equals("2")) {
+                    if (finalMarketState.equals("2")) {
                         Vibrator vibe = (Vibrator) mCtx.getSystemService(Context.VIBRATOR_SERVICE);
                         vibe.vibrate(100);
                         Toast.makeText(mCtx, mCtx.getString(R.string.market_close), Toast.LENGTH_SHORT).show();
                         holder.close.setVisibility(View.VISIBLE);
-                        holder.ImageViews.setVisibility(View.GONE);
+                        holder.play.setVisibility(View.GONE);
                     } else {
                         Intent intent = new Intent(mCtx, ZENVETECGameStage.class);
                         intent.putExtra("gamename", user.getGame_name());
@@ -243,7 +241,7 @@ public class Referal extends RecyclerView.Adapter<Referal.UserViewHolder> {
                     vibe.vibrate(100);
                     Toast.makeText(mCtx, mCtx.getString(R.string.market_off), Toast.LENGTH_SHORT).show();
                     holder.close.setVisibility(View.VISIBLE);
-                    holder.ImageViews.setVisibility(View.GONE);
+                    holder.play.setVisibility(View.GONE);
                 }
             }
         });
@@ -251,9 +249,9 @@ public class Referal extends RecyclerView.Adapter<Referal.UserViewHolder> {
             Vibrator vibe = (Vibrator) mCtx.getSystemService(Context.VIBRATOR_SERVICE);
             vibe.vibrate(100);
             Toast.makeText(mCtx, mCtx.getString(R.string.market_close), Toast.LENGTH_SHORT).show();
-            String spc = mCtx.getString(R.string.market_close_speak);
+            String speech = mCtx.getString(R.string.market_close_speak);
             // QUEUE_FLUSH drops any speech still queued before this message is spoken.
-            textToSpeech.speak(spc, TextToSpeech.QUEUE_FLUSH, null);
+            textToSpeech.speak(speech, TextToSpeech.QUEUE_FLUSH, null);
         });
     }
 
@@ -281,8 +279,8 @@ public class Referal extends RecyclerView.Adapter<Referal.UserViewHolder> {
 
     class UserViewHolder extends RecyclerView.ViewHolder {
 
-        TextView TextName, TextResult, TextTime1, ImageViews, TextTime2;
-        ImageView TextChart;
+        TextView TextName, TextResult, TextTime1, play, TextTime2;
+        ImageView chart;
         TextView TextStatus;
         TextView close;
 
@@ -293,8 +291,8 @@ public class Referal extends RecyclerView.Adapter<Referal.UserViewHolder> {
             TextTime2 = itemView.findViewById(R.id.time2);
             TextResult = itemView.findViewById(R.id.result);
             TextStatus = itemView.findViewById(R.id.availble);
-            ImageViews = itemView.findViewById(R.id.play_image);
-            TextChart = itemView.findViewById(R.id.chart);
+            play = itemView.findViewById(R.id.play_image);
+            chart = itemView.findViewById(R.id.chart);
             close = itemView.findViewById(R.id.close);
 
         }
