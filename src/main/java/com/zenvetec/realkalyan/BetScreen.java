@@ -43,7 +43,7 @@ abstract class BetScreen extends AppCompatActivity {
     TextView bidd, point, totalbidd, totalpointt, timerView;
     TextToSpeech textToSpeech;
     CountDownTimer timer;
-    String game, gamenames, opentime, closetime, startliness = "";
+    String game, gamenames, opentime, closetime, starline = "";
     int totalPoints = 0;
 
     abstract int layout();
@@ -67,7 +67,7 @@ abstract class BetScreen extends AppCompatActivity {
         opentime = getIntent().getStringExtra("opentime");
         closetime = getIntent().getStringExtra("closetime");
         if ("yes".equals(getIntent().getStringExtra("starlines"))) {
-            startliness = "starline";
+            starline = "starline";
         }
 
         progress = findViewById(R.id.progress);

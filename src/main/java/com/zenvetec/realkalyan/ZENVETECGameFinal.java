@@ -126,9 +126,9 @@ public class ZENVETECGameFinal extends BetScreen {
         api api = RetrofitClient.getRetrofit().create(api.class);
         Call<GameResultResponse> call;
         if (game.equals("6")) {
-            call = api.GAMESS(new GameResultSendData(token, username, amountss, game, gamenames, "", "", closeList, openList, "", startliness));
+            call = api.GAMESS(new GameResultSendData(token, username, amountss, game, gamenames, "", "", closeList, openList, "", starline));
         } else {
-            call = api.GAMESS(new GameResultSendData(token, username, amountss, game, gamenames, "", openList, closeList, "", "", startliness));
+            call = api.GAMESS(new GameResultSendData(token, username, amountss, game, gamenames, "", openList, closeList, "", "", starline));
         }
         send(call);
     }

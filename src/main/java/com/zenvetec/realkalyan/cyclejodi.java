@@ -143,7 +143,7 @@ public class cyclejodi extends BetScreen {
         String user = ShareprefManager.getExamData("USERNAME", this);
         api api = RetrofitClient.getRetrofit().create(api.class);
         Call<GameResultResponse> call = api.GAMESJODI(new GameResultSendData(tok, user, amount, game, gamenames,
-                "", "", "", list, "", startliness));
+                "", "", "", list, "", starline));
         send(call);
     }
 }

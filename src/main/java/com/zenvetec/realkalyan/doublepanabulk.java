@@ -65,7 +65,7 @@ public class doublepanabulk extends AppCompatActivity {
  RelativeLayout progress;
     RelativeLayout relativeLayout;
     android.widget.EditText text1, text2;
-    String startliness = "";
+    String starline = "";
     AppCompatButton button;
     TextView point, bidd, totalpointt, totalbidd;
     CheckBox checkBox1, checkBox2, checkBox3;
@@ -166,7 +166,7 @@ public class doublepanabulk extends AppCompatActivity {
         gamenames = getIntent().getStringExtra("gamename");
         if (!TextUtils.isEmpty((getIntent().getStringExtra("starlines")))) {
             if ((getIntent().getStringExtra("starlines")).equals("yes")) {
-                startliness = "starline";
+                starline = "starline";
                 arr = new String[]{"Open"};
             }
         }
@@ -847,9 +847,9 @@ public class doublepanabulk extends AppCompatActivity {
             if (outputt.getSelectedItem().toString().equals("Open")) {
                 // For "Open" the combination goes in the first slot; for "Close" it goes in the
                 // next one. The other slot is sent empty.
-                callOpen = apiService.GAMES(new GameResultSendData(token, username, amount, game, gamenames, "open", finalCombination, "", "", "", startliness));
+                callOpen = apiService.GAMES(new GameResultSendData(token, username, amount, game, gamenames, "open", finalCombination, "", "", "", starline));
             } else {
-                callOpen = apiService.GAMES(new GameResultSendData(token, username, amount, game, gamenames, "close", "", finalCombination, "", "", startliness));
+                callOpen = apiService.GAMES(new GameResultSendData(token, username, amount, game, gamenames, "close", "", finalCombination, "", "", starline));
             }
             sent++;
             callOpen.enqueue(new Callback<GameResultResponse>() {

@@ -46,7 +46,7 @@ public  class jodibulk extends AppCompatActivity {
     LinearLayout parentLayout1;
     TextView pana, bidd, pointt, point, totalbidd, totalpointt;
     TextInputEditText text1, text2;
-    String pointsText, amountss = "", startliness = "";
+    String pointsText, amountss = "", starline = "";
     Editable s;
     RelativeLayout relativeLayout, progress;
     String opentime, closetime;
@@ -64,10 +64,10 @@ public  class jodibulk extends AppCompatActivity {
         game = getIntent().getStringExtra("game");
         gamenames = getIntent().getStringExtra("gamename");
         // Only the extra value "yes" marks a starline bid. Any other or missing value leaves
-        // startliness empty, and it is sent as the last request field.
+        // starline empty, and it is sent as the last request field.
         if (!TextUtils.isEmpty(getIntent().getStringExtra("starlines"))) {
             if (getIntent().getStringExtra("starlines").equals("yes")) {
-                startliness = "starline";
+                starline = "starline";
             }
         }
         progress = (RelativeLayout) findViewById(R.id.progress);
@@ -399,7 +399,7 @@ public  class jodibulk extends AppCompatActivity {
                     // Creating the Call sends nothing. The request goes out only at enqueue, after
                     // the time check has passed.
                     Call<GameResultResponse> call = api.GAMESS(new GameResultSendData(token, username, String.valueOf(amountss), game,
-                            gamenames, timtype, "", "", values, "", startliness));
+                            gamenames, timtype, "", "", values, "", starline));
                     SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
                     try {
                         Date openTime = sdf.parse(opentime);

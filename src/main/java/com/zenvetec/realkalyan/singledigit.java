@@ -55,7 +55,7 @@ public class singledigit extends AppCompatActivity {
     String opentime, closetime;
     String game;
     String gamenames;
-    String startliness = "";
+    String starline = "";
     String values = "";
     TextToSpeech textToSpeech = null;
     EditText text2;
@@ -103,7 +103,7 @@ public class singledigit extends AppCompatActivity {
         if (!TextUtils.isEmpty(starlines)) {
             if (starlines.equals("yes")) {
 
-                startliness = "starline";
+                starline = "starline";
                 items = new String[]{"Open"};
 
 
@@ -703,10 +703,10 @@ public class singledigit extends AppCompatActivity {
                 // For Open the digit list goes in the first digit slot; for Close it goes in the
                 // slot after it. The amounts and the starline marker travel the same way in both
                 // cases.
-                call = api.GAMESS(new GameResultSendData(token, username, amountss,game,gamenames, "open", "","",  values,"", startliness));
+                call = api.GAMESS(new GameResultSendData(token, username, amountss,game,gamenames, "open", "","",  values,"", starline));
 
             } else {
-                call = api.GAMESS(new GameResultSendData(token, username, amountss, game, gamenames,"close", "","","", values, startliness));
+                call = api.GAMESS(new GameResultSendData(token, username, amountss, game, gamenames,"close", "","","", values, starline));
             }
 
 
@@ -721,7 +721,7 @@ public class singledigit extends AppCompatActivity {
 
                 // An Open bid of a main market is late once the open time is reached.
                 if (!currentTime.before(openingTime)) {
-                    if (outputt.getSelectedItem().toString().equals("Open") && startliness.isEmpty()) {
+                    if (outputt.getSelectedItem().toString().equals("Open") && starline.isEmpty()) {
                         Toast.makeText(this, "Time Up !", Toast.LENGTH_SHORT).show();
 
                         return;

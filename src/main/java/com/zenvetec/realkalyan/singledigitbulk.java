@@ -31,7 +31,7 @@ import retrofit2.Response;
 
 public class singledigitbulk extends AppCompatActivity {
     RelativeLayout progress;
-    String startliness = "";
+    String starline = "";
     String game, gamenames, opentime, closetime;
 
     Spinner outputt;
@@ -73,7 +73,7 @@ public class singledigitbulk extends AppCompatActivity {
             // In starline mode the game-type row is hidden, and "starline" is sent as the last
             // request field.
             if (getIntent().getStringExtra("starlines").equals("yes")) {
-                startliness = "starline";
+                starline = "starline";
                 gametype.setVisibility(View.GONE);
             }
         }
@@ -239,7 +239,7 @@ public class singledigitbulk extends AppCompatActivity {
                     "",
                     jodis,
                     "",
-                    startliness));
+                    starline));
         } else {
             call = api.GAMESS(new GameResultSendData(
                     token,
@@ -252,7 +252,7 @@ public class singledigitbulk extends AppCompatActivity {
                     "",
                     "",
                     jodis,
-                    startliness));
+                    starline));
         }
 
 
@@ -271,7 +271,7 @@ public class singledigitbulk extends AppCompatActivity {
             Date currentTimeDate = sdf.parse(currentTime);
 
             // An Open bid of a main market is late once the open time is reached.
-            if (!currentTimeDate.before(timeopen) && outputt.getSelectedItem().toString().equals("Open") && startliness.isEmpty()) {
+            if (!currentTimeDate.before(timeopen) && outputt.getSelectedItem().toString().equals("Open") && starline.isEmpty()) {
                 Toast.makeText(singledigitbulk.this, "Time Up !", Toast.LENGTH_SHORT).show();
                 return;
             }

@@ -71,7 +71,7 @@ public class singlepanabulk extends AppCompatActivity {
     /**
      * Empty unless the game is a starline game.
      */
-    String startliness="",pointsnewnew;
+    String starline="",pointsnewnew;
     List<String> sortedList=new ArrayList<>();
     /**
      * Comma-terminated list of the listed codes, sent as the bid digits.
@@ -157,9 +157,9 @@ public class singlepanabulk extends AppCompatActivity {
 
         gamenames=getIntent().getStringExtra("gamename");
         // A starline game forces the single Open session, overriding the disable choice.
-        // startliness is then sent with the bid.
+        // starline is then sent with the bid.
         if (!TextUtils.isEmpty(getIntent().getStringExtra("starlines")) && getIntent().getStringExtra("starlines").equals("yes")){
-            startliness="starline";
+            starline="starline";
             itemss = new String[]{"Open"};
 
 
@@ -854,9 +854,9 @@ public class singlepanabulk extends AppCompatActivity {
         // An Open bid sends values in the open-digits field. Any other session sends it in the
         // close-digits field.
         if(outputt.getSelectedItem().toString().equals("Open")) {
-            call = apii.GAMES(new GameResultSendData(TOKEN, username, String.valueOf(mainValue), game, gamenames, "open", values, "", "", "",startliness));
+            call = apii.GAMES(new GameResultSendData(TOKEN, username, String.valueOf(mainValue), game, gamenames, "open", values, "", "", "",starline));
         }else {
-            call = apii.GAMES(new GameResultSendData(TOKEN, username, String.valueOf(mainValue), game, gamenames, "close", "", values, "", "",startliness));
+            call = apii.GAMES(new GameResultSendData(TOKEN, username, String.valueOf(mainValue), game, gamenames, "close", "", values, "", "",starline));
         }
 
 
@@ -874,7 +874,7 @@ public class singlepanabulk extends AppCompatActivity {
             Date currentTime = sdf.parse(currentTimeString);
 
             // Reject an Open bid of a main market once the open time has passed
-            if (!currentTime.before(openTime) && outputt.getSelectedItem().toString().equals("Open") && startliness.isEmpty()) {
+            if (!currentTime.before(openTime) && outputt.getSelectedItem().toString().equals("Open") && starline.isEmpty()) {
                 Toast.makeText(this, "Time Up !", Toast.LENGTH_SHORT).show();
 
                 return;

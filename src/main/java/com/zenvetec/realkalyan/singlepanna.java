@@ -60,7 +60,7 @@ public class singlepanna extends BetScreen {
         } else {
             items = new String[]{"Open", "Close"};
         }
-        if (!startliness.isEmpty()) {
+        if (!starline.isEmpty()) {
             items = new String[]{"Open"};
         }
         text1 = findViewById(R.id.edittext1);
@@ -137,7 +137,7 @@ public class singlepanna extends BetScreen {
      * Counts down to the open time for an Open bid of a main market, else to the close time.
      */
     void countdown() {
-        countdown(outputt.getSelectedItem().toString().equals("Open") && startliness.isEmpty() ? opentime : closetime);
+        countdown(outputt.getSelectedItem().toString().equals("Open") && starline.isEmpty() ? opentime : closetime);
     }
 
     public void runs(View view) {
@@ -156,7 +156,7 @@ public class singlepanna extends BetScreen {
             return;
         }
         boolean open = outputt.getSelectedItem().toString().equals("Open");
-        if (open && startliness.isEmpty() ? timeUp(opentime, closetime) : timeUp(closetime)) {
+        if (open && starline.isEmpty() ? timeUp(opentime, closetime) : timeUp(closetime)) {
             return;
         }
 
@@ -167,9 +167,9 @@ public class singlepanna extends BetScreen {
         api api = RetrofitClient.getRetrofit().create(api.class);
         Call<GameResultResponse> call;
         if (open) {
-            call = api.GAMESS(new GameResultSendData(token, username, amountss, game, gamenames, "open", values, "", "", "", startliness));
+            call = api.GAMESS(new GameResultSendData(token, username, amountss, game, gamenames, "open", values, "", "", "", starline));
         } else {
-            call = api.GAMESS(new GameResultSendData(token, username, amountss, game, gamenames, "close", "", values, "", "", startliness));
+            call = api.GAMESS(new GameResultSendData(token, username, amountss, game, gamenames, "close", "", values, "", "", starline));
         }
         send(call);
     }

@@ -56,7 +56,7 @@ TextView bidd,point;
     // The session the listed rows were built with; button() sends it.
     String spinnerItem;
 
-    String opentime, closetime, game,gamenames,startliness="";
+    String opentime, closetime, game,gamenames,starline="";
     AppCompatButton button;
     RelativeLayout relativeLayout,progress;
     AppCompatButton runsButton;
@@ -122,7 +122,7 @@ TextView bidd,point;
 
         if (!TextUtils.isEmpty(getIntent().getStringExtra("starlines"))) {
 if (getIntent().getStringExtra("starlines").equals("yes")){
-    startliness="starline";
+    starline="starline";
     // Hiding the spinner does not remove it. createLayout still reads its selection, which
     // defaults to the first entry.
     outputt.setVisibility(View.GONE);
@@ -618,12 +618,12 @@ public void button(View view){
     // it. The other slot is left empty.
     if (spinnerValue.equals("Open")) {
        call= apiservice.GAMES(new GameResultSendData (token,name,
-                        String.valueOf(pt),game,gamenames, "open", values, "", "","",startliness));
+                        String.valueOf(pt),game,gamenames, "open", values, "", "","",starline));
 
 
     } else {
       call=  apiservice.GAMES(new GameResultSendData (token,name,
-                String.valueOf(pt),game,gamenames, "close", "", values, "","",startliness));
+                String.valueOf(pt),game,gamenames, "close", "", values, "","",starline));
 
     }
 
@@ -640,7 +640,7 @@ public void button(View view){
         Date currentTimeFormatted = simpleDateFormat.parse(currentTime);
 
         // An Open bid of a main market is refused once the current minute reaches opentime.
-        if (!currentTimeFormatted.before(date1) && spinnerValue.equals("Open") && startliness.isEmpty()) {
+        if (!currentTimeFormatted.before(date1) && spinnerValue.equals("Open") && starline.isEmpty()) {
             Toast.makeText(this, "Time Up !", Toast.LENGTH_SHORT).show();
             return;
         }

@@ -59,7 +59,7 @@ public class spdptp2 extends AppCompatActivity {
     LinearLayout parentLayout1;
     android.widget.TextView point;
     String game;
-    String startliness="";
+    String starline="";
     String gamenames;
     RelativeLayout progress;
     String pointsnewnew;
@@ -216,11 +216,11 @@ public class spdptp2 extends AppCompatActivity {
 
         String getgamenames=getIntent().getStringExtra("gamename");
         gamenames=getgamenames;
-        // A "starlines" extra of "yes" hides the extra section and sets startliness, which
+        // A "starlines" extra of "yes" hides the extra section and sets starline, which
         // button() sends with the bid.
         if (!TextUtils.isEmpty(getIntent().getStringExtra("starlines"))){
             if (getIntent().getStringExtra("starlines").equals("yes")){
-                startliness="starline";
+                starline="starline";
                 disable1.setVisibility(View.GONE);
             }
         }
@@ -783,7 +783,7 @@ parentLayout=findViewById(R.id.parent_layout);
                                 "",
                                 "",
                                 "",
-                                startliness));
+                                starline));
             }
             else {
 
@@ -799,7 +799,7 @@ parentLayout=findViewById(R.id.parent_layout);
                                 values,
                                 "",
                                 "",
-                                startliness));
+                                starline));
             }
 
             // All three times are parsed with "HH:mm" only, so they share one day and the checks
@@ -812,7 +812,7 @@ parentLayout=findViewById(R.id.parent_layout);
                 Date reuired=sdf.parse(String.valueOf(calendar1.get(Calendar.HOUR_OF_DAY)) + ":" + String.valueOf(calendar1.get(Calendar.MINUTE)));
                 // At or after the open time an Open bid of a main market is refused.
                 if (!reuired.before(start)) {
-                    if (namess.equals("Open") && startliness.isEmpty()) {
+                    if (namess.equals("Open") && starline.isEmpty()) {
                         Toast.makeText(spdptp2.this, "Time Up !", Toast.LENGTH_SHORT).show();
                         return;
                     }

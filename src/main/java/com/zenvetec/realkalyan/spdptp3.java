@@ -50,7 +50,7 @@ public class spdptp3 extends AppCompatActivity {
 
     TextToSpeech textToSpeech;
     CountDownTimer timers;
-    String startliness = "";
+    String starline = "";
     List<String> sortedList = new ArrayList<>();
 
     EditText text1;
@@ -127,9 +127,9 @@ public class spdptp3 extends AppCompatActivity {
 
         if (!TextUtils.isEmpty(getIntent().getStringExtra("starlines"))) {
             if (getIntent().getStringExtra("starlines").equals("yes")) {
-                // "starline" is sent as the last field of the bid request. An empty startliness
+                // "starline" is sent as the last field of the bid request. An empty starline
                 // means a normal game.
-                startliness = "starline";
+                starline = "starline";
                 layout1.setVisibility(View.GONE);
             }
         }
@@ -595,7 +595,7 @@ public class spdptp3 extends AppCompatActivity {
 
             // Building the call sends nothing; the request goes out only at enqueue, so the time
             // check below can still cancel it.
-            Call<GameResultResponse> call = api.GAMESJODI(new GameResultSendData(tok, user, String.valueOf(quotient), game, gamenames, "", "", "", values, "", startliness));
+            Call<GameResultResponse> call = api.GAMESJODI(new GameResultSendData(tok, user, String.valueOf(quotient), game, gamenames, "", "", "", values, "", starline));
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
             try {
                 Date fixedTime = sdf.parse(opentime);

@@ -83,7 +83,7 @@ public class spmotor extends BetScreen {
         } else {
             items = new String[]{"Open", "Close"};
         }
-        if (!startliness.isEmpty()) {
+        if (!starline.isEmpty()) {
             items = new String[]{"Open"};
             findViewById(R.id.extra).setVisibility(View.GONE);
         }
@@ -160,7 +160,7 @@ public class spmotor extends BetScreen {
      * Counts down to the open time for an Open bid of a main market, else to the close time.
      */
     void countdown() {
-        countdown(outputt.getSelectedItem().toString().equals("Open") && startliness.isEmpty() ? opentime : closetime);
+        countdown(outputt.getSelectedItem().toString().equals("Open") && starline.isEmpty() ? opentime : closetime);
     }
 
     public void runs(View view) {
@@ -181,7 +181,7 @@ public class spmotor extends BetScreen {
             return;
         }
         boolean open = session.equals("Open");
-        if (open && startliness.isEmpty() ? timeUp(opentime, closetime) : timeUp(closetime)) {
+        if (open && starline.isEmpty() ? timeUp(opentime, closetime) : timeUp(closetime)) {
             return;
         }
 
@@ -191,9 +191,9 @@ public class spmotor extends BetScreen {
         api api = RetrofitClient.getRetrofit().create(api.class);
         Call<GameResultResponse> call;
         if (open) {
-            call = api.GAMES(new GameResultSendData(t, u, amount, game, gamenames, "open", list, "", "", "", startliness));
+            call = api.GAMES(new GameResultSendData(t, u, amount, game, gamenames, "open", list, "", "", "", starline));
         } else {
-            call = api.GAMES(new GameResultSendData(t, u, amount, game, gamenames, "close", "", list, "", "", startliness));
+            call = api.GAMES(new GameResultSendData(t, u, amount, game, gamenames, "close", "", list, "", "", starline));
         }
         send(call);
     }

@@ -54,7 +54,7 @@ public class triplepanna extends AppCompatActivity {
      * one pairs with entry i of the other. After adding 111 for 10 and 555 for 20, values is
      * "111,555," and amountss is "10,20,".
      */
-    String startliness="",values="";
+    String starline="",values="";
     AppCompatButton button,runsButton;
     EditText text2;
     LinearLayout parentLayout,parentLayout1;
@@ -96,11 +96,11 @@ public class triplepanna extends AppCompatActivity {
             data = new String[]{"Open", "Close"};
         }
         gamenames = getIntent().getStringExtra("gamename");
-        // A starline game replaces any earlier choice with Open only, and marks startliness, which
+        // A starline game replaces any earlier choice with Open only, and marks starline, which
         // is sent with the bid.
         if(!TextUtils.isEmpty(getIntent().getStringExtra("starlines")))
             if(getIntent().getStringExtra("starlines").equals("yes")) {
-                startliness = "starline";
+                starline = "starline";
                 data = new String[]{"Open"};
             }
 
@@ -611,9 +611,9 @@ public class triplepanna extends AppCompatActivity {
             String data1 = ShareprefManager.getExamData("USERNAME", triplepanna.this);
             Call<GameResultResponse> call;
             if(outputt.getSelectedItem().toString().equals("Open"))
-                call = api.GAMESS(new GameResultSendData(data, data1, amountss, game, gamenames, "open", values, "", "", "", startliness));
+                call = api.GAMESS(new GameResultSendData(data, data1, amountss, game, gamenames, "open", values, "", "", "", starline));
             else
-                call = api.GAMESS(new GameResultSendData(data, data1, amountss, game, gamenames, "close", "", values, "", "", startliness));
+                call = api.GAMESS(new GameResultSendData(data, data1, amountss, game, gamenames, "close", "", values, "", "", starline));
             // The time check runs after the call is built but before it is sent, so a "Time Up !"
             // return sends nothing.
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
@@ -627,7 +627,7 @@ public class triplepanna extends AppCompatActivity {
                 // parsed open and close times.
                 Date currenttime = sdf.parse(currenthour + ":" + currentminute);
                 // An Open bid of a main market is refused from the open time on.
-                if (!currenttime.before(opentimee) && outputt.getSelectedItem().toString().equals("Open") && startliness.isEmpty()) {
+                if (!currenttime.before(opentimee) && outputt.getSelectedItem().toString().equals("Open") && starline.isEmpty()) {
                     Toast.makeText(this, "Time Up !", Toast.LENGTH_SHORT).show();
                     return;
                 }
