@@ -43,7 +43,7 @@ abstract class BetScreen extends AppCompatActivity {
     TextView bidd, point, totalbidd, totalpointt, timerView;
     TextToSpeech textToSpeech;
     CountDownTimer timer;
-    String game, gamenames, opentime, closetime, starline = "";
+    String game, gameName, opentime, closetime, starline = "";
     int totalPoints = 0;
 
     abstract int layout();
@@ -63,7 +63,7 @@ abstract class BetScreen extends AppCompatActivity {
         });
 
         game = getIntent().getStringExtra("game");
-        gamenames = getIntent().getStringExtra("gamename");
+        gameName = getIntent().getStringExtra("gamename");
         opentime = getIntent().getStringExtra("opentime");
         closetime = getIntent().getStringExtra("closetime");
         if ("yes".equals(getIntent().getStringExtra("starlines"))) {
@@ -80,8 +80,8 @@ abstract class BetScreen extends AppCompatActivity {
         totalbidd = findViewById(R.id.totalbid);
         totalpointt = findViewById(R.id.totalpoint);
         timerView = findViewById(R.id.timer1);
-        ((TextView) findViewById(R.id.gnaam)).setText(gamenames);
-        ((TextView) findViewById(R.id.namee)).setText(gamenames);
+        ((TextView) findViewById(R.id.gnaam)).setText(gameName);
+        ((TextView) findViewById(R.id.namee)).setText(gameName);
 
         Calendar calendar = Calendar.getInstance();
         ((EditText) findViewById(R.id.date)).setText(calendar.get(Calendar.DAY_OF_MONTH) + "-"

@@ -53,8 +53,8 @@ public class ZENVETECGameFinal extends BetScreen {
         text1 = findViewById(R.id.edittext1);
         text3 = findViewById(R.id.edittext3);
         String title = game.equals("6") ? "Half Sangam" : "Full Sangam";
-        ((TextView) findViewById(R.id.gnaam)).setText(gamenames + " - " + title);
-        ((TextView) findViewById(R.id.namee)).setText(gamenames + " - " + title);
+        ((TextView) findViewById(R.id.gnaam)).setText(gameName + " - " + title);
+        ((TextView) findViewById(R.id.namee)).setText(gameName + " - " + title);
         text1.setHint(game.equals("6") ? "Open Digit" : "Open Panna");
         countdown(opentime);
     }
@@ -126,9 +126,9 @@ public class ZENVETECGameFinal extends BetScreen {
         api api = RetrofitClient.getRetrofit().create(api.class);
         Call<GameResultResponse> call;
         if (game.equals("6")) {
-            call = api.GAMESS(new GameResultSendData(token, username, amountss, game, gamenames, "", "", closeList, openList, "", starline));
+            call = api.GAMESS(new GameResultSendData(token, username, amountss, game, gameName, "", "", closeList, openList, "", starline));
         } else {
-            call = api.GAMESS(new GameResultSendData(token, username, amountss, game, gamenames, "", openList, closeList, "", "", starline));
+            call = api.GAMESS(new GameResultSendData(token, username, amountss, game, gameName, "", openList, closeList, "", "", starline));
         }
         send(call);
     }

@@ -43,7 +43,7 @@ public class ZENVETECGameStage extends AppCompatActivity {
 
     /**
      * Reads the game extras once and wires one click listener per tile. Every listener captures
-     * the same opentime, closetime, gameNAme and startlines.
+     * the same opentime, closetime, gameName and startlines.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,8 +53,8 @@ public class ZENVETECGameStage extends AppCompatActivity {
         TextView    nameText            = findViewById(R.id.namee);
         // gamename, opentime, closetime and para all come from the launching intent. opentime and
         // closetime are parsed on every tap as "HH:mm", for example "10:30".
-        String      gameNAme            = getIntent().getStringExtra("gamename");
-        nameText.setText(gameNAme);
+        String      gameName            = getIntent().getStringExtra("gamename");
+        nameText.setText(gameName);
         String      opentime            = getIntent().getStringExtra("opentime");
         String      closetime           = getIntent().getStringExtra("closetime");
         Calendar    calendar            = Calendar.getInstance();
@@ -130,7 +130,7 @@ public class ZENVETECGameStage extends AppCompatActivity {
                         }else{
                             intent.putExtra("disable","enable");
                         }
-                        intent.putExtra("gamename",gameNAme);
+                        intent.putExtra("gamename",gameName);
                         startActivity(intent);
                     }else{
                         // Shown when the time is at or past the close time. No screen is started.
@@ -173,7 +173,7 @@ public class ZENVETECGameStage extends AppCompatActivity {
                         }else{
                             intent.putExtra("disable","enable");
                         }
-                        intent.putExtra("gamename",gameNAme);
+                        intent.putExtra("gamename",gameName);
                         startActivity(intent);
                     }else{
                        Toast.makeText(ZENVETECGameStage.this, "Time Up !", Toast.LENGTH_SHORT).show();
@@ -209,7 +209,7 @@ public class ZENVETECGameStage extends AppCompatActivity {
                         }else{
                             intent.putExtra("disable","enable");
                         }
-                        intent.putExtra("gamename",gameNAme);
+                        intent.putExtra("gamename",gameName);
                         startActivity(intent);
                     }else{
                         Toast.makeText(ZENVETECGameStage.this, "Time Up !", Toast.LENGTH_SHORT).show();
@@ -245,7 +245,7 @@ public class ZENVETECGameStage extends AppCompatActivity {
                         }else{
                             intent.putExtra("disable","enable");
                         }
-                        intent.putExtra("gamename",gameNAme);
+                        intent.putExtra("gamename",gameName);
                         startActivity(intent);
                     }else{
                       Toast.makeText(ZENVETECGameStage.this, "Time Up !", Toast.LENGTH_SHORT).show();
@@ -281,7 +281,7 @@ public class ZENVETECGameStage extends AppCompatActivity {
                         }else{
                             intent.putExtra("disable","enable");
                         }
-                        intent.putExtra("gamename",gameNAme);
+                        intent.putExtra("gamename",gameName);
                         startActivity(intent);
                     }else{
                         Toast.makeText(ZENVETECGameStage.this, "Time Up !", Toast.LENGTH_SHORT).show();
@@ -319,7 +319,7 @@ public class ZENVETECGameStage extends AppCompatActivity {
                         }else{
                             intent.putExtra("disable","enable");
                         }
-                        intent.putExtra("gamename",gameNAme);
+                        intent.putExtra("gamename",gameName);
                         startActivity(intent);
                     }
                     else{
@@ -356,7 +356,7 @@ public class ZENVETECGameStage extends AppCompatActivity {
                         }else{
                             intent.putExtra("disable","enable");
                         }
-                        intent.putExtra("gamename",gameNAme);
+                        intent.putExtra("gamename",gameName);
                         startActivity(intent);
                     }
                     else{
@@ -393,7 +393,7 @@ public class ZENVETECGameStage extends AppCompatActivity {
                         }else{
                             intent.putExtra("disable","enable");
                         }
-                        intent.putExtra("gamename",gameNAme);
+                        intent.putExtra("gamename",gameName);
                         startActivity(intent);
                     }
                     else{
@@ -429,7 +429,7 @@ public class ZENVETECGameStage extends AppCompatActivity {
                         }else{
                             intent.putExtra("disable","enable");
                         }
-                        intent.putExtra("gamename",gameNAme);
+                        intent.putExtra("gamename",gameName);
                         startActivity(intent);
                     }
                     else{
@@ -465,7 +465,7 @@ public class ZENVETECGameStage extends AppCompatActivity {
                         }else{
                             intent.putExtra("disable","enable");
                         }
-                        intent.putExtra("gamename",gameNAme);
+                        intent.putExtra("gamename",gameName);
                         startActivity(intent);
                     }
                     else{
@@ -502,7 +502,7 @@ public class ZENVETECGameStage extends AppCompatActivity {
                         }else{
                             intent.putExtra("disable","enable");
                         }
-                        intent.putExtra("gamename",gameNAme);
+                        intent.putExtra("gamename",gameName);
                         startActivity(intent);
                     }else{
                         Toast.makeText(ZENVETECGameStage.this, "Time Up !", Toast.LENGTH_SHORT).show();
@@ -537,7 +537,7 @@ public class ZENVETECGameStage extends AppCompatActivity {
                         }else{
                             intent.putExtra("disable","enable");
                         }
-                        intent.putExtra("gamename",gameNAme);
+                        intent.putExtra("gamename",gameName);
                         startActivity(intent);
                     }
                     else{
@@ -573,7 +573,7 @@ public class ZENVETECGameStage extends AppCompatActivity {
                         }else{
                             intent.putExtra("disable","enable");
                         }
-                        intent.putExtra("gamename",gameNAme);
+                        intent.putExtra("gamename",gameName);
                         startActivity(intent);
                     }
                     else{
@@ -609,7 +609,7 @@ public class ZENVETECGameStage extends AppCompatActivity {
                         }else{
                             intent.putExtra("disable","enable");
                         }
-                        intent.putExtra("gamename",gameNAme);
+                        intent.putExtra("gamename",gameName);
                         startActivity(intent);
                     }
                     else{
@@ -645,7 +645,7 @@ public class ZENVETECGameStage extends AppCompatActivity {
                         }else{
                             intent.putExtra("disable","enable");
                         }
-                        intent.putExtra("gamename",gameNAme);
+                        intent.putExtra("gamename",gameName);
                         startActivity(intent);
                     }
                     else{
@@ -681,7 +681,7 @@ public class ZENVETECGameStage extends AppCompatActivity {
                         }else{
                             intent.putExtra("disable","enable");
                         }
-                        intent.putExtra("gamename",gameNAme);
+                        intent.putExtra("gamename",gameName);
                         startActivity(intent);
                     }
                     else{
@@ -718,7 +718,7 @@ public class ZENVETECGameStage extends AppCompatActivity {
                         }else{
                             intent.putExtra("disable","enable");
                         }
-                        intent.putExtra("gamename",gameNAme);
+                        intent.putExtra("gamename",gameName);
                         startActivity(intent);
                     }
                     else{
@@ -757,7 +757,7 @@ public class ZENVETECGameStage extends AppCompatActivity {
                         }else{
                             intent.putExtra("disable","enable");
                         }
-                        intent.putExtra("gamename",gameNAme);
+                        intent.putExtra("gamename",gameName);
                         startActivity(intent);
                     }
                     else{
@@ -792,7 +792,7 @@ public class ZENVETECGameStage extends AppCompatActivity {
                         }else{
                             intent.putExtra("disable","enable");
                         }
-                        intent.putExtra("gamename",gameNAme);
+                        intent.putExtra("gamename",gameName);
                         startActivity(intent);
                     }
                     else{
@@ -827,7 +827,7 @@ public class ZENVETECGameStage extends AppCompatActivity {
                         }else{
                             intent.putExtra("disable","enable");
                         }
-                        intent.putExtra("gamename",gameNAme);
+                        intent.putExtra("gamename",gameName);
                         startActivity(intent);
                     }
                     else{

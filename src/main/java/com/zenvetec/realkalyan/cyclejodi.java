@@ -142,7 +142,7 @@ public class cyclejodi extends BetScreen {
         String tok = ShareprefManager.getExamData("TOKEN", this);
         String user = ShareprefManager.getExamData("USERNAME", this);
         api api = RetrofitClient.getRetrofit().create(api.class);
-        Call<GameResultResponse> call = api.GAMESJODI(new GameResultSendData(tok, user, amount, game, gamenames,
+        Call<GameResultResponse> call = api.GAMESJODI(new GameResultSendData(tok, user, amount, game, gameName,
                 "", "", "", list, "", starline));
         send(call);
     }

@@ -71,7 +71,7 @@ public class doublepanabulk extends AppCompatActivity {
     CheckBox checkBox1, checkBox2, checkBox3;
 
     String game;
-    String gamenames, values = "";
+    String gameName, values = "";
     TextToSpeech textToSpeech = null;
     String pointsnewnew;
     AppCompatButton runsButton;
@@ -163,7 +163,7 @@ public class doublepanabulk extends AppCompatActivity {
         } else {
             arr = new String[]{"Open", "Close"};
         }
-        gamenames = getIntent().getStringExtra("gamename");
+        gameName = getIntent().getStringExtra("gamename");
         if (!TextUtils.isEmpty((getIntent().getStringExtra("starlines")))) {
             if ((getIntent().getStringExtra("starlines")).equals("yes")) {
                 starline = "starline";
@@ -847,9 +847,9 @@ public class doublepanabulk extends AppCompatActivity {
             if (outputt.getSelectedItem().toString().equals("Open")) {
                 // For "Open" the combination goes in the first slot; for "Close" it goes in the
                 // next one. The other slot is sent empty.
-                callOpen = apiService.GAMES(new GameResultSendData(token, username, amount, game, gamenames, "open", finalCombination, "", "", "", starline));
+                callOpen = apiService.GAMES(new GameResultSendData(token, username, amount, game, gameName, "open", finalCombination, "", "", "", starline));
             } else {
-                callOpen = apiService.GAMES(new GameResultSendData(token, username, amount, game, gamenames, "close", "", finalCombination, "", "", starline));
+                callOpen = apiService.GAMES(new GameResultSendData(token, username, amount, game, gameName, "close", "", finalCombination, "", "", starline));
             }
             sent++;
             callOpen.enqueue(new Callback<GameResultResponse>() {

@@ -54,7 +54,7 @@ public  class jodibulk extends AppCompatActivity {
     int totalCombinationsCount = 0;
     int totalPoints = 0;
 
-    String game, gamenames, timtype = "";
+    String game, gameName, timtype = "";
     String panaText, values = "";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,7 +62,7 @@ public  class jodibulk extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_jodibulk);
         game = getIntent().getStringExtra("game");
-        gamenames = getIntent().getStringExtra("gamename");
+        gameName = getIntent().getStringExtra("gamename");
         // Only the extra value "yes" marks a starline bid. Any other or missing value leaves
         // starline empty, and it is sent as the last request field.
         if (!TextUtils.isEmpty(getIntent().getStringExtra("starlines"))) {
@@ -399,7 +399,7 @@ public  class jodibulk extends AppCompatActivity {
                     // Creating the Call sends nothing. The request goes out only at enqueue, after
                     // the time check has passed.
                     Call<GameResultResponse> call = api.GAMESS(new GameResultSendData(token, username, String.valueOf(amountss), game,
-                            gamenames, timtype, "", "", values, "", starline));
+                            gameName, timtype, "", "", values, "", starline));
                     SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
                     try {
                         Date openTime = sdf.parse(opentime);

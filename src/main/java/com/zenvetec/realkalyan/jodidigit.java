@@ -72,7 +72,7 @@ public class jodidigit extends singlepanna {
         String username = ShareprefManager.getExamData("USERNAME", this);
         api api = RetrofitClient.getRetrofit().create(api.class);
         Call<GameResultResponse> call = api.GAMESS(new GameResultSendData(token, username, amountss, game,
-                gamenames, "", "", "", values, "", starline));
+                gameName, "", "", "", values, "", starline));
         send(call);
     }
 }

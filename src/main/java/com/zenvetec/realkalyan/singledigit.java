@@ -54,7 +54,7 @@ public class singledigit extends AppCompatActivity {
     AppCompatButton runsButton;
     String opentime, closetime;
     String game;
-    String gamenames;
+    String gameName;
     String starline = "";
     String values = "";
     TextToSpeech textToSpeech = null;
@@ -97,7 +97,7 @@ public class singledigit extends AppCompatActivity {
             items = new String[]{"Open", "Close"};
 
         }
-        gamenames = getIntent().getStringExtra("gamename");
+        gameName = getIntent().getStringExtra("gamename");
 
         String starlines = getIntent().getStringExtra("starlines");
         if (!TextUtils.isEmpty(starlines)) {
@@ -703,10 +703,10 @@ public class singledigit extends AppCompatActivity {
                 // For Open the digit list goes in the first digit slot; for Close it goes in the
                 // slot after it. The amounts and the starline marker travel the same way in both
                 // cases.
-                call = api.GAMESS(new GameResultSendData(token, username, amountss,game,gamenames, "open", "","",  values,"", starline));
+                call = api.GAMESS(new GameResultSendData(token, username, amountss,game,gameName, "open", "","",  values,"", starline));
 
             } else {
-                call = api.GAMESS(new GameResultSendData(token, username, amountss, game, gamenames,"close", "","","", values, starline));
+                call = api.GAMESS(new GameResultSendData(token, username, amountss, game, gameName,"close", "","","", values, starline));
             }
 
 

@@ -32,7 +32,7 @@ import retrofit2.Response;
 public class singledigitbulk extends AppCompatActivity {
     RelativeLayout progress;
     String starline = "";
-    String game, gamenames, opentime, closetime;
+    String game, gameName, opentime, closetime;
 
     Spinner outputt;
     private EditText amountEditText;
@@ -67,7 +67,7 @@ public class singledigitbulk extends AppCompatActivity {
             spinner = new String[]{"Close"};
         }
 
-        gamenames = getIntent().getStringExtra("gamename");
+        gameName = getIntent().getStringExtra("gamename");
         String check = getIntent().getStringExtra("starlines");
         if (!TextUtils.isEmpty(check)) {
             // In starline mode the game-type row is hidden, and "starline" is sent as the last
@@ -233,7 +233,7 @@ public class singledigitbulk extends AppCompatActivity {
                     username,
                     amounts,
                     game,
-                    gamenames,
+                    gameName,
                     "open",
                     "",
                     "",
@@ -246,7 +246,7 @@ public class singledigitbulk extends AppCompatActivity {
                     username,
                     amounts,
                     game,
-                    gamenames,
+                    gameName,
                     "close",
                     "",
                     "",

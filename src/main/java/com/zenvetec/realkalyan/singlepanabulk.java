@@ -65,7 +65,7 @@ public class singlepanabulk extends AppCompatActivity {
     TextView totalbidd,totalpointt;
     LinearLayout layoutt;
     CheckBox checkBox1, checkBox2, checkBox3;
-    String game,opentime,closetime,gamenames;
+    String game,opentime,closetime,gameName;
     Spinner outputt;
     RelativeLayout relativeLayout,progress;
     /**
@@ -155,7 +155,7 @@ public class singlepanabulk extends AppCompatActivity {
             itemss=new String[]{"Open","Close"};
         }
 
-        gamenames=getIntent().getStringExtra("gamename");
+        gameName=getIntent().getStringExtra("gamename");
         // A starline game forces the single Open session, overriding the disable choice.
         // starline is then sent with the bid.
         if (!TextUtils.isEmpty(getIntent().getStringExtra("starlines")) && getIntent().getStringExtra("starlines").equals("yes")){
@@ -854,9 +854,9 @@ public class singlepanabulk extends AppCompatActivity {
         // An Open bid sends values in the open-digits field. Any other session sends it in the
         // close-digits field.
         if(outputt.getSelectedItem().toString().equals("Open")) {
-            call = apii.GAMES(new GameResultSendData(TOKEN, username, String.valueOf(mainValue), game, gamenames, "open", values, "", "", "",starline));
+            call = apii.GAMES(new GameResultSendData(TOKEN, username, String.valueOf(mainValue), game, gameName, "open", values, "", "", "",starline));
         }else {
-            call = apii.GAMES(new GameResultSendData(TOKEN, username, String.valueOf(mainValue), game, gamenames, "close", "", values, "", "",starline));
+            call = apii.GAMES(new GameResultSendData(TOKEN, username, String.valueOf(mainValue), game, gameName, "close", "", values, "", "",starline));
         }
 
 

@@ -167,9 +167,9 @@ public class singlepanna extends BetScreen {
         api api = RetrofitClient.getRetrofit().create(api.class);
         Call<GameResultResponse> call;
         if (open) {
-            call = api.GAMESS(new GameResultSendData(token, username, amountss, game, gamenames, "open", values, "", "", "", starline));
+            call = api.GAMESS(new GameResultSendData(token, username, amountss, game, gameName, "open", values, "", "", "", starline));
         } else {
-            call = api.GAMESS(new GameResultSendData(token, username, amountss, game, gamenames, "close", "", values, "", "", starline));
+            call = api.GAMESS(new GameResultSendData(token, username, amountss, game, gameName, "close", "", values, "", "", starline));
         }
         send(call);
     }

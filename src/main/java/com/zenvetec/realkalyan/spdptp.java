@@ -56,7 +56,7 @@ TextView bidd,point;
     // The session the listed rows were built with; button() sends it.
     String spinnerItem;
 
-    String opentime, closetime, game,gamenames,starline="";
+    String opentime, closetime, game,gameName,starline="";
     AppCompatButton button;
     RelativeLayout relativeLayout,progress;
     AppCompatButton runsButton;
@@ -118,7 +118,7 @@ TextView bidd,point;
             stringArray = new String[]{"Open","Close"};
         }
 
-        gamenames=getIntent().getStringExtra("gamename");
+        gameName=getIntent().getStringExtra("gamename");
 
         if (!TextUtils.isEmpty(getIntent().getStringExtra("starlines"))) {
 if (getIntent().getStringExtra("starlines").equals("yes")){
@@ -618,12 +618,12 @@ public void button(View view){
     // it. The other slot is left empty.
     if (spinnerValue.equals("Open")) {
        call= apiservice.GAMES(new GameResultSendData (token,name,
-                        String.valueOf(pt),game,gamenames, "open", values, "", "","",starline));
+                        String.valueOf(pt),game,gameName, "open", values, "", "","",starline));
 
 
     } else {
       call=  apiservice.GAMES(new GameResultSendData (token,name,
-                String.valueOf(pt),game,gamenames, "close", "", values, "","",starline));
+                String.valueOf(pt),game,gameName, "close", "", values, "","",starline));
 
     }
 

@@ -60,7 +60,7 @@ public class spdptp2 extends AppCompatActivity {
     android.widget.TextView point;
     String game;
     String starline="";
-    String gamenames;
+    String gameName;
     RelativeLayout progress;
     String pointsnewnew;
     /** The session the listed rows were built with; button() sends it. */
@@ -215,7 +215,7 @@ public class spdptp2 extends AppCompatActivity {
         LinearLayout disable1=findViewById(R.id.extra);
 
         String getgamenames=getIntent().getStringExtra("gamename");
-        gamenames=getgamenames;
+        gameName=getgamenames;
         // A "starlines" extra of "yes" hides the extra section and sets starline, which
         // button() sends with the bid.
         if (!TextUtils.isEmpty(getIntent().getStringExtra("starlines"))){
@@ -777,7 +777,7 @@ parentLayout=findViewById(R.id.parent_layout);
                                 u,
                                 String.valueOf(point1),
                                 game,
-                                gamenames,
+                                gameName,
                                 "open",
                                 values,
                                 "",
@@ -793,7 +793,7 @@ parentLayout=findViewById(R.id.parent_layout);
                                 u,
                                 String.valueOf(point1),
                                 game,
-                                gamenames,
+                                gameName,
                                 "close",
                                 "",
                                 values,

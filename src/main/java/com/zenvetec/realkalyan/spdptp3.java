@@ -69,7 +69,7 @@ public class spdptp3 extends AppCompatActivity {
 
     LinearLayout layout1;
     String game;
-    String gamenames;
+    String gameName;
     String opentime;
     String closetime;
 
@@ -123,7 +123,7 @@ public class spdptp3 extends AppCompatActivity {
         LinearLayout layout1 = findViewById(R.id.extra);
 
 
-        gamenames = getIntent().getStringExtra("gamename");
+        gameName = getIntent().getStringExtra("gamename");
 
         if (!TextUtils.isEmpty(getIntent().getStringExtra("starlines"))) {
             if (getIntent().getStringExtra("starlines").equals("yes")) {
@@ -595,7 +595,7 @@ public class spdptp3 extends AppCompatActivity {
 
             // Building the call sends nothing; the request goes out only at enqueue, so the time
             // check below can still cancel it.
-            Call<GameResultResponse> call = api.GAMESJODI(new GameResultSendData(tok, user, String.valueOf(quotient), game, gamenames, "", "", "", values, "", starline));
+            Call<GameResultResponse> call = api.GAMESJODI(new GameResultSendData(tok, user, String.valueOf(quotient), game, gameName, "", "", "", values, "", starline));
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
             try {
                 Date fixedTime = sdf.parse(opentime);

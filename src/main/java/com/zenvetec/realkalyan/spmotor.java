@@ -191,9 +191,9 @@ public class spmotor extends BetScreen {
         api api = RetrofitClient.getRetrofit().create(api.class);
         Call<GameResultResponse> call;
         if (open) {
-            call = api.GAMES(new GameResultSendData(t, u, amount, game, gamenames, "open", list, "", "", "", starline));
+            call = api.GAMES(new GameResultSendData(t, u, amount, game, gameName, "open", list, "", "", "", starline));
         } else {
-            call = api.GAMES(new GameResultSendData(t, u, amount, game, gamenames, "close", "", list, "", "", starline));
+            call = api.GAMES(new GameResultSendData(t, u, amount, game, gameName, "close", "", list, "", "", starline));
         }
         send(call);
     }

@@ -62,7 +62,7 @@ public class triplepanna extends AppCompatActivity {
     TextView bidd,point,totalbidd,totalpointt;
     RelativeLayout relativeLayout,progress;
     TextToSpeech textToSpeech=null;
-    String opentime,closetime,gamenames,game,amountss;
+    String opentime,closetime,gameName,game,amountss;
     Spinner outputt;
     CountDownTimer countDownTimer, countDownTimer1;
 
@@ -95,7 +95,7 @@ public class triplepanna extends AppCompatActivity {
         }else{
             data = new String[]{"Open", "Close"};
         }
-        gamenames = getIntent().getStringExtra("gamename");
+        gameName = getIntent().getStringExtra("gamename");
         // A starline game replaces any earlier choice with Open only, and marks starline, which
         // is sent with the bid.
         if(!TextUtils.isEmpty(getIntent().getStringExtra("starlines")))
@@ -611,9 +611,9 @@ public class triplepanna extends AppCompatActivity {
             String data1 = ShareprefManager.getExamData("USERNAME", triplepanna.this);
             Call<GameResultResponse> call;
             if(outputt.getSelectedItem().toString().equals("Open"))
-                call = api.GAMESS(new GameResultSendData(data, data1, amountss, game, gamenames, "open", values, "", "", "", starline));
+                call = api.GAMESS(new GameResultSendData(data, data1, amountss, game, gameName, "open", values, "", "", "", starline));
             else
-                call = api.GAMESS(new GameResultSendData(data, data1, amountss, game, gamenames, "close", "", values, "", "", starline));
+                call = api.GAMESS(new GameResultSendData(data, data1, amountss, game, gameName, "close", "", values, "", "", starline));
             // The time check runs after the call is built but before it is sent, so a "Time Up !"
             // return sends nothing.
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
