@@ -46,7 +46,7 @@ public  class jodibulk extends AppCompatActivity {
     LinearLayout parentLayout1;
     TextView pana, bidd, pointt, point, totalbidd, totalpointt;
     TextInputEditText text1, text2;
-    String pointsText, amountss = "", starline = "";
+    String pointsText, amountList = "", starline = "";
     Editable s;
     RelativeLayout relativeLayout, progress;
     String opentime, closetime;
@@ -172,7 +172,7 @@ public  class jodibulk extends AppCompatActivity {
 
                         TextView pointsTextView = new TextView(jodibulk.this);
                         LinearLayout.LayoutParams pointsTextViewParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
-                        // values and amountss are parallel comma-terminated lists, and entry i of
+                        // values and amountList are parallel comma-terminated lists, and entry i of
                         // one pairs with entry i of the other. Jodis 12 and 45 at 10 and 20 points
                         // give "12,45," and "10,20,". Both strings are sent as they are on submit.
                         values += panaText + ",";
@@ -183,7 +183,7 @@ public  class jodibulk extends AppCompatActivity {
                         pointsTextView.setTypeface(null, Typeface.BOLD); // Set typeface to BOLD
                         pointsTextView.setGravity(Gravity.CENTER);
 
-                        amountss += pointsText + ",";
+                        amountList += pointsText + ",";
 
                         TextView columnCombina = new TextView(jodibulk.this);
                         LinearLayout.LayoutParams columnCombinaParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
@@ -294,7 +294,7 @@ public  class jodibulk extends AppCompatActivity {
                                     // split drops the trailing empty string, so "12,45," yields
                                     // two items and amnt lines up index for index with nms.
                                     String[] nms = values.split(",");
-                                    String[] amnt = amountss.split(",");
+                                    String[] amnt = amountList.split(",");
                                     // Remove the element from nms and amnt arrays
                                     String amnt1 = "", nms1 = "";
                                     // Only the first pair equal to this row's jodi and points is
@@ -312,7 +312,7 @@ public  class jodibulk extends AppCompatActivity {
                                     values = nms1;
 
 
-                                    amountss = amnt1;
+                                    amountList = amnt1;
                                 }
                                 parentLayout.removeView(pointsLayout);
                                 parentLayout1.removeView(newLinearLayout);
@@ -395,10 +395,10 @@ public  class jodibulk extends AppCompatActivity {
                     String username = ShareprefManager.getExamData("USERNAME", jodibulk.this);
                     // This screen always sends timtype empty.
                     timtype = "";
-                    Log.d("aaaaaaaaaaaaaaa", "aaaaaaaaaaaaaaaaaaa" + amountss);
+                    Log.d("aaaaaaaaaaaaaaa", "aaaaaaaaaaaaaaaaaaa" + amountList);
                     // Creating the Call sends nothing. The request goes out only at enqueue, after
                     // the time check has passed.
-                    Call<GameResultResponse> call = api.GAMESS(new GameResultSendData(token, username, String.valueOf(amountss), game,
+                    Call<GameResultResponse> call = api.GAMESS(new GameResultSendData(token, username, String.valueOf(amountList), game,
                             gameName, timtype, "", "", values, "", starline));
                     SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
                     try {

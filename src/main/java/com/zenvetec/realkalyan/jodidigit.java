@@ -67,11 +67,11 @@ public class jodidigit extends singlepanna {
         }
 
         String values = TextUtils.join(",", numbers) + ",";
-        String amountss = TextUtils.join(",", amounts) + ",";
+        String amountList = TextUtils.join(",", amounts) + ",";
         String token = ShareprefManager.getExamData("TOKEN", this);
         String username = ShareprefManager.getExamData("USERNAME", this);
         api api = RetrofitClient.getRetrofit().create(api.class);
-        Call<GameResultResponse> call = api.GAMESS(new GameResultSendData(token, username, amountss, game,
+        Call<GameResultResponse> call = api.GAMESS(new GameResultSendData(token, username, amountList, game,
                 gameName, "", "", "", values, "", starline));
         send(call);
     }

@@ -59,7 +59,7 @@ public class singledigit extends AppCompatActivity {
     String values = "";
     TextToSpeech textToSpeech = null;
     EditText text2;
-    String amountss = "";
+    String amountList = "";
     AutoCompleteTextView text1;
     Spinner outputt;
     AppCompatButton button;
@@ -410,7 +410,7 @@ public class singledigit extends AppCompatActivity {
                 mainLayout.setPadding(10, 10, 10, 10);
 // Create a new text view to hold the selected digit
                  values = values + text1.getText().toString() + ",";
-                 amountss = amountss + text2.getText().toString() + ",";
+                 amountList = amountList + text2.getText().toString() + ",";
                 TextView digit = new TextView(singledigit.this);
                 LinearLayout.LayoutParams digitParams = new LinearLayout.LayoutParams(
                         0,
@@ -586,14 +586,14 @@ public class singledigit extends AppCompatActivity {
                 deleteLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-// Split the values and amountss strings into arrays using commas as delimiters
+// Split the values and amountList strings into arrays using commas as delimiters
                         if (!TextUtils.isEmpty(values)) {
-                            // values and amountss are parallel lists, one entry per row, each
+                            // values and amountList are parallel lists, one entry per row, each
                             // ending in a comma. split drops the trailing empty piece, so "3,5,3,"
                             // gives {3,5,3}. Deleting the row 3/10 from "3,5,3," and "10,20,10,"
                             // leaves "5,3," and "20,10,".
                             String[] valueArray = values.split(",");
-                            String[] amountArray = amountss.split(",");
+                            String[] amountArray = amountList.split(",");
 
 // Initialize new strings without the deleted TextView values
                             String newValues = "";
@@ -614,9 +614,9 @@ public class singledigit extends AppCompatActivity {
                                 newAmounts += amountArray[i] + ",";
                             }
 
-// Set the values and amountss strings to the new strings without the deleted TextView values
+// Set the values and amountList strings to the new strings without the deleted TextView values
                             values = newValues;
-                            amountss = newAmounts;
+                            amountList = newAmounts;
                         }
                         parentLayout.removeView(mainLayout);
                         parentLayout1.removeView(mainLayout1);
@@ -703,10 +703,10 @@ public class singledigit extends AppCompatActivity {
                 // For Open the digit list goes in the first digit slot; for Close it goes in the
                 // slot after it. The amounts and the starline marker travel the same way in both
                 // cases.
-                call = api.GAMESS(new GameResultSendData(token, username, amountss,game,gameName, "open", "","",  values,"", starline));
+                call = api.GAMESS(new GameResultSendData(token, username, amountList,game,gameName, "open", "","",  values,"", starline));
 
             } else {
-                call = api.GAMESS(new GameResultSendData(token, username, amountss, game, gameName,"close", "","","", values, starline));
+                call = api.GAMESS(new GameResultSendData(token, username, amountList, game, gameName,"close", "","","", values, starline));
             }
 
 

@@ -161,15 +161,15 @@ public class singlepanna extends BetScreen {
         }
 
         String values = TextUtils.join(",", numbers) + ",";
-        String amountss = TextUtils.join(",", amounts) + ",";
+        String amountList = TextUtils.join(",", amounts) + ",";
         String token = ShareprefManager.getExamData("TOKEN", this);
         String username = ShareprefManager.getExamData("USERNAME", this);
         api api = RetrofitClient.getRetrofit().create(api.class);
         Call<GameResultResponse> call;
         if (open) {
-            call = api.GAMESS(new GameResultSendData(token, username, amountss, game, gameName, "open", values, "", "", "", starline));
+            call = api.GAMESS(new GameResultSendData(token, username, amountList, game, gameName, "open", values, "", "", "", starline));
         } else {
-            call = api.GAMESS(new GameResultSendData(token, username, amountss, game, gameName, "close", "", values, "", "", starline));
+            call = api.GAMESS(new GameResultSendData(token, username, amountList, game, gameName, "close", "", values, "", "", starline));
         }
         send(call);
     }

@@ -44,15 +44,15 @@ import retrofit2.Response;
 
 /**
  * Bid-entry screen for triple panna. The user picks one of ten triple pannas, enters an amount,
- * and adds rows. Rows build up in the comma lists values and amountss, and everything is sent in
+ * and adds rows. Rows build up in the comma lists values and amountList, and everything is sent in
  * one request from button().
  */
 public class triplepanna extends AppCompatActivity {
 
     /**
-     * values and amountss are parallel lists where each entry ends with a comma, and entry i of
+     * values and amountList are parallel lists where each entry ends with a comma, and entry i of
      * one pairs with entry i of the other. After adding 111 for 10 and 555 for 20, values is
-     * "111,555," and amountss is "10,20,".
+     * "111,555," and amountList is "10,20,".
      */
     String starline="",values="";
     AppCompatButton button,runsButton;
@@ -62,7 +62,7 @@ public class triplepanna extends AppCompatActivity {
     TextView bidd,point,totalbidd,totalpointt;
     RelativeLayout relativeLayout,progress;
     TextToSpeech textToSpeech=null;
-    String opentime,closetime,gameName,game,amountss;
+    String opentime,closetime,gameName,game,amountList;
     Spinner outputt;
     CountDownTimer countDownTimer, countDownTimer1;
 
@@ -71,9 +71,9 @@ public class triplepanna extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_triplepanna);
 
-        // amountss starts empty here, and values starts empty at its declaration, so both lists
+        // amountList starts empty here, and values starts empty at its declaration, so both lists
         // begin with no entries.
-        amountss = "";
+        amountList = "";
         // The language is set only when initialisation did not report ERROR. The engine is used
         // only to speak after a successful bid.
         textToSpeech=new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
@@ -345,7 +345,7 @@ public class triplepanna extends AppCompatActivity {
                                 // The panna and the amount are appended together, so the two lists
                                 // keep the same length and their indexes stay paired.
                                 values+= text1.getText().toString()+",";
-                                amountss+=text2.getText().toString()+",";
+                                amountList+=text2.getText().toString()+",";
                                 textView.setLayoutParams(textViewParams);
                                 textView.setText(text1.getText().toString());
                                 textView.setTextColor(getResources().getColor(R.color.black));
@@ -511,7 +511,7 @@ public class triplepanna extends AppCompatActivity {
                                             // together, matches and matches_rates have the same
                                             // length, and index i lines up in both.
                                             String[] matches = values.split(",");
-                                            String[] matches_rates = amountss.split(",");
+                                            String[] matches_rates = amountList.split(",");
                                             String filtered = "";
                                             String filtered1 = "";
                                             boolean removed = false;
@@ -530,7 +530,7 @@ public class triplepanna extends AppCompatActivity {
                                                 }
                                             }
                                             values = filtered;
-                                            amountss = filtered1;
+                                            amountList = filtered1;
                                         }
 
                                         // Both visual rows are removed before the totals are
@@ -611,9 +611,9 @@ public class triplepanna extends AppCompatActivity {
             String data1 = ShareprefManager.getExamData("USERNAME", triplepanna.this);
             Call<GameResultResponse> call;
             if(outputt.getSelectedItem().toString().equals("Open"))
-                call = api.GAMESS(new GameResultSendData(data, data1, amountss, game, gameName, "open", values, "", "", "", starline));
+                call = api.GAMESS(new GameResultSendData(data, data1, amountList, game, gameName, "open", values, "", "", "", starline));
             else
-                call = api.GAMESS(new GameResultSendData(data, data1, amountss, game, gameName, "close", "", values, "", "", starline));
+                call = api.GAMESS(new GameResultSendData(data, data1, amountList, game, gameName, "close", "", values, "", "", starline));
             // The time check runs after the call is built but before it is sent, so a "Time Up !"
             // return sends nothing.
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
