@@ -75,7 +75,7 @@ public class doublepanabulk extends AppCompatActivity {
     TextToSpeech textToSpeech = null;
     String pointsnewnew;
     AppCompatButton runsButton;
-    Spinner outputt;
+    Spinner sessionSpinner;
 
     int totalPoints = 0;
     int totalCombinationsCount = 0;
@@ -172,12 +172,12 @@ public class doublepanabulk extends AppCompatActivity {
         }
         opentime = getIntent().getStringExtra("opentime");
         closetime = getIntent().getStringExtra("closetime");
-        outputt = findViewById(R.id.spinner1);
+        sessionSpinner = findViewById(R.id.spinner1);
         relativeLayout = findViewById(R.id.visible1);
         ArrayAdapter<String> adp1 = new ArrayAdapter<String>(this,
                 android.R.layout.simple_spinner_item, arr);
         adp1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        outputt.setAdapter(adp1);
+        sessionSpinner.setAdapter(adp1);
         TextView textView2 = findViewById(R.id.timer1);
         TextView textView3 = findViewById(R.id.timer2);
 
@@ -274,30 +274,30 @@ public class doublepanabulk extends AppCompatActivity {
         if (arr.length == 1) {
 
 
-            if (outputt.getSelectedItem().equals("Open")) {
+            if (sessionSpinner.getSelectedItem().equals("Open")) {
                 textView3.setVisibility(View.GONE);
                 textView2.setVisibility(View.VISIBLE);
 
             }
-            if (outputt.getSelectedItem().equals("Close")) {
+            if (sessionSpinner.getSelectedItem().equals("Close")) {
                 textView2.setVisibility(View.GONE);
                 textView3.setVisibility(View.VISIBLE);
 
             }
 
         } else {
-            outputt.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            sessionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @SuppressLint({"WrongConstant", "NotifyDataSetChanged"})
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
 
-                    if (outputt.getSelectedItem().equals("Open")) {
+                    if (sessionSpinner.getSelectedItem().equals("Open")) {
                         textView3.setVisibility(View.GONE);
                         textView2.setVisibility(View.VISIBLE);
 
                     }
-                    if (outputt.getSelectedItem().equals("Close")) {
+                    if (sessionSpinner.getSelectedItem().equals("Close")) {
                         textView2.setVisibility(View.GONE);
                         textView3.setVisibility(View.VISIBLE);
 
@@ -657,7 +657,7 @@ public class doublepanabulk extends AppCompatActivity {
         textView3.setLayoutParams(textParams3);
         // The session label is fixed when the row is built. button() reads the spinner again when
         // sending, so changing the spinner afterwards changes what is sent but not these labels.
-        String selectedItem = outputt.getSelectedItem().toString();
+        String selectedItem = sessionSpinner.getSelectedItem().toString();
         textView3.setText(selectedItem);
         textView3.setTextColor(this.getResources().getColor(R.color.black));
         textView3.setTextSize(15);
@@ -844,7 +844,7 @@ public class doublepanabulk extends AppCompatActivity {
 
             Call<GameResultResponse> callOpen = null;
             String finalCombination = combination;
-            if (outputt.getSelectedItem().toString().equals("Open")) {
+            if (sessionSpinner.getSelectedItem().toString().equals("Open")) {
                 // For "Open" the combination goes in the first slot; for "Close" it goes in the
                 // next one. The other slot is sent empty.
                 callOpen = apiService.GAMES(new GameResultSendData(token, username, amount, game, gameName, "open", finalCombination, "", "", "", starline));

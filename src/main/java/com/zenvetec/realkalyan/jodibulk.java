@@ -41,7 +41,7 @@ import retrofit2.Response;
  * amount from text1 and adds a row. The button method submits every row in one request.
  */
 public  class jodibulk extends AppCompatActivity {
-    Spinner outputt;
+    Spinner sessionSpinner;
     LinearLayout parentLayout;
     LinearLayout parentLayout1;
     TextView pana, bidd, pointt, point, totalbidd, totalpointt;

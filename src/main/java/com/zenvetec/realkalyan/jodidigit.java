@@ -36,7 +36,7 @@ public class jodidigit extends singlepanna {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // A jodi has no session; the countdown runs to the open time.
-        outputt.setVisibility(View.GONE);
+        sessionSpinner.setVisibility(View.GONE);
     }
 
     @Override

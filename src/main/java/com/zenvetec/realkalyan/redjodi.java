@@ -34,7 +34,7 @@ import retrofit2.Response;
 
 public class redjodi extends AppCompatActivity {
 
-    Spinner outputt;
+    Spinner sessionSpinner;
 
     TextView totalpoint, totalbid, wallet, totalpoint_dialog, totalbid_dialog, wallet_dialog, after_dialog;
 
@@ -56,7 +56,7 @@ public class redjodi extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_redjodi);
 
-        outputt = findViewById(R.id.spinner1);
+        sessionSpinner = findViewById(R.id.spinner1);
         totalpoint = findViewById(R.id.totalpoint_main);
         totalbid = findViewById(R.id.totalbid_main);
         wallet = findViewById(R.id.wallet_main);
@@ -109,7 +109,7 @@ public class redjodi extends AppCompatActivity {
 
         ArrayAdapter<String> adp1 = new ArrayAdapter<String>(this, R.layout.spinner_item_deisgn, items);
         adp1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        outputt.setAdapter(adp1);
+        sessionSpinner.setAdapter(adp1);
     }
 
     private void initEditTexts() {
@@ -135,7 +135,7 @@ public class redjodi extends AppCompatActivity {
         parentLayout1.removeAllViews();
 
         // The chosen session label is repeated in every summary row.
-        String session = outputt.getSelectedItem().toString();
+        String session = sessionSpinner.getSelectedItem().toString();
 
         for (int i = 0; i < edits.length; i++) {
             String pointsText = edits[i].getText().toString().trim();
@@ -231,7 +231,7 @@ public class redjodi extends AppCompatActivity {
             Date currentTimeDate = sdf.parse(currentTime);
 
             String timeToCheck;
-            if (outputt.getSelectedItem().toString().toLowerCase().contains("open")) {
+            if (sessionSpinner.getSelectedItem().toString().toLowerCase().contains("open")) {
                 timeToCheck = opentime;
             } else {
                 timeToCheck = closetime;
@@ -307,7 +307,7 @@ public class redjodi extends AppCompatActivity {
 
         // An Open bid puts values in the ninth argument and a Close bid in the tenth; the other
         // unused slots are empty strings.
-        if (outputt.getSelectedItem().toString().toLowerCase().equals("open")) {
+        if (sessionSpinner.getSelectedItem().toString().toLowerCase().equals("open")) {
             sendData = new GameResultSendData(
                     token,
                     userId,

@@ -61,7 +61,7 @@ public class singledigit extends AppCompatActivity {
     EditText text2;
     String amountList = "";
     AutoCompleteTextView text1;
-    Spinner outputt;
+    Spinner sessionSpinner;
     AppCompatButton button;
 
     TextView totalbidd, totalpointt;
@@ -114,7 +114,7 @@ public class singledigit extends AppCompatActivity {
         opentime = getIntent().getStringExtra("opentime");
         closetime = getIntent().getStringExtra("closetime");
         // Spinner element
-        outputt = (Spinner) findViewById(R.id.spinner1);
+        sessionSpinner = (Spinner) findViewById(R.id.spinner1);
 
 
         // Creating adapter for spinner
@@ -126,7 +126,7 @@ public class singledigit extends AppCompatActivity {
                 .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         // attaching data adapter to spinner
-        outputt.setAdapter(dataAdapter);
+        sessionSpinner.setAdapter(dataAdapter);
 
 
         TextView countdownTextView = (TextView) findViewById(R.id.timer1);
@@ -218,12 +218,12 @@ public class singledigit extends AppCompatActivity {
         // choices a listener follows the selection, and a Spinner reports its initial selection as
         // well.
         if (items.length == 1) {
-            if (outputt.getSelectedItem().equals("Open")) {
+            if (sessionSpinner.getSelectedItem().equals("Open")) {
                 countdownTextView2.setVisibility(View.GONE);
                 countdownTextView.setVisibility(View.VISIBLE);
             }
 
-            if (outputt.getSelectedItem().equals("Close")) {
+            if (sessionSpinner.getSelectedItem().equals("Close")) {
 
                 countdownTextView.setVisibility(View.GONE);
                 countdownTextView2.setVisibility(View.VISIBLE);
@@ -232,18 +232,18 @@ public class singledigit extends AppCompatActivity {
 
         } else {
 
-            outputt.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            sessionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
 
-                    if (outputt.getSelectedItem().equals("Open")) {
+                    if (sessionSpinner.getSelectedItem().equals("Open")) {
 
                         countdownTextView2.setVisibility(View.GONE);
                         countdownTextView.setVisibility(View.VISIBLE);
                     }
 
-                    if (outputt.getSelectedItem().equals("Close")) {
+                    if (sessionSpinner.getSelectedItem().equals("Close")) {
 
                         countdownTextView.setVisibility(View.GONE);
                         countdownTextView2.setVisibility(View.VISIBLE);
@@ -477,7 +477,7 @@ public class singledigit extends AppCompatActivity {
 
                 );
                 type.setLayoutParams(paramz);
-                String outputType = outputt.getSelectedItem().toString();
+                String outputType = sessionSpinner.getSelectedItem().toString();
                 type.setText(outputType);
                 type.setTextColor(getResources().getColor(R.color.black));
                 type.setTextSize(15);
@@ -696,7 +696,7 @@ public class singledigit extends AppCompatActivity {
             String token = ShareprefManager.getExamData("TOKEN", singledigit.this);
             String username = ShareprefManager.getExamData("USERNAME", singledigit.this);
             Call<GameResultResponse> call;
-            if (outputt.getSelectedItem().toString().equals("Open")) {
+            if (sessionSpinner.getSelectedItem().toString().equals("Open")) {
 
 
 
@@ -721,7 +721,7 @@ public class singledigit extends AppCompatActivity {
 
                 // An Open bid of a main market is late once the open time is reached.
                 if (!currentTime.before(openingTime)) {
-                    if (outputt.getSelectedItem().toString().equals("Open") && starline.isEmpty()) {
+                    if (sessionSpinner.getSelectedItem().toString().equals("Open") && starline.isEmpty()) {
                         Toast.makeText(this, "Time Up !", Toast.LENGTH_SHORT).show();
 
                         return;

@@ -34,7 +34,7 @@ public class singledigitbulk extends AppCompatActivity {
     String starline = "";
     String game, gameName, opentime, closetime;
 
-    Spinner outputt;
+    Spinner sessionSpinner;
     private EditText amountEditText;
     private TextView add1TextView, add2TextView, add3TextView, add4TextView, add5TextView, add6TextView, add7TextView, add8TextView, add9TextView, add0TextView, bid, points;
     AppCompatButton runsButton;
@@ -80,13 +80,13 @@ public class singledigitbulk extends AppCompatActivity {
         progress = (RelativeLayout) findViewById(R.id.progress);
         opentime = getIntent().getStringExtra("opentime");
         closetime = getIntent().getStringExtra("closetime");
-        outputt = (Spinner) findViewById(R.id.spinner1);
+        sessionSpinner = (Spinner) findViewById(R.id.spinner1);
         ArrayAdapter<String> itemsAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, spinner);
 
         // specify the layout to use when list of choices appears
         itemsAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-        outputt.setAdapter(itemsAdapter);
+        sessionSpinner.setAdapter(itemsAdapter);
 
         amountEditText = findViewById(R.id.amounttype);
         add1TextView = findViewById(R.id.add1);
@@ -225,7 +225,7 @@ public class singledigitbulk extends AppCompatActivity {
 
         //open/close start
         Call<GameResultResponse> call;
-        String ss = outputt.getSelectedItem().toString();
+        String ss = sessionSpinner.getSelectedItem().toString();
         // Open bids put the digits in the first digit slot, and Close bids put them in the second.
         if (ss.equals("Open")) {
             call = api.GAMESS(new GameResultSendData(
@@ -271,7 +271,7 @@ public class singledigitbulk extends AppCompatActivity {
             Date currentTimeDate = sdf.parse(currentTime);
 
             // An Open bid of a main market is late once the open time is reached.
-            if (!currentTimeDate.before(timeopen) && outputt.getSelectedItem().toString().equals("Open") && starline.isEmpty()) {
+            if (!currentTimeDate.before(timeopen) && sessionSpinner.getSelectedItem().toString().equals("Open") && starline.isEmpty()) {
                 Toast.makeText(singledigitbulk.this, "Time Up !", Toast.LENGTH_SHORT).show();
                 return;
             }

@@ -66,7 +66,7 @@ public class singlepanabulk extends AppCompatActivity {
     LinearLayout layoutt;
     CheckBox checkBox1, checkBox2, checkBox3;
     String game,opentime,closetime,gameName;
-    Spinner outputt;
+    Spinner sessionSpinner;
     RelativeLayout relativeLayout,progress;
     /**
      * Empty unless the game is a starline game.
@@ -172,7 +172,7 @@ public class singlepanabulk extends AppCompatActivity {
 
 
 
-        outputt=findViewById(R.id.spinner1);
+        sessionSpinner=findViewById(R.id.spinner1);
         relativeLayout=findViewById(R.id.visible1);
 
         // Create an ArrayAdapter
@@ -180,7 +180,7 @@ public class singlepanabulk extends AppCompatActivity {
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         // Set the adapter to the Spinner
-        outputt.setAdapter(adapter);
+        sessionSpinner.setAdapter(adapter);
 
         TextView countdownTextView1 = findViewById(R.id.timer1);
         TextView countdownTextView2 = findViewById(R.id.timer2);
@@ -262,11 +262,11 @@ public class singlepanabulk extends AppCompatActivity {
         // With a single session the selection never changes, so the timer visibility is set once
         // and no listener is needed.
         if (itemss.length==1) {
-            if(outputt.getSelectedItem().equals("Open")) {
+            if(sessionSpinner.getSelectedItem().equals("Open")) {
                 countdownTextView2.setVisibility(View.GONE);
                 countdownTextView1.setVisibility(View.VISIBLE);
             }
-            if(outputt.getSelectedItem().equals("Close")) {
+            if(sessionSpinner.getSelectedItem().equals("Close")) {
                 countdownTextView1.setVisibility(View.GONE);
                 countdownTextView2.setVisibility(View.VISIBLE);
             }
@@ -275,14 +275,14 @@ public class singlepanabulk extends AppCompatActivity {
 
         }else {
             // Set up spinner listener
-            outputt.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            sessionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                    if(outputt.getSelectedItem().equals("Open")) {
+                    if(sessionSpinner.getSelectedItem().equals("Open")) {
                         countdownTextView2.setVisibility(View.GONE);
                         countdownTextView1.setVisibility(View.VISIBLE);
                     }
-                    if(outputt.getSelectedItem().equals("Close")) {
+                    if(sessionSpinner.getSelectedItem().equals("Close")) {
                         countdownTextView1.setVisibility(View.GONE);
                         countdownTextView2.setVisibility(View.VISIBLE);
                     }
@@ -673,7 +673,7 @@ public class singlepanabulk extends AppCompatActivity {
         delete1.setLayoutParams(textParams3);
         // The session is read once, when the row is created, so rows keep the session that was
         // selected when they were added.
-        String s=outputt.getSelectedItem().toString();
+        String s=sessionSpinner.getSelectedItem().toString();
         delete1.setText(s);
         delete1.setTextColor(this.getResources().getColor(R.color.black));
         delete1.setTextSize(15);
@@ -853,7 +853,7 @@ public class singlepanabulk extends AppCompatActivity {
 
         // An Open bid sends values in the open-digits field. Any other session sends it in the
         // close-digits field.
-        if(outputt.getSelectedItem().toString().equals("Open")) {
+        if(sessionSpinner.getSelectedItem().toString().equals("Open")) {
             call = apii.GAMES(new GameResultSendData(TOKEN, username, String.valueOf(mainValue), game, gameName, "open", values, "", "", "",starline));
         }else {
             call = apii.GAMES(new GameResultSendData(TOKEN, username, String.valueOf(mainValue), game, gameName, "close", "", values, "", "",starline));
@@ -874,7 +874,7 @@ public class singlepanabulk extends AppCompatActivity {
             Date currentTime = sdf.parse(currentTimeString);
 
             // Reject an Open bid of a main market once the open time has passed
-            if (!currentTime.before(openTime) && outputt.getSelectedItem().toString().equals("Open") && starline.isEmpty()) {
+            if (!currentTime.before(openTime) && sessionSpinner.getSelectedItem().toString().equals("Open") && starline.isEmpty()) {
                 Toast.makeText(this, "Time Up !", Toast.LENGTH_SHORT).show();
 
                 return;

@@ -30,7 +30,7 @@ import retrofit2.Call;
 public class singlepanna extends BetScreen {
 
     AutoCompleteTextView text1;
-    Spinner outputt;
+    Spinner sessionSpinner;
     List<String> pannas = new ArrayList<>();
     List<String> numbers = new ArrayList<>();
     List<String> amounts = new ArrayList<>();
@@ -66,11 +66,11 @@ public class singlepanna extends BetScreen {
         text1 = findViewById(R.id.edittext1);
         findViewById(R.id.timer2).setVisibility(View.GONE);
 
-        outputt = findViewById(R.id.spinner1);
+        sessionSpinner = findViewById(R.id.spinner1);
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, items);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        outputt.setAdapter(adapter);
-        outputt.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        sessionSpinner.setAdapter(adapter);
+        sessionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 countdown();
@@ -102,9 +102,9 @@ public class singlepanna extends BetScreen {
         if (amountRefused(amount)) {
             return;
         }
-        addRow(panna, amount, outputt.getSelectedItem().toString());
+        addRow(panna, amount, sessionSpinner.getSelectedItem().toString());
         // One request carries one session: the spinner stays locked while rows are listed.
-        outputt.setEnabled(false);
+        sessionSpinner.setEnabled(false);
         // Only the panna is cleared, so the same points can go on the next one.
         text1.setText("");
     }
@@ -124,7 +124,7 @@ public class singlepanna extends BetScreen {
                     break;
                 }
             }
-            outputt.setEnabled(numbers.isEmpty());
+            sessionSpinner.setEnabled(numbers.isEmpty());
         });
         showTotals();
     }
@@ -137,7 +137,7 @@ public class singlepanna extends BetScreen {
      * Counts down to the open time for an Open bid of a main market, else to the close time.
      */
     void countdown() {
-        countdown(outputt.getSelectedItem().toString().equals("Open") && starline.isEmpty() ? opentime : closetime);
+        countdown(sessionSpinner.getSelectedItem().toString().equals("Open") && starline.isEmpty() ? opentime : closetime);
     }
 
     public void runs(View view) {
@@ -155,7 +155,7 @@ public class singlepanna extends BetScreen {
         if (noInput()) {
             return;
         }
-        boolean open = outputt.getSelectedItem().toString().equals("Open");
+        boolean open = sessionSpinner.getSelectedItem().toString().equals("Open");
         if (open && starline.isEmpty() ? timeUp(opentime, closetime) : timeUp(closetime)) {
             return;
         }

@@ -62,7 +62,7 @@ TextView bidd,point;
     AppCompatButton runsButton;
     TextView totalbidd;
     TextView totalpointt;
-    Spinner outputt;
+    Spinner sessionSpinner;
     List<String> sortedList = new ArrayList<>();
     String values = "";
     int totalPoints = 0, totalCombinationsCount = 0;
@@ -97,7 +97,7 @@ TextView bidd,point;
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_spdptp);
-        outputt = findViewById(R.id.spinner1);
+        sessionSpinner = findViewById(R.id.spinner1);
 
         checkBox1 = findViewById(R.id.check1);
         checkBox2 = findViewById(R.id.check2);
@@ -125,7 +125,7 @@ if (getIntent().getStringExtra("starlines").equals("yes")){
     starline="starline";
     // Hiding the spinner does not remove it. createLayout still reads its selection, which
     // defaults to the first entry.
-    outputt.setVisibility(View.GONE);
+    sessionSpinner.setVisibility(View.GONE);
 }
         }
 
@@ -136,7 +136,7 @@ if (getIntent().getStringExtra("starlines").equals("yes")){
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_spinner_item, stringArray);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        outputt.setAdapter(adapter);
+        sessionSpinner.setAdapter(adapter);
 
 
         EditText date = findViewById(R.id.date);
@@ -410,7 +410,7 @@ totalPoints+=pointsValue;
                 1.0f // Set weight to evenly distribute the space
         );
         outputt1.setLayoutParams(outputtParams);
-spinnerItem = outputt.getSelectedItem().toString();
+spinnerItem = sessionSpinner.getSelectedItem().toString();
         outputt1.setText(spinnerItem);
         outputt1.setTextColor(getResources().getColor(R.color.black));
         outputt1.setTextSize(15);

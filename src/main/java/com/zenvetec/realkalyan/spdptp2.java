@@ -84,7 +84,7 @@ public class spdptp2 extends AppCompatActivity {
     int totalPoints = 0;
     int totalCombinationsCount = 0;
     String closetime;
-    Spinner outputt;
+    Spinner sessionSpinner;
     LinearLayout layout1;
     EditText text1,text2;
     AppCompatButton button;
@@ -231,11 +231,11 @@ public class spdptp2 extends AppCompatActivity {
         closetime=getclosetime;
 
 
-        outputt = findViewById(R.id.spinner1);
+        sessionSpinner = findViewById(R.id.spinner1);
         relativeLayout=findViewById(R.id.visible1);
         ArrayAdapter<String> adapter1 = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, spinneritems);
         adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        outputt.setAdapter(adapter1);
+        sessionSpinner.setAdapter(adapter1);
 
         final TextView timerTextView = findViewById(R.id.timer1);
         final TextView timerTextView2 = findViewById(R.id.timer2);
@@ -315,28 +315,28 @@ public class spdptp2 extends AppCompatActivity {
         if (spinneritems.length == 1) {
 
             // Spinner has only one item, check its value and update TextViews accordingly
-            if (outputt.getSelectedItem().equals("Open")) {
+            if (sessionSpinner.getSelectedItem().equals("Open")) {
                 timerTextView2.setVisibility(View.GONE);
                 timerTextView.setVisibility(View.VISIBLE);
             }
 
-            if (outputt.getSelectedItem().equals("Close")) {
+            if (sessionSpinner.getSelectedItem().equals("Close")) {
                 timerTextView.setVisibility(View.GONE);
                 timerTextView2.setVisibility(View.VISIBLE);
             }
         } else {
-            outputt.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            sessionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     // Handle different selected items for each TextView
 
 
-                    if (outputt.getSelectedItem().equals("Open")) {
+                    if (sessionSpinner.getSelectedItem().equals("Open")) {
                         timerTextView2.setVisibility(View.GONE);
                         timerTextView.setVisibility(View.VISIBLE);
 
                     }
-                    if (outputt.getSelectedItem().equals("Close")) {
+                    if (sessionSpinner.getSelectedItem().equals("Close")) {
                         timerTextView.setVisibility(View.GONE);
                         timerTextView2.setVisibility(View.VISIBLE);
                     }
@@ -508,7 +508,7 @@ parentLayout=findViewById(R.id.parent_layout);
                             LinearLayout.LayoutParams noLayoutParams2 =
                                     new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
                             noTextView2.setLayoutParams(noLayoutParams2);
-                            namess=outputt.getSelectedItem().toString();
+                            namess=sessionSpinner.getSelectedItem().toString();
                             noTextView2.setText(namess);
                             noTextView2.setTextColor(getResources().getColor(R.color.black));
                             noTextView2.setTextSize(15);

@@ -65,7 +65,7 @@ public class spdptp3 extends AppCompatActivity {
     TextView bidd, totalbidd;
     TextView point, totalpointt;
     String values = "";
-    Spinner outputt;
+    Spinner sessionSpinner;
 
     LinearLayout layout1;
     String game;
@@ -142,7 +142,7 @@ public class spdptp3 extends AppCompatActivity {
         closetime = getIntent().getStringExtra("closetime");
 
 
-        outputt = findViewById(R.id.spinner1);
+        sessionSpinner = findViewById(R.id.spinner1);
 
         relativeLayout = findViewById(R.id.visible1);
 
@@ -152,7 +152,7 @@ public class spdptp3 extends AppCompatActivity {
         adapter31.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
 // Apply the adapter to the spinner
-        outputt.setAdapter(adapter31);
+        sessionSpinner.setAdapter(adapter31);
 
 
         TextView countdownTextView1 = findViewById(R.id.timer1);
@@ -336,7 +336,7 @@ public class spdptp3 extends AppCompatActivity {
                             LinearLayout.LayoutParams parammm = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f);
                             // The session is read when the row is built; changing the spinner
                             // later does not update existing rows.
-                            String spi = outputt.getSelectedItem().toString();
+                            String spi = sessionSpinner.getSelectedItem().toString();
                             textView3.setLayoutParams(parammm);
                             textView3.setText(spi);
                             textView3.setTextColor(getResources().getColor(R.color.black));

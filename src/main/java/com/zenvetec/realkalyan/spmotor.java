@@ -34,7 +34,7 @@ public class spmotor extends BetScreen {
 
     LinearLayout layout1;
     EditText text1;
-    Spinner outputt;
+    Spinner sessionSpinner;
     AppCompatButton runsButton;
     List<String> values = new ArrayList<>();
     String amount = "";
@@ -95,11 +95,11 @@ public class spmotor extends BetScreen {
         findViewById(R.id.timer2).setVisibility(View.GONE);
         text1.setHint(hint());
 
-        outputt = findViewById(R.id.spinner1);
+        sessionSpinner = findViewById(R.id.spinner1);
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, items);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        outputt.setAdapter(adapter);
-        outputt.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        sessionSpinner.setAdapter(adapter);
+        sessionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 countdown();
@@ -133,7 +133,7 @@ public class spmotor extends BetScreen {
         values.clear();
         totalPoints = 0;
         amount = points;
-        session = outputt.getSelectedItem().toString();
+        session = sessionSpinner.getSelectedItem().toString();
         for (String number : list) {
             addRow(number, session);
         }
@@ -160,7 +160,7 @@ public class spmotor extends BetScreen {
      * Counts down to the open time for an Open bid of a main market, else to the close time.
      */
     void countdown() {
-        countdown(outputt.getSelectedItem().toString().equals("Open") && starline.isEmpty() ? opentime : closetime);
+        countdown(sessionSpinner.getSelectedItem().toString().equals("Open") && starline.isEmpty() ? opentime : closetime);
     }
 
     public void runs(View view) {

@@ -63,7 +63,7 @@ public class triplepanna extends AppCompatActivity {
     RelativeLayout relativeLayout,progress;
     TextToSpeech textToSpeech=null;
     String opentime,closetime,gameName,game,amountList;
-    Spinner outputt;
+    Spinner sessionSpinner;
     CountDownTimer countDownTimer, countDownTimer1;
 
     @Override
@@ -109,11 +109,11 @@ public class triplepanna extends AppCompatActivity {
         opentime = getIntent().getStringExtra("opentime");
         closetime = getIntent().getStringExtra("closetime");
 
-        outputt = findViewById(R.id.spinner1);
+        sessionSpinner = findViewById(R.id.spinner1);
         ArrayAdapter<String> stringArrayAdapter =
                 new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, data);
         stringArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        outputt.setAdapter(stringArrayAdapter);
+        sessionSpinner.setAdapter(stringArrayAdapter);
 
         // Get the countdown TextView
         final TextView countdownTextView1 = (TextView) findViewById(R.id.timer1);
@@ -189,23 +189,23 @@ public class triplepanna extends AppCompatActivity {
         // With a single session there is never a change of selection, so visibility is set once
         // here. With two sessions, the listener switches the timers.
         if(data.length == 1){
-            if(outputt.getSelectedItem().equals("Open")){
+            if(sessionSpinner.getSelectedItem().equals("Open")){
                 countdownTextView2.setVisibility(View.GONE);
                 countdownTextView1.setVisibility(View.VISIBLE);
             }
-            if(outputt.getSelectedItem().equals("Close")){
+            if(sessionSpinner.getSelectedItem().equals("Close")){
                 countdownTextView1.setVisibility(View.GONE);
                 countdownTextView2.setVisibility(View.VISIBLE);
             }
         }else {
-            outputt.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            sessionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                    if(outputt.getSelectedItem().equals("Open")){
+                    if(sessionSpinner.getSelectedItem().equals("Open")){
                         countdownTextView2.setVisibility(View.GONE);
                         countdownTextView1.setVisibility(View.VISIBLE);
                     }
-                    if(outputt.getSelectedItem().equals("Close")){
+                    if(sessionSpinner.getSelectedItem().equals("Close")){
                         countdownTextView1.setVisibility(View.GONE);
                         countdownTextView2.setVisibility(View.VISIBLE);
                     }
@@ -398,8 +398,8 @@ public class triplepanna extends AppCompatActivity {
                                 // The row shows the session selected when it was added. The spinner
                                 // stays locked while rows are listed, so button() sends the
                                 // session every row shows.
-                                String test = outputt.getSelectedItem().toString();
-                                outputt.setEnabled(false);
+                                String test = sessionSpinner.getSelectedItem().toString();
+                                sessionSpinner.setEnabled(false);
                                 textView2.setText(test);
                                 textView2.setTextColor(getResources().getColor(R.color.black));
                                 textView2.setTextSize(15);
@@ -544,7 +544,7 @@ public class triplepanna extends AppCompatActivity {
 
                                         // Decrement the totalCombinationsCount
                                         totalCombinationsCount[0]--;
-                                        outputt.setEnabled(totalCombinationsCount[0] == 0);
+                                        sessionSpinner.setEnabled(totalCombinationsCount[0] == 0);
 
                                         String wallet = ShareprefManager.getExamData("wallet", triplepanna.this);
                                         try {
@@ -610,7 +610,7 @@ public class triplepanna extends AppCompatActivity {
             String data = ShareprefManager.getExamData("TOKEN", triplepanna.this);
             String data1 = ShareprefManager.getExamData("USERNAME", triplepanna.this);
             Call<GameResultResponse> call;
-            if(outputt.getSelectedItem().toString().equals("Open"))
+            if(sessionSpinner.getSelectedItem().toString().equals("Open"))
                 call = api.GAMESS(new GameResultSendData(data, data1, amountList, game, gameName, "open", values, "", "", "", starline));
             else
                 call = api.GAMESS(new GameResultSendData(data, data1, amountList, game, gameName, "close", "", values, "", "", starline));
@@ -627,7 +627,7 @@ public class triplepanna extends AppCompatActivity {
                 // parsed open and close times.
                 Date currenttime = sdf.parse(currenthour + ":" + currentminute);
                 // An Open bid of a main market is refused from the open time on.
-                if (!currenttime.before(opentimee) && outputt.getSelectedItem().toString().equals("Open") && starline.isEmpty()) {
+                if (!currenttime.before(opentimee) && sessionSpinner.getSelectedItem().toString().equals("Open") && starline.isEmpty()) {
                     Toast.makeText(this, "Time Up !", Toast.LENGTH_SHORT).show();
                     return;
                 }
