@@ -40,7 +40,7 @@ abstract class BetScreen extends AppCompatActivity {
     LinearLayout parentLayout, parentLayout1;
     RelativeLayout relativeLayout, progress;
     EditText text2;
-    TextView bidd, point, totalbidd, totalpointt, timerView;
+    TextView bidd, point, totalBidView, totalPointView, timerView;
     TextToSpeech textToSpeech;
     CountDownTimer timer;
     String game, gameName, opentime, closetime, starline = "";
@@ -77,8 +77,8 @@ abstract class BetScreen extends AppCompatActivity {
         text2 = findViewById(R.id.edittext2);
         bidd = findViewById(R.id.bid);
         point = findViewById(R.id.points);
-        totalbidd = findViewById(R.id.totalbid);
-        totalpointt = findViewById(R.id.totalpoint);
+        totalBidView = findViewById(R.id.totalbid);
+        totalPointView = findViewById(R.id.totalpoint);
         timerView = findViewById(R.id.timer1);
         ((TextView) findViewById(R.id.gnaam)).setText(gameName);
         ((TextView) findViewById(R.id.namee)).setText(gameName);
@@ -159,8 +159,8 @@ abstract class BetScreen extends AppCompatActivity {
     void showTotals(int count, int walletId) {
         bidd.setText(String.valueOf(count));
         point.setText(String.valueOf(totalPoints));
-        totalbidd.setText(String.valueOf(count));
-        totalpointt.setText(String.valueOf(totalPoints));
+        totalBidView.setText(String.valueOf(count));
+        totalPointView.setText(String.valueOf(totalPoints));
         String wallet = ShareprefManager.getExamData("wallet", this);
         ((TextView) findViewById(walletId)).setText(wallet);
         try {

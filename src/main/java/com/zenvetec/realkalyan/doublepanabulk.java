@@ -67,7 +67,7 @@ public class doublepanabulk extends AppCompatActivity {
     android.widget.EditText text1, text2;
     String starline = "";
     AppCompatButton button;
-    TextView point, bidd, totalpointt, totalbidd;
+    TextView point, bidd, totalPointView, totalBidView;
     CheckBox checkBox1, checkBox2, checkBox3;
 
     String game;
@@ -149,8 +149,8 @@ public class doublepanabulk extends AppCompatActivity {
         parentLayout1 = findViewById(R.id.parent_layout1);
 
         checkBox3 = findViewById(R.id.check3);
-        totalbidd = findViewById(R.id.totalbid);
-        totalpointt = findViewById(R.id.totalpoint);
+        totalBidView = findViewById(R.id.totalbid);
+        totalPointView = findViewById(R.id.totalpoint);
 
         game = getIntent().getStringExtra("game");
         String rs = getIntent().getStringExtra("disable");
@@ -784,11 +784,11 @@ public class doublepanabulk extends AppCompatActivity {
                 Toast.makeText(this, "Invalid wallet amount", Toast.LENGTH_SHORT).show();
             }
 
-            totalbidd.setText(String.valueOf(totalCombinationsCount));
-            totalpointt.setText(String.valueOf(totalPoints));
+            totalBidView.setText(String.valueOf(totalCombinationsCount));
+            totalPointView.setText(String.valueOf(totalPoints));
         });
-        totalbidd.setText(String.valueOf(totalCombinationsCount));
-        totalpointt.setText(String.valueOf(totalPoints));
+        totalBidView.setText(String.valueOf(totalCombinationsCount));
+        totalPointView.setText(String.valueOf(totalPoints));
 
     }
 

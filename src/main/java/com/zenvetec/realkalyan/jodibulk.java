@@ -44,7 +44,7 @@ public  class jodibulk extends AppCompatActivity {
     Spinner sessionSpinner;
     LinearLayout parentLayout;
     LinearLayout parentLayout1;
-    TextView pana, bidd, pointt, point, totalbidd, totalpointt;
+    TextView pana, bidd, pointt, point, totalBidView, totalPointView;
     TextInputEditText text1, text2;
     String pointsText, amountList = "", starline = "";
     Editable s;
@@ -81,8 +81,8 @@ public  class jodibulk extends AppCompatActivity {
         parentLayout = findViewById(R.id.parent_layout);
         parentLayout1 = findViewById(R.id.parent_layout1);
         relativeLayout = findViewById(R.id.visible1);
-        totalbidd = findViewById(R.id.totalbid);
-        totalpointt = findViewById(R.id.totalpoint);
+        totalBidView = findViewById(R.id.totalbid);
+        totalPointView = findViewById(R.id.totalpoint);
         runsButton = findViewById(R.id.submitted);
         bidd = findViewById(R.id.bid);
         point = findViewById(R.id.points);
@@ -341,15 +341,15 @@ public  class jodibulk extends AppCompatActivity {
                                     Toast.makeText(jodibulk.this, "Invalid wallet amount", Toast.LENGTH_SHORT).show();
                                 }
 
-                                totalbidd.setText(String.valueOf(totalCombinationsCount));
-                                totalpointt.setText(String.valueOf(totalPoints));
+                                totalBidView.setText(String.valueOf(totalCombinationsCount));
+                                totalPointView.setText(String.valueOf(totalPoints));
                             }
                         });
 
-                        // The counts appear in both bidd/point and totalbidd/totalpointt, and
+                        // The counts appear in both bidd/point and totalBidView/totalPointView, and
                         // every add and delete updates both pairs.
-                        totalbidd.setText(String.valueOf(totalCombinationsCount));
-                        totalpointt.setText(String.valueOf(totalPoints));
+                        totalBidView.setText(String.valueOf(totalCombinationsCount));
+                        totalPointView.setText(String.valueOf(totalPoints));
 
                         // Clearing the jodi field starts the next entry while the amount in text1
                         // stays, so several jodis can reuse one amount.

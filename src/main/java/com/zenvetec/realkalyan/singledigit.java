@@ -64,7 +64,7 @@ public class singledigit extends AppCompatActivity {
     Spinner sessionSpinner;
     AppCompatButton button;
 
-    TextView totalbidd, totalpointt;
+    TextView totalBidView, totalPointView;
     TextView bidd, point;
     CountDownTimer openTimer, closeTimer;
 
@@ -294,8 +294,8 @@ public class singledigit extends AppCompatActivity {
         relativeLayout = findViewById(R.id.visible1);
         button = findViewById(R.id.addbutton);
 
-        totalbidd = findViewById(R.id.totalbid);
-        totalpointt = findViewById(R.id.totalpoint);
+        totalBidView = findViewById(R.id.totalbid);
+        totalPointView = findViewById(R.id.totalpoint);
         bidd = findViewById(R.id.bid);
         runsButton = findViewById(R.id.runsbutton);
         parentLayout1 = findViewById(R.id.parent_layout1);
@@ -651,13 +651,13 @@ public class singledigit extends AppCompatActivity {
 
                         // The total views are kept equal to the bid and point views after every
                         // change.
-                        totalbidd.setText(String.valueOf(totalCombinationsCount[0]));
-                        totalpointt.setText(String.valueOf(totalPoints[0]));
+                        totalBidView.setText(String.valueOf(totalCombinationsCount[0]));
+                        totalPointView.setText(String.valueOf(totalPoints[0]));
                     }
                 });
 
-                totalbidd.setText(String.valueOf(totalCombinationsCount[0]));
-                totalpointt.setText(String.valueOf(totalPoints[0]));
+                totalBidView.setText(String.valueOf(totalCombinationsCount[0]));
+                totalPointView.setText(String.valueOf(totalPoints[0]));
 
                 // Only the digit is cleared, so the same amount can be reused for the next digit.
                 text1.setText("");

@@ -62,7 +62,7 @@ public class singlepanabulk extends AppCompatActivity {
     EditText text1,text2;
     AppCompatButton button,runsButton;
     TextView point,bidd;
-    TextView totalbidd,totalpointt;
+    TextView totalBidView,totalPointView;
     LinearLayout layoutt;
     CheckBox checkBox1, checkBox2, checkBox3;
     String game,opentime,closetime,gameName;
@@ -140,8 +140,8 @@ public class singlepanabulk extends AppCompatActivity {
         checkBox2 = findViewById(R.id.check2);
         parentLayout1 = findViewById(R.id.parent_layout1);
         checkBox3 = findViewById(R.id.check3);
-        totalbidd=findViewById(R.id.totalbid);
-        totalpointt=findViewById(R.id.totalpoint);
+        totalBidView=findViewById(R.id.totalbid);
+        totalPointView=findViewById(R.id.totalpoint);
         String s=getIntent().getStringExtra("game");
         game =s;
 
@@ -796,14 +796,14 @@ public class singlepanabulk extends AppCompatActivity {
 
 
 
-            totalbidd.setText(String.valueOf(totalCombinationsCount));
-            totalpointt.setText(String.valueOf(totalPoints));
+            totalBidView.setText(String.valueOf(totalCombinationsCount));
+            totalPointView.setText(String.valueOf(totalPoints));
 
 
         });
         // Update total bids and points at runtime (after creating the layout)
-        totalbidd.setText(String.valueOf(totalCombinationsCount)); // Total bids
-        totalpointt.setText(String.valueOf(totalPoints)); // Total points
+        totalBidView.setText(String.valueOf(totalCombinationsCount)); // Total bids
+        totalPointView.setText(String.valueOf(totalPoints)); // Total points
     }
 
 

@@ -60,8 +60,8 @@ TextView bidd,point;
     AppCompatButton button;
     RelativeLayout relativeLayout,progress;
     AppCompatButton runsButton;
-    TextView totalbidd;
-    TextView totalpointt;
+    TextView totalBidView;
+    TextView totalPointView;
     Spinner sessionSpinner;
     List<String> sortedList = new ArrayList<>();
     String values = "";
@@ -104,8 +104,8 @@ TextView bidd,point;
         parentLayout1=findViewById(R.id.parent_layout1);
         checkBox3 = findViewById(R.id.check3);
         runsButton=findViewById(R.id.runsbutton);
-        totalbidd=findViewById(R.id.totalbid);
-        totalpointt=findViewById(R.id.totalpoint);
+        totalBidView=findViewById(R.id.totalbid);
+        totalPointView=findViewById(R.id.totalpoint);
         runsButton.setEnabled(false);
         game = getIntent().getStringExtra("game");
         String isdist=getIntent().getStringExtra("disable");
@@ -548,18 +548,18 @@ totalCombinationsCount--;
                 e.printStackTrace();
                 Toast.makeText(spdptp.this, "Invalid wallet amount", Toast.LENGTH_SHORT).show();
             }
-            totalbidd.setText(String.valueOf(totalCombinationsCount));
-            totalpointt.setText(String.valueOf(totalPoints));
+            totalBidView.setText(String.valueOf(totalCombinationsCount));
+            totalPointView.setText(String.valueOf(totalPoints));
 
 
-            totalbidd.setText(String.valueOf(totalCombinationsCount));
-            totalpointt.setText(String.valueOf(totalPoints));
+            totalBidView.setText(String.valueOf(totalCombinationsCount));
+            totalPointView.setText(String.valueOf(totalPoints));
         }
     });
 
 
-    totalbidd.setText(String.valueOf(totalCombinationsCount));
-    totalpointt.setText(String.valueOf(totalPoints));
+    totalBidView.setText(String.valueOf(totalCombinationsCount));
+    totalPointView.setText(String.valueOf(totalPoints));
     // The runs button stays disabled until the first row exists.
     runsButton.setEnabled(true);
 

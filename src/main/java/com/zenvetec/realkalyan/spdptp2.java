@@ -70,8 +70,8 @@ public class spdptp2 extends AppCompatActivity {
     AppCompatButton runsButton;
     RelativeLayout relativeLayout;
     List<String > sortedList=new ArrayList<>();
-     TextView totalbidd;
-     TextView totalpointt;
+     TextView totalBidView;
+     TextView totalPointView;
    /**
     * Pannas currently listed, each followed by a comma, e.g. "123,128,". Both the delete handler
     * and button() split this on ",".
@@ -197,8 +197,8 @@ public class spdptp2 extends AppCompatActivity {
         runsButton=findViewById(R.id.runsbutton);
 
 
-        totalbidd = findViewById(R.id.totalbid);
-        totalpointt = findViewById(R.id.totalpoint);
+        totalBidView = findViewById(R.id.totalbid);
+        totalPointView = findViewById(R.id.totalpoint);
         runsButton.setEnabled(false);
         String getintent=getIntent().getStringExtra("game");
         game=getintent;
@@ -637,10 +637,10 @@ parentLayout=findViewById(R.id.parent_layout);
 
                                         Toast.makeText(spdptp2.this, "Invalid wallet amount", Toast.LENGTH_SHORT).show();
                                     }
-                                    totalbidd.setText(String.valueOf(totalCombinationsCount)); // Update the total bid count TextView
-                                    totalpointt.setText(String.valueOf(totalPoints));
-                                    totalbidd.setText(String.valueOf(totalCombinationsCount));
-                                    totalpointt.setText(String.valueOf(totalPoints));
+                                    totalBidView.setText(String.valueOf(totalCombinationsCount)); // Update the total bid count TextView
+                                    totalPointView.setText(String.valueOf(totalPoints));
+                                    totalBidView.setText(String.valueOf(totalCombinationsCount));
+                                    totalPointView.setText(String.valueOf(totalPoints));
 
                                 }
                             });
@@ -653,8 +653,8 @@ parentLayout=findViewById(R.id.parent_layout);
 
             // The totals of the new list are published, zero when the panna is in no row of the
             // chart. Only a panna found there enables the runs button.
-            totalbidd.setText(String.valueOf(totalCombinationsCount));
-            totalpointt.setText(String.valueOf(totalPoints));
+            totalBidView.setText(String.valueOf(totalCombinationsCount));
+            totalPointView.setText(String.valueOf(totalPoints));
             runsButton.setEnabled(doexist);
             // Set the initial value of totalCombinationsCount TextView
             bidd.setText(String.valueOf(totalCombinationsCount));

@@ -62,8 +62,8 @@ public class spdptp3 extends AppCompatActivity {
     CheckBox checkBox3;
     AppCompatButton button;
     RelativeLayout progress;
-    TextView bidd, totalbidd;
-    TextView point, totalpointt;
+    TextView bidd, totalBidView;
+    TextView point, totalPointView;
     String values = "";
     Spinner sessionSpinner;
 
@@ -99,8 +99,8 @@ public class spdptp3 extends AppCompatActivity {
         checkBox3 = findViewById(R.id.check3);
         runsButton = findViewById(R.id.runsbutton);
 
-        totalbidd = findViewById(R.id.totalbid);
-        totalpointt = findViewById(R.id.totalpoint);
+        totalBidView = findViewById(R.id.totalbid);
+        totalPointView = findViewById(R.id.totalpoint);
 
         runsButton.setEnabled(false);
 
@@ -454,15 +454,15 @@ public class spdptp3 extends AppCompatActivity {
                                         Toast.makeText(spdptp3.this, "Invalid wallet amount", Toast.LENGTH_SHORT).show();
                                     }
 
-                                    totalbidd.setText(String.valueOf(totalCombinationsCount));
-                                    totalpointt.setText(String.valueOf(totalPoints));
-                                    totalbidd.setText(String.valueOf(totalCombinationsCount));
-                                    totalpointt.setText(String.valueOf(totalPoints));
+                                    totalBidView.setText(String.valueOf(totalCombinationsCount));
+                                    totalPointView.setText(String.valueOf(totalPoints));
+                                    totalBidView.setText(String.valueOf(totalCombinationsCount));
+                                    totalPointView.setText(String.valueOf(totalPoints));
                                 }
                             });
 
-                            totalbidd.setText(String.valueOf(totalCombinationsCount));
-                            totalpointt.setText(String.valueOf(totalPoints));
+                            totalBidView.setText(String.valueOf(totalCombinationsCount));
+                            totalPointView.setText(String.valueOf(totalPoints));
                             // Enabled only once at least one row exists. It starts disabled in
                             // onCreate.
                             runsButton.setEnabled(true);

@@ -59,7 +59,7 @@ public class triplepanna extends AppCompatActivity {
     EditText text2;
     LinearLayout parentLayout,parentLayout1;
     AutoCompleteTextView text1;
-    TextView bidd,point,totalbidd,totalpointt;
+    TextView bidd,point,totalBidView,totalPointView;
     RelativeLayout relativeLayout,progress;
     TextToSpeech textToSpeech=null;
     String opentime,closetime,gameName,game,amountList;
@@ -246,8 +246,8 @@ public class triplepanna extends AppCompatActivity {
         parentLayout = findViewById(R.id.parent_layout);
         relativeLayout = findViewById(R.id.visible1);
         button = findViewById(R.id.addbutton);
-        totalbidd = findViewById(R.id.totalbid);
-        totalpointt = findViewById(R.id.totalpoint);
+        totalBidView = findViewById(R.id.totalbid);
+        totalPointView = findViewById(R.id.totalpoint);
         bidd = findViewById(R.id.bid);
         runsButton = findViewById(R.id.runsbutton);
         parentLayout1 = findViewById(R.id.parent_layout1);
@@ -562,13 +562,13 @@ public class triplepanna extends AppCompatActivity {
 
                                         bidd.setText(String.valueOf(totalCombinationsCount[0]));
                                         point.setText(String.valueOf(totalPoints[0]));
-                                        totalbidd.setText(String.valueOf(totalCombinationsCount[0]));
-                                        totalpointt.setText(String.valueOf(totalPoints[0]));
+                                        totalBidView.setText(String.valueOf(totalCombinationsCount[0]));
+                                        totalPointView.setText(String.valueOf(totalPoints[0]));
                                     }
                                 });
-                                // Update the text of the totalbidd TextView with the current number of combinations
-                                totalbidd.setText(String.valueOf(totalCombinationsCount[0]));
-                                totalpointt.setText(String.valueOf(totalPoints[0]));
+                                // Update the text of the totalBidView TextView with the current number of combinations
+                                totalBidView.setText(String.valueOf(totalCombinationsCount[0]));
+                                totalPointView.setText(String.valueOf(totalPoints[0]));
 
                                 // Only the panna field is cleared. The amount stays filled for the
                                 // next bid.
