@@ -139,10 +139,10 @@ public class cyclejodi extends BetScreen {
         }
 
         String list = TextUtils.join(",", values) + ",";
-        String tok = ShareprefManager.getExamData("TOKEN", this);
-        String user = ShareprefManager.getExamData("USERNAME", this);
+        String token = ShareprefManager.getExamData("TOKEN", this);
+        String username = ShareprefManager.getExamData("USERNAME", this);
         api api = RetrofitClient.getRetrofit().create(api.class);
-        Call<GameResultResponse> call = api.GAMESJODI(new GameResultSendData(tok, user, amount, game, gameName,
+        Call<GameResultResponse> call = api.GAMESJODI(new GameResultSendData(token, username, amount, game, gameName,
                 "", "", "", list, "", starline));
         send(call);
     }

@@ -398,7 +398,7 @@ public  class jodibulk extends AppCompatActivity {
                     Log.d("aaaaaaaaaaaaaaa", "aaaaaaaaaaaaaaaaaaa" + amountList);
                     // Creating the Call sends nothing. The request goes out only at enqueue, after
                     // the time check has passed.
-                    Call<GameResultResponse> call = api.GAMESS(new GameResultSendData(token, username, String.valueOf(amountList), game,
+                    Call<GameResultResponse> call = api.GAMESS(new GameResultSendData(token, username, amountList, game,
                             gameName, timtype, "", "", values, "", starline));
                     SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
                     try {

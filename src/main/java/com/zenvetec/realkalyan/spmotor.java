@@ -186,14 +186,14 @@ public class spmotor extends BetScreen {
         }
 
         String list = TextUtils.join(",", values) + ",";
-        String t = ShareprefManager.getExamData("TOKEN", this);
-        String u = ShareprefManager.getExamData("USERNAME", this);
+        String token = ShareprefManager.getExamData("TOKEN", this);
+        String username = ShareprefManager.getExamData("USERNAME", this);
         api api = RetrofitClient.getRetrofit().create(api.class);
         Call<GameResultResponse> call;
         if (open) {
-            call = api.GAMES(new GameResultSendData(t, u, amount, game, gameName, "open", list, "", "", "", starline));
+            call = api.GAMES(new GameResultSendData(token, username, amount, game, gameName, "open", list, "", "", "", starline));
         } else {
-            call = api.GAMES(new GameResultSendData(t, u, amount, game, gameName, "close", "", list, "", "", starline));
+            call = api.GAMES(new GameResultSendData(token, username, amount, game, gameName, "close", "", list, "", "", starline));
         }
         send(call);
     }
