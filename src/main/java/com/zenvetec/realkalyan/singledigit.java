@@ -114,7 +114,7 @@ public class singledigit extends AppCompatActivity {
         opentime = getIntent().getStringExtra("opentime");
         closetime = getIntent().getStringExtra("closetime");
         // Spinner element
-        sessionSpinner = (Spinner) findViewById(R.id.spinner1);
+        sessionSpinner = findViewById(R.id.spinner1);
 
 
         // Creating adapter for spinner

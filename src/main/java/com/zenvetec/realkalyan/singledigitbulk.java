@@ -80,7 +80,7 @@ public class singledigitbulk extends AppCompatActivity {
         progress = (RelativeLayout) findViewById(R.id.progress);
         opentime = getIntent().getStringExtra("opentime");
         closetime = getIntent().getStringExtra("closetime");
-        sessionSpinner = (Spinner) findViewById(R.id.spinner1);
+        sessionSpinner = findViewById(R.id.spinner1);
         ArrayAdapter<String> itemsAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, spinner);
 
         // specify the layout to use when list of choices appears
