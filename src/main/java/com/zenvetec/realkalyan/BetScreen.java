@@ -40,7 +40,7 @@ abstract class BetScreen extends AppCompatActivity {
     LinearLayout parentLayout, parentLayout1;
     RelativeLayout relativeLayout, progress;
     EditText text2;
-    TextView bidd, point, totalBidView, totalPointView, timerView;
+    TextView bidView, point, totalBidView, totalPointView, timerView;
     TextToSpeech textToSpeech;
     CountDownTimer timer;
     String game, gameName, opentime, closetime, starline = "";
@@ -75,7 +75,7 @@ abstract class BetScreen extends AppCompatActivity {
         parentLayout = findViewById(R.id.parent_layout);
         parentLayout1 = findViewById(R.id.parent_layout1);
         text2 = findViewById(R.id.edittext2);
-        bidd = findViewById(R.id.bid);
+        bidView = findViewById(R.id.bid);
         point = findViewById(R.id.points);
         totalBidView = findViewById(R.id.totalbid);
         totalPointView = findViewById(R.id.totalpoint);
@@ -157,7 +157,7 @@ abstract class BetScreen extends AppCompatActivity {
     }
 
     void showTotals(int count, int walletId) {
-        bidd.setText(String.valueOf(count));
+        bidView.setText(String.valueOf(count));
         point.setText(String.valueOf(totalPoints));
         totalBidView.setText(String.valueOf(count));
         totalPointView.setText(String.valueOf(totalPoints));

@@ -67,7 +67,7 @@ public class doublepanabulk extends AppCompatActivity {
     android.widget.EditText text1, text2;
     String starline = "";
     AppCompatButton button;
-    TextView point, bidd, totalPointView, totalBidView;
+    TextView point, bidView, totalPointView, totalBidView;
     CheckBox checkBox1, checkBox2, checkBox3;
 
     String game;
@@ -334,7 +334,7 @@ public class doublepanabulk extends AppCompatActivity {
         text2 = findViewById(R.id.edittext2);
         parentLayout = findViewById(R.id.parent_layout);
         button = findViewById(R.id.addbutton);
-        bidd = findViewById(R.id.bid);
+        bidView = findViewById(R.id.bid);
         layoutt = findViewById(R.id.kunal);
         point = findViewById(R.id.points);
         checkBox1.setButtonTintList(ColorStateList.valueOf(Color.BLACK));
@@ -551,7 +551,7 @@ public class doublepanabulk extends AppCompatActivity {
             createLayout(combination, string);
         }
 
-        bidd.setText(String.valueOf(totalCombinationsCount));
+        bidView.setText(String.valueOf(totalCombinationsCount));
         point.setText(String.valueOf(totalPoints));
     }
 
@@ -688,7 +688,7 @@ public class doublepanabulk extends AppCompatActivity {
         linearLayout.addView(relativeLayoutIcon);
 
         totalCombinationsCount++;
-        bidd.setText(String.valueOf(totalCombinationsCount));
+        bidView.setText(String.valueOf(totalCombinationsCount));
         point.setText(String.valueOf(totalPoints));
         parentLayout.addView(linearLayout);
         Log.d("FINAL_VALUES", "Selected so far: " + values);
@@ -766,7 +766,7 @@ public class doublepanabulk extends AppCompatActivity {
             parentLayout1.removeView(linearLayout1);
             totalCombinationsCount--;
             totalPoints -= kkk;
-            bidd.setText(String.valueOf(totalCombinationsCount));
+            bidView.setText(String.valueOf(totalCombinationsCount));
             point.setText(String.valueOf(totalPoints));
 
 

@@ -44,7 +44,7 @@ public  class jodibulk extends AppCompatActivity {
     Spinner sessionSpinner;
     LinearLayout parentLayout;
     LinearLayout parentLayout1;
-    TextView pana, bidd, pointt, point, totalBidView, totalPointView;
+    TextView pana, bidView, pointt, point, totalBidView, totalPointView;
     TextInputEditText text1, text2;
     String pointsText, amountList = "", starline = "";
     Editable s;
@@ -84,7 +84,7 @@ public  class jodibulk extends AppCompatActivity {
         totalBidView = findViewById(R.id.totalbid);
         totalPointView = findViewById(R.id.totalpoint);
         runsButton = findViewById(R.id.submitted);
-        bidd = findViewById(R.id.bid);
+        bidView = findViewById(R.id.bid);
         point = findViewById(R.id.points);
         // Stays disabled until the first row is added.
         runsButton.setEnabled(false);
@@ -218,7 +218,7 @@ public  class jodibulk extends AppCompatActivity {
                         parentLayout.addView(pointsLayout);
                         totalCombinationsCount++;
                         totalPoints += pointsValue;
-                        bidd.setText(String.valueOf(totalCombinationsCount));
+                        bidView.setText(String.valueOf(totalCombinationsCount));
                         point.setText(String.valueOf(totalPoints));
 
                         // Create a new linear layout
@@ -323,7 +323,7 @@ public  class jodibulk extends AppCompatActivity {
                                 totalPoints -= pointsValue;
 
                                 // Update UI
-                                bidd.setText(String.valueOf(totalCombinationsCount));
+                                bidView.setText(String.valueOf(totalCombinationsCount));
                                 point.setText(String.valueOf(totalPoints));
 
                                 String wallet = ShareprefManager.getExamData("wallet", jodibulk.this);
@@ -346,7 +346,7 @@ public  class jodibulk extends AppCompatActivity {
                             }
                         });
 
-                        // The counts appear in both bidd/point and totalBidView/totalPointView, and
+                        // The counts appear in both bidView/point and totalBidView/totalPointView, and
                         // every add and delete updates both pairs.
                         totalBidView.setText(String.valueOf(totalCombinationsCount));
                         totalPointView.setText(String.valueOf(totalPoints));

@@ -65,7 +65,7 @@ public class singledigit extends AppCompatActivity {
     AppCompatButton button;
 
     TextView totalBidView, totalPointView;
-    TextView bidd, point;
+    TextView bidView, point;
     CountDownTimer openTimer, closeTimer;
 
     @Override
@@ -296,7 +296,7 @@ public class singledigit extends AppCompatActivity {
 
         totalBidView = findViewById(R.id.totalbid);
         totalPointView = findViewById(R.id.totalpoint);
-        bidd = findViewById(R.id.bid);
+        bidView = findViewById(R.id.bid);
         runsButton = findViewById(R.id.runsbutton);
         parentLayout1 = findViewById(R.id.parent_layout1);
         point = findViewById(R.id.points);
@@ -516,7 +516,7 @@ public class singledigit extends AppCompatActivity {
 // Add the main layout to the parent layout
                 parentLayout.addView(mainLayout);
 
-                bidd.setText(String.valueOf(totalCombinationsCount[0]));
+                bidView.setText(String.valueOf(totalCombinationsCount[0]));
                 point.setText(String.valueOf(totalPoints[0]));
 
                 // This builds a second copy of the row, without the delete button, for the
@@ -646,7 +646,7 @@ public class singledigit extends AppCompatActivity {
                             Toast.makeText(singledigit.this, "Total points array is empty", Toast.LENGTH_SHORT).show();
                         }
 
-                        bidd.setText(String.valueOf(totalCombinationsCount[0]));
+                        bidView.setText(String.valueOf(totalCombinationsCount[0]));
                         point.setText(String.valueOf(totalPoints[0]));
 
                         // The total views are kept equal to the bid and point views after every

@@ -44,7 +44,7 @@ public class singledigitbulk extends AppCompatActivity {
      * Index i marks whether digit button i has been counted: indexes 0 to 8 are digits 1 to 9, and
      * index 9 is digit 0.
      */
-    private boolean[] bidd = new boolean[10];
+    private boolean[] counted = new boolean[10];
     /**
      * This is the next number to show in the bid counter, and it is one more than the number of
      * distinct digits bid so far.
@@ -155,10 +155,10 @@ public class singledigitbulk extends AppCompatActivity {
 
                     // The bid count goes up only on the first tap of each digit. For example, taps
                     // on 3, 3 and 7 show 1 and then 2.
-                    if (!bidd[buttonIndex]) {
+                    if (!counted[buttonIndex]) {
                         bid.setText(String.valueOf(bids));
                         bids++;
-                        bidd[buttonIndex] = true;
+                        counted[buttonIndex] = true;
                     }
 
                     // The points total is the sum over all ten digits. With 30 on digit 3 and 20

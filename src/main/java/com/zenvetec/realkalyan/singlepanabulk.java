@@ -61,7 +61,7 @@ public class singlepanabulk extends AppCompatActivity {
     LinearLayout parentLayout,parentLayout1;
     EditText text1,text2;
     AppCompatButton button,runsButton;
-    TextView point,bidd;
+    TextView point,bidView;
     TextView totalBidView,totalPointView;
     LinearLayout layoutt;
     CheckBox checkBox1, checkBox2, checkBox3;
@@ -325,7 +325,7 @@ public class singlepanabulk extends AppCompatActivity {
         text2 = findViewById(R.id.edittext2);
         parentLayout = findViewById(R.id.parent_layout);
         button = findViewById(R.id.addbutton);
-        bidd=findViewById(R.id.bid);
+        bidView=findViewById(R.id.bid);
         layoutt=findViewById(R.id.kunal);
         point=findViewById(R.id.points);
 
@@ -551,7 +551,7 @@ public class singlepanabulk extends AppCompatActivity {
 
             }
 
-            bidd.setText(String.valueOf(totalCombinationsCount));
+            bidView.setText(String.valueOf(totalCombinationsCount));
             point.setText(String.valueOf(totalPoints));
 
         }
@@ -701,7 +701,7 @@ public class singlepanabulk extends AppCompatActivity {
         // The counter is incremented only after the row is fully built, so it matches the number
         // of rows in parentLayout.
         totalCombinationsCount++;
-        bidd.setText(String.valueOf(totalCombinationsCount));
+        bidView.setText(String.valueOf(totalCombinationsCount));
         point.setText(String.valueOf(totalPoints));
 
         parentLayout.addView(lLayout);
@@ -775,7 +775,7 @@ public class singlepanabulk extends AppCompatActivity {
             parentLayout1.removeView(lLayout1);
             totalCombinationsCount--;
             totalPoints -= pointValues;
-            bidd.setText(String.valueOf(totalCombinationsCount));
+            bidView.setText(String.valueOf(totalCombinationsCount));
             point.setText(String.valueOf(totalPoints));
 
 

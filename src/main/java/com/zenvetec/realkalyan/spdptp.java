@@ -50,7 +50,7 @@ public class spdptp extends AppCompatActivity {
     LinearLayout layout1;
     EditText text1, text2;
     LinearLayout parentLayout,parentLayout1;
-TextView bidd,point;
+TextView bidView,point;
     CheckBox checkBox1, checkBox2, checkBox3;
     String pointsnewnew;
     // The session the listed rows were built with; button() sends it.
@@ -154,7 +154,7 @@ if (getIntent().getStringExtra("starlines").equals("yes")){
         text2 = findViewById(R.id.edittext2);
         parentLayout = findViewById(R.id.parent_layout);
         button = findViewById(R.id.addbutton);
-        bidd=findViewById(R.id.bid);
+        bidView=findViewById(R.id.bid);
         layout1=findViewById(R.id.layoutt);
         point=findViewById(R.id.points);
 
@@ -268,7 +268,7 @@ pointsnewnew=amountString;
             for (String combination : sortedList) {
                 createLayout(combination, amountString);
             }
-            bidd.setText(String.valueOf(totalCombinationsCount));
+            bidView.setText(String.valueOf(totalCombinationsCount));
             point.setText(String.valueOf(totalPoints));
         });
 
@@ -439,7 +439,7 @@ spinnerItem = sessionSpinner.getSelectedItem().toString();
         headerLayout.addView(delete);
 // Counted after the views are built, so the labels below show the running total during the loop.
 totalCombinationsCount++;
-        bidd.setText(String.valueOf(totalCombinationsCount));
+        bidView.setText(String.valueOf(totalCombinationsCount));
         point.setText(String.valueOf(totalPoints));
 
 
@@ -535,7 +535,7 @@ totalCombinationsCount++;
 // Undoes exactly what this row's createLayout added: one bid and pointsValue points.
 totalCombinationsCount--;
             totalPoints-=pointsValue;
-            bidd.setText(String.valueOf(totalCombinationsCount));
+            bidView.setText(String.valueOf(totalCombinationsCount));
             point.setText(String.valueOf(totalPoints));
             String wallet_amount = ShareprefManager.getExamData("wallet", spdptp.this);
 

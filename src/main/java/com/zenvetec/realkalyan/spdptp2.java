@@ -55,7 +55,7 @@ public class spdptp2 extends AppCompatActivity {
     CheckBox checkBox3;
     TextToSpeech textToSpeech;
     LinearLayout parentLayout;
-    android.widget.TextView bidd;
+    TextView bidView;
     LinearLayout parentLayout1;
     android.widget.TextView point;
     String game;
@@ -368,7 +368,7 @@ text1=findViewById(R.id.edittext1);
 text2=findViewById(R.id.edittext2);
 parentLayout=findViewById(R.id.parent_layout);
         button=findViewById(R.id.addbutton);
-        bidd=findViewById(R.id.bid);
+        bidView=findViewById(R.id.bid);
         layout1=findViewById(R.id.layoutt);
    point=findViewById(R.id.points);
         checkBox1.setButtonTintList(ColorStateList.valueOf(Color.BLACK));
@@ -537,7 +537,7 @@ parentLayout=findViewById(R.id.parent_layout);
 
                             totalCombinationsCount++; // Increment the total combinations count for each row
 
-                            bidd.setText(String.valueOf(totalCombinationsCount));
+                            bidView.setText(String.valueOf(totalCombinationsCount));
 
                             point.setText(String.valueOf(totalPoints));
 
@@ -621,7 +621,7 @@ parentLayout=findViewById(R.id.parent_layout);
                                     totalCombinationsCount--;
                                     String walletAmount1 = ShareprefManager.getExamData("wallet", spdptp2.this);
                                     totalPoints -= pointsValue;
-                                    bidd.setText(String.valueOf(totalCombinationsCount));
+                                    bidView.setText(String.valueOf(totalCombinationsCount));
                                     point.setText(String.valueOf(totalPoints));
 
 
@@ -657,7 +657,7 @@ parentLayout=findViewById(R.id.parent_layout);
             totalPointView.setText(String.valueOf(totalPoints));
             runsButton.setEnabled(doexist);
             // Set the initial value of totalCombinationsCount TextView
-            bidd.setText(String.valueOf(totalCombinationsCount));
+            bidView.setText(String.valueOf(totalCombinationsCount));
             point.setText(String.valueOf(totalPoints)); // Set the initial value of totalPoints TextView
             }
 

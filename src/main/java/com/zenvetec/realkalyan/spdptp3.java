@@ -62,7 +62,7 @@ public class spdptp3 extends AppCompatActivity {
     CheckBox checkBox3;
     AppCompatButton button;
     RelativeLayout progress;
-    TextView bidd, totalBidView;
+    TextView bidView, totalBidView;
     TextView point, totalPointView;
     String values = "";
     Spinner sessionSpinner;
@@ -213,7 +213,7 @@ public class spdptp3 extends AppCompatActivity {
         text2 = findViewById(R.id.edittext2);
         parentLayout = findViewById(R.id.parent_layout);
         button = findViewById(R.id.addbutton);
-        bidd = findViewById(R.id.bid);
+        bidView = findViewById(R.id.bid);
         this.layout1 = findViewById(R.id.layoutt);
         point = findViewById(R.id.points);
         checkBox1.setButtonTintList(ColorStateList.valueOf(Color.BLACK));
@@ -365,7 +365,7 @@ public class spdptp3 extends AppCompatActivity {
 
                             // Update counters
                             totalCombinationsCount++;
-                            this.bidd.setText(String.valueOf(totalCombinationsCount));
+                            this.bidView.setText(String.valueOf(totalCombinationsCount));
                             this.point.setText(String.valueOf(totalPoints));
 
                             // Add to parent layout
@@ -440,7 +440,7 @@ public class spdptp3 extends AppCompatActivity {
                                     // adding.
                                     totalCombinationsCount--;
                                     totalPoints -= wallaa;
-                                    bidd.setText(String.valueOf(totalCombinationsCount));
+                                    bidView.setText(String.valueOf(totalCombinationsCount));
                                     spdptp3.this.point.setText(String.valueOf(totalPoints));
 
                                     String wallet = ShareprefManager.getExamData("wallet", spdptp3.this);
@@ -466,7 +466,7 @@ public class spdptp3 extends AppCompatActivity {
                             // Enabled only once at least one row exists. It starts disabled in
                             // onCreate.
                             runsButton.setEnabled(true);
-                            this.bidd.setText(String.valueOf(totalCombinationsCount));
+                            this.bidView.setText(String.valueOf(totalCombinationsCount));
                             this.point.setText(String.valueOf(totalPoints));
                         }
                         break; // Move on to the next row after processing the matching one

@@ -59,7 +59,7 @@ public class triplepanna extends AppCompatActivity {
     EditText text2;
     LinearLayout parentLayout,parentLayout1;
     AutoCompleteTextView text1;
-    TextView bidd,point,totalBidView,totalPointView;
+    TextView bidView,point,totalBidView,totalPointView;
     RelativeLayout relativeLayout,progress;
     TextToSpeech textToSpeech=null;
     String opentime,closetime,gameName,game,amountList;
@@ -248,7 +248,7 @@ public class triplepanna extends AppCompatActivity {
         button = findViewById(R.id.addbutton);
         totalBidView = findViewById(R.id.totalbid);
         totalPointView = findViewById(R.id.totalpoint);
-        bidd = findViewById(R.id.bid);
+        bidView = findViewById(R.id.bid);
         runsButton = findViewById(R.id.runsbutton);
         parentLayout1 = findViewById(R.id.parent_layout1);
         point = findViewById(R.id.points);
@@ -435,7 +435,7 @@ public class triplepanna extends AppCompatActivity {
                                 totalCombinationsCount[0]++;
                                 parentLayout.addView(childLayout);
 
-                                bidd.setText(String.valueOf(totalCombinationsCount[0])); // Update the bidd TextView with the total combinations count
+                                bidView.setText(String.valueOf(totalCombinationsCount[0])); // Update the bidView TextView with the total combinations count
                                 point.setText(String.valueOf(totalPoints[0]));
 
 
@@ -560,7 +560,7 @@ public class triplepanna extends AppCompatActivity {
                                             Toast.makeText(triplepanna.this, "Total points array is empty", Toast.LENGTH_SHORT).show();
                                         }
 
-                                        bidd.setText(String.valueOf(totalCombinationsCount[0]));
+                                        bidView.setText(String.valueOf(totalCombinationsCount[0]));
                                         point.setText(String.valueOf(totalPoints[0]));
                                         totalBidView.setText(String.valueOf(totalCombinationsCount[0]));
                                         totalPointView.setText(String.valueOf(totalPoints[0]));
