@@ -73,7 +73,7 @@ public class doublepanabulk extends AppCompatActivity {
     String game;
     String gameName, values = "";
     TextToSpeech textToSpeech = null;
-    String pointsnewnew;
+    String listedPoints;
     AppCompatButton runsButton;
     Spinner sessionSpinner;
 
@@ -546,7 +546,7 @@ public class doublepanabulk extends AppCompatActivity {
                 .collect(Collectors.toList());
 
 
-        pointsnewnew = string;
+        listedPoints = string;
         for (String combination : sortedList) {
             createLayout(combination, string);
         }
@@ -720,7 +720,7 @@ public class doublepanabulk extends AppCompatActivity {
         TextView textView5 = new TextView(this);
         LinearLayout.LayoutParams textParams5 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
         textView5.setLayoutParams(textParams5);
-        textView5.setText(pointsnewnew);
+        textView5.setText(listedPoints);
         textView5.setTextColor(this.getResources().getColor(R.color.black));
         textView5.setTextSize(15);
         textView5.setTypeface(null, Typeface.BOLD);
@@ -831,7 +831,7 @@ public class doublepanabulk extends AppCompatActivity {
 
         String[] combinations = value.split(",");
         // Every request carries the amount the rows were listed with.
-        String amount = pointsnewnew;
+        String amount = listedPoints;
         progress.setVisibility(View.VISIBLE);
         // One request is sent per combination. They run concurrently; each failure reports on its
         // own, and replied() ends the submit once all replies are in.

@@ -71,7 +71,7 @@ public class singlepanabulk extends AppCompatActivity {
     /**
      * Empty unless the game is a starline game.
      */
-    String starline="",pointsnewnew;
+    String starline="",listedPoints;
     List<String> sortedList=new ArrayList<>();
     /**
      * Comma-terminated list of the listed codes, sent as the bid digits.
@@ -542,7 +542,7 @@ public class singlepanabulk extends AppCompatActivity {
             sortedList = resultList.stream().distinct().sorted().collect(Collectors.toList());
 
             String pointsString = text2.getText().toString(); // Fetching points from text2
-            pointsnewnew = pointsString;
+            listedPoints = pointsString;
 
             // Every code gets the same amount. For example, a full row of 12 codes at 10 each
             // gives 12 bids and 120 points.
@@ -731,7 +731,7 @@ public class singlepanabulk extends AppCompatActivity {
         LinearLayout.LayoutParams textParams21 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT,1);
 
         textView21.setLayoutParams(textParams21);
-        textView21.setText(pointsnewnew);
+        textView21.setText(listedPoints);
         textView21.setTextColor(this.getResources().getColor(R.color.black));
         textView21.setTextSize(15);
         textView21.setTypeface(null, Typeface.BOLD);
@@ -846,7 +846,7 @@ public class singlepanabulk extends AppCompatActivity {
         String username = ShareprefManager.getExamData("USERNAME", this);
         String[] testValue = values.split(",");
         // The amount sent is the one the codes were listed with.
-        int mainValue =Integer.parseInt(pointsnewnew) ;
+        int mainValue =Integer.parseInt(listedPoints) ;
 
         Call<GameResultResponse> call;
 

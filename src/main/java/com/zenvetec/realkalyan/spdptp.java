@@ -52,7 +52,7 @@ public class spdptp extends AppCompatActivity {
     LinearLayout parentLayout,parentLayout1;
 TextView bidView,point;
     CheckBox checkBox1, checkBox2, checkBox3;
-    String pointsnewnew;
+    String listedPoints;
     // The session the listed rows were built with; button() sends it.
     String spinnerItem;
 
@@ -262,7 +262,7 @@ clear.setOnClickListener(new View.OnClickListener() {
                     .sorted()
                     .collect(Collectors.toList());
             sortedList = sorted;
-pointsnewnew=amountString;
+listedPoints=amountString;
             // Worked example: digit 1 with the first and third boxes checked and amount 10 gives
             // 13 rows and totalPoints 130.
             for (String combination : sortedList) {
@@ -486,7 +486,7 @@ totalCombinationsCount++;
                 1.0f
         );
         foutt.setLayoutParams(outt);
-        foutt.setText(pointsnewnew);
+        foutt.setText(listedPoints);
         foutt.setTextColor(getResources().getColor(R.color.black));
         foutt.setTextSize(15);
         foutt.setTypeface(null, Typeface.BOLD);

@@ -62,7 +62,7 @@ public class spdptp2 extends AppCompatActivity {
     String starline="";
     String gameName;
     RelativeLayout progress;
-    String pointsnewnew;
+    String listedPoints;
     /** The session the listed rows were built with; button() sends it. */
     String namess;
     CountDownTimer openTimer, closeTimer;
@@ -427,7 +427,7 @@ parentLayout=findViewById(R.id.parent_layout);
             totalPoints = 0; // Reset totalPoints to 0
             totalCombinationsCount = 0;
             values = "";
-            pointsnewnew = inputValue2;
+            listedPoints = inputValue2;
             boolean doexist=false;
             // Every row that contains the typed panna is listed in full. Typing 128 with amount 10
             // lists the eight pannas of its row: 8 bids, 80 points, and values
@@ -572,7 +572,7 @@ parentLayout=findViewById(R.id.parent_layout);
                             LinearLayout.LayoutParams noLayoutParams4 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
 
                             noTextView4.setLayoutParams(noLayoutParams4);
-                            noTextView4.setText(pointsnewnew);
+                            noTextView4.setText(listedPoints);
                             noTextView4.setTextColor(getResources().getColor(R.color.black));
                             noTextView4.setTextSize(15);
                             noTextView4.setTypeface(null, Typeface.BOLD);

@@ -265,7 +265,7 @@ public class spdptp3 extends AppCompatActivity {
             totalPoints = 0;
             totalCombinationsCount = 0;
             values = "";
-            pointsnewnew = point;
+            listedPoints = point;
 
             // Search through the pannaFamilyChart
             for (int i = 0; i < pannaFamilyChart.length; i++) {
@@ -395,7 +395,7 @@ public class spdptp3 extends AppCompatActivity {
                             TextView textView21 = new TextView(spdptp3.this);
                             LinearLayout.LayoutParams param50 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f);
                             textView21.setLayoutParams(param50);
-                            textView21.setText(pointsnewnew);
+                            textView21.setText(listedPoints);
                             textView21.setTextColor(getResources().getColor(R.color.black));
                             textView21.setTextSize(15);
                             textView21.setTypeface(null, Typeface.BOLD);
@@ -552,7 +552,7 @@ public class spdptp3 extends AppCompatActivity {
 
     int totalPoints = 0;
     int totalCombinationsCount = 0;
-    String pointsnewnew;
+    String listedPoints;
 
     /**
      * point holds the total of all listed rows, so the minimum and maximum below apply to that
