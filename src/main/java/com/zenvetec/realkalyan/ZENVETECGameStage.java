@@ -147,8 +147,8 @@ public class ZENVETECGameStage extends AppCompatActivity {
         });
         // Before-open gate. This tile is accepted only while the clock is strictly before the open
         // time. It sends game "2" to digitbasedjodi.
-        ImageView singlecycle = (ImageView) findViewById(R.id.img55);
-        singlecycle.setOnClickListener(new View.OnClickListener() {
+        ImageView digitBasedJodi = findViewById(R.id.img55);
+        digitBasedJodi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
@@ -186,8 +186,8 @@ public class ZENVETECGameStage extends AppCompatActivity {
             }
         });
         // Open-to-close gate, like the single tile. It sends game "3" to singlepanna.
-        ImageView singleDigitLOong = findViewById(R.id.img2);
-        singleDigitLOong.setOnClickListener(new View.OnClickListener() {
+        ImageView singlePanna = findViewById(R.id.img2);
+        singlePanna.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
@@ -222,8 +222,8 @@ public class ZENVETECGameStage extends AppCompatActivity {
             }
         });
         // Open-to-close gate. It sends game "4" to doublepanna.
-        ImageView DigitBased = findViewById(R.id.img3);
-        DigitBased.setOnClickListener(new View.OnClickListener() {
+        ImageView doublePanna = findViewById(R.id.img3);
+        doublePanna.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
@@ -258,8 +258,8 @@ public class ZENVETECGameStage extends AppCompatActivity {
             }
         });
         // Open-to-close gate. It sends game "5" to triplepanna.
-        ImageView singleRing2 = findViewById(R.id.img4);
-        singleRing2.setOnClickListener(new View.OnClickListener() {
+        ImageView triplePanna = findViewById(R.id.img4);
+        triplePanna.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
