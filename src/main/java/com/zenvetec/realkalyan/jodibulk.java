@@ -70,7 +70,7 @@ public  class jodibulk extends AppCompatActivity {
                 starline = "starline";
             }
         }
-        progress = (RelativeLayout) findViewById(R.id.progress);
+        progress = findViewById(R.id.progress);
 
 
         opentime = getIntent().getStringExtra("opentime");
@@ -255,7 +255,7 @@ public  class jodibulk extends AppCompatActivity {
                         newLinearLayoutTextView2.setGravity(Gravity.CENTER);
 
                         String wallet = ShareprefManager.getExamData("wallet", jodibulk.this);
-                        TextView walletTextView = (TextView) findViewById(R.id.wallett);
+                        TextView walletTextView = findViewById(R.id.wallett);
                         walletTextView.setText(wallet);
 
                         // Convert the wallet value to an integer
@@ -266,7 +266,7 @@ public  class jodibulk extends AppCompatActivity {
                             int newwallet = walletValue - totalPoints;
 
                             // Update UI with the new wallet value
-                            TextView walletAfter = (TextView) findViewById(R.id.after);
+                            TextView walletAfter = findViewById(R.id.after);
                             walletAfter.setText(String.valueOf(newwallet));
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
@@ -333,7 +333,7 @@ public  class jodibulk extends AppCompatActivity {
                                     int newwallet = walletValue - totalPoints;
 
                                     // Update UI with the new wallet value
-                                    TextView walletAfter = (TextView) findViewById(R.id.after);
+                                    TextView walletAfter = findViewById(R.id.after);
                                     walletAfter.setText(String.valueOf(newwallet));
                                 } catch (NumberFormatException e) {
                                     e.printStackTrace();

@@ -110,7 +110,7 @@ public class singledigit extends AppCompatActivity {
             }
         }
 
-        progress = (RelativeLayout) findViewById(R.id.progress);
+        progress = findViewById(R.id.progress);
         opentime = getIntent().getStringExtra("opentime");
         closetime = getIntent().getStringExtra("closetime");
         // Spinner element
@@ -129,8 +129,8 @@ public class singledigit extends AppCompatActivity {
         sessionSpinner.setAdapter(dataAdapter);
 
 
-        TextView countdownTextView = (TextView) findViewById(R.id.timer1);
-        TextView countdownTextView2 = (TextView) findViewById(R.id.timer2);
+        TextView countdownTextView = findViewById(R.id.timer1);
+        TextView countdownTextView2 = findViewById(R.id.timer2);
 
         Calendar calendar = Calendar.getInstance();
         String currentHour = String.valueOf(calendar.get(Calendar.HOUR_OF_DAY));
@@ -273,7 +273,7 @@ public class singledigit extends AppCompatActivity {
 
         }
 
-        EditText editText = (EditText) findViewById(R.id.date);
+        EditText editText = findViewById(R.id.date);
 
         Calendar calendar2 = Calendar.getInstance();
         int day = calendar2.get(Calendar.DAY_OF_MONTH);
@@ -325,7 +325,7 @@ public class singledigit extends AppCompatActivity {
 
 
 
-        TextView name = (TextView) findViewById(R.id.gnaam);
+        TextView name = findViewById(R.id.gnaam);
         name.setText(getIntent().getStringExtra("gamename"));
         TextView nameee = findViewById(R.id.namee);
         nameee.setText(getIntent().getStringExtra("gamename"));

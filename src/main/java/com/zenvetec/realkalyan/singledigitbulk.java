@@ -56,7 +56,7 @@ public class singledigitbulk extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_singledigitbulk);
 
-        RelativeLayout gametype = (RelativeLayout) findViewById(R.id.gametypes);
+        RelativeLayout gametype = findViewById(R.id.gametypes);
         game = getIntent().getStringExtra("game");
 
         String disable = getIntent().getStringExtra("disable");
@@ -77,7 +77,7 @@ public class singledigitbulk extends AppCompatActivity {
                 gametype.setVisibility(View.GONE);
             }
         }
-        progress = (RelativeLayout) findViewById(R.id.progress);
+        progress = findViewById(R.id.progress);
         opentime = getIntent().getStringExtra("opentime");
         closetime = getIntent().getStringExtra("closetime");
         sessionSpinner = findViewById(R.id.spinner1);

@@ -374,7 +374,7 @@ parentLayout=findViewById(R.id.parent_layout);
         checkBox1.setButtonTintList(ColorStateList.valueOf(Color.BLACK));
         checkBox2.setButtonTintList(ColorStateList.valueOf(Color.BLACK));
         checkBox3.setButtonTintList(ColorStateList.valueOf(Color.BLACK));
-    TextView tv =(TextView)findViewById(R.id.gnaam);
+    TextView tv = findViewById(R.id.gnaam);
     tv.setText(getIntent().getStringExtra("gamename"));
     TextView gname=findViewById(R.id.namee);
     gname.setText(getIntent().getStringExtra("gamename"));

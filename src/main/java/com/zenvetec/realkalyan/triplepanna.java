@@ -116,8 +116,8 @@ public class triplepanna extends AppCompatActivity {
         sessionSpinner.setAdapter(stringArrayAdapter);
 
         // Get the countdown TextView
-        final TextView countdownTextView1 = (TextView) findViewById(R.id.timer1);
-        final TextView countdownTextView2 = (TextView) findViewById(R.id.timer2);
+        final TextView countdownTextView1 = findViewById(R.id.timer1);
+        final TextView countdownTextView2 = findViewById(R.id.timer2);
 
         // Only the hour and minute are kept, so "now" parses onto the same base day as opentime
         // and closetime. The difference is then a plain in-day offset in milliseconds.
@@ -227,7 +227,7 @@ public class triplepanna extends AppCompatActivity {
                 countdownTextView2.setVisibility(View.VISIBLE);
             }
 
-        EditText t1=(EditText) findViewById(R.id.date);
+        EditText t1=findViewById(R.id.date);
 
         Calendar c = Calendar.getInstance();
         int idays=c.get(Calendar.DAY_OF_MONTH);
