@@ -153,12 +153,12 @@ public class doublepanabulk extends AppCompatActivity {
         totalPointView = findViewById(R.id.totalpoint);
 
         game = getIntent().getStringExtra("game");
-        String rs = getIntent().getStringExtra("disable");
+        String disable = getIntent().getStringExtra("disable");
         String[] arr;
 
         // "disable" leaves only the close session. A starline game below overrides either choice
         // with open only.
-        if (rs.equals("disable")) {
+        if (disable.equals("disable")) {
             arr = new String[]{"Close"};
         } else {
             arr = new String[]{"Open", "Close"};
@@ -498,22 +498,22 @@ public class doublepanabulk extends AppCompatActivity {
      * temp is the pressed digit 0 to 9 and selects one row of the second table.
      */
     private void rocks(int temp) {
-        String string = text2.getText().toString();
+        String amount = text2.getText().toString();
         // The amount must be non-empty and not "0" before the limits stored under "MB" and "MAB"
         // apply. button() checks the same limits again, but against the total instead of the
         // per-entry amount.
-        if (string.length() == 0 || string.equals("0")) {
+        if (amount.length() == 0 || amount.equals("0")) {
             Toast.makeText(getApplicationContext(), "Fill Amount", Toast.LENGTH_SHORT).show();
             return;
         }
-        Integer nee = Integer.parseInt(ShareprefManager.getExamData("MB", this));
-        Integer nuu = Integer.parseInt(ShareprefManager.getExamData("MAB", this));
-        if (Integer.parseInt(text2.getText().toString()) < nee) {
-            Toast.makeText(this, "Minimum Point Bid is " + nee + " Rs", Toast.LENGTH_SHORT).show();
+        Integer minBid = Integer.parseInt(ShareprefManager.getExamData("MB", this));
+        Integer maxBid = Integer.parseInt(ShareprefManager.getExamData("MAB", this));
+        if (Integer.parseInt(text2.getText().toString()) < minBid) {
+            Toast.makeText(this, "Minimum Point Bid is " + minBid + " Rs", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (Integer.parseInt(text2.getText().toString()) > nuu) {
-            Toast.makeText(this, "Maximum Point Bid is " + nuu + " Rs", Toast.LENGTH_SHORT).show();
+        if (Integer.parseInt(text2.getText().toString()) > maxBid) {
+            Toast.makeText(this, "Maximum Point Bid is " + maxBid + " Rs", Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -546,9 +546,9 @@ public class doublepanabulk extends AppCompatActivity {
                 .collect(Collectors.toList());
 
 
-        listedPoints = string;
+        listedPoints = amount;
         for (String combination : sortedList) {
-            createLayout(combination, string);
+            createLayout(combination, amount);
         }
 
         bidView.setText(String.valueOf(totalCombinationsCount));
@@ -589,7 +589,7 @@ public class doublepanabulk extends AppCompatActivity {
     }
 
 
-    private void createLayout(String combination, String string) {
+    private void createLayout(String combination, String amount) {
 
         // values is a comma-terminated list, e.g. "100,119," after two rows. button() strips the
         // final comma, and the delete handler rebuilds the list without the removed entry.
@@ -623,29 +623,29 @@ public class doublepanabulk extends AppCompatActivity {
         TextView textView2 = new TextView(this);
         LinearLayout.LayoutParams textParams2 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
         textView2.setLayoutParams(textParams2);
-        textView2.setText(string);
+        textView2.setText(amount);
         textView2.setTextColor(this.getResources().getColor(R.color.black));
         textView2.setTextSize(15);
         textView2.setTypeface(null, Typeface.BOLD);
         textView2.setGravity(Gravity.CENTER);
 
-        int kkk = Integer.parseInt(string);
+        int points = Integer.parseInt(amount);
         // totalPoints grows by the per-row amount, so an amount of 10 over a row of nine entries
         // ends at 90.
-        totalPoints += kkk;
+        totalPoints += points;
 
-        String qqq = ShareprefManager.getExamData("wallet", this);
+        String walletText = ShareprefManager.getExamData("wallet", this);
         TextView wallett = findViewById(R.id.wallett);
-        wallett.setText(qqq);
+        wallett.setText(walletText);
 
         // The remaining balance is recomputed for every row, so after the loop it shows the wallet
         // minus the full total, e.g. 500 - 90 = 410. A non-numeric stored wallet leaves this field
         // unchanged.
         try {
-            int amount = Integer.parseInt(qqq);
-            int susu = amount - totalPoints;
+            int walletValue = Integer.parseInt(walletText);
+            int left = walletValue - totalPoints;
             TextView after = findViewById(R.id.after);
-            after.setText(String.valueOf(susu));
+            after.setText(String.valueOf(left));
         } catch (NumberFormatException e) {
             e.printStackTrace();
             Toast.makeText(this, "Invalid wallet amount", Toast.LENGTH_SHORT).show();
@@ -744,7 +744,7 @@ public class doublepanabulk extends AppCompatActivity {
         // Add LinearLayout to parent layout
         parentLayout1.addView(linearLayout1);
 
-        // kkk, linearLayout and linearLayout1 are captured per row, so deleting subtracts exactly
+        // points, linearLayout and linearLayout1 are captured per row, so deleting subtracts exactly
         // this row's amount and removes only its two views.
         relativeLayoutIcon.setOnClickListener(v -> {
 
@@ -765,7 +765,7 @@ public class doublepanabulk extends AppCompatActivity {
             parentLayout.removeView(linearLayout);
             parentLayout1.removeView(linearLayout1);
             totalCombinationsCount--;
-            totalPoints -= kkk;
+            totalPoints -= points;
             bidView.setText(String.valueOf(totalCombinationsCount));
             point.setText(String.valueOf(totalPoints));
 
@@ -773,10 +773,10 @@ public class doublepanabulk extends AppCompatActivity {
 
             // This repeats the balance calculation done when rows are added, because totalPoints
             // has just dropped.
-            String qqq1 = ShareprefManager.getExamData("wallet", this);
+            String walletNow = ShareprefManager.getExamData("wallet", this);
             try {
-                int zz = Integer.parseInt(qqq1);
-                int wallet = zz - totalPoints;
+                int walletValue = Integer.parseInt(walletNow);
+                int wallet = walletValue - totalPoints;
                 TextView after = findViewById(R.id.after);
                 after.setText(String.valueOf(wallet));
             } catch (NumberFormatException e) {
@@ -811,14 +811,14 @@ public class doublepanabulk extends AppCompatActivity {
             Toast.makeText(this, "No Input", Toast.LENGTH_SHORT).show();
             return;
         }
-        Integer nee = Integer.parseInt(ShareprefManager.getExamData("MB", this));
-        Integer nuu = Integer.parseInt(ShareprefManager.getExamData("MAB", this));
-        if (Integer.parseInt(point.getText().toString()) < nee) {
-            Toast.makeText(this, "Minimum Point Bid is " + nee + " Rs", Toast.LENGTH_SHORT).show();
+        Integer minBid = Integer.parseInt(ShareprefManager.getExamData("MB", this));
+        Integer maxBid = Integer.parseInt(ShareprefManager.getExamData("MAB", this));
+        if (Integer.parseInt(point.getText().toString()) < minBid) {
+            Toast.makeText(this, "Minimum Point Bid is " + minBid + " Rs", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (Integer.parseInt(point.getText().toString()) > nuu) {
-            Toast.makeText(this, "Maximum Point Bid is " + nuu + " Rs", Toast.LENGTH_SHORT).show();
+        if (Integer.parseInt(point.getText().toString()) > maxBid) {
+            Toast.makeText(this, "Maximum Point Bid is " + maxBid + " Rs", Toast.LENGTH_SHORT).show();
             return;
         }
 
