@@ -108,11 +108,11 @@ TextView bidView,point;
         totalPointView=findViewById(R.id.totalpoint);
         runsButton.setEnabled(false);
         game = getIntent().getStringExtra("game");
-        String isdist=getIntent().getStringExtra("disable");
+        String disable=getIntent().getStringExtra("disable");
         String[] stringArray;
         // The "disable" extra must be present. When it equals "disable", only the Close session
         // can be chosen.
-        if (isdist.equals("disable")) {
+        if (disable.equals("disable")) {
             stringArray = new String[]{"Close"};
         } else {
             stringArray = new String[]{"Open","Close"};
@@ -223,10 +223,10 @@ clear.setOnClickListener(new View.OnClickListener() {
                 return;
             }
 
-            Integer minakb = Integer.parseInt(ShareprefManager.getExamData("MB", this));
+            Integer minBid = Integer.parseInt(ShareprefManager.getExamData("MB", this));
 
-            if (Integer.parseInt(text2.getText().toString()) < minakb) {
-                Toast.makeText(this, "Minimum Point Bid is " + minakb + " Rs", Toast.LENGTH_SHORT).show();
+            if (Integer.parseInt(text2.getText().toString()) < minBid) {
+                Toast.makeText(this, "Minimum Point Bid is " + minBid + " Rs", Toast.LENGTH_SHORT).show();
                 return;
             }
             // Only a single digit 0–9 selects a row below. Input like "12" parses to 12, so no
@@ -582,19 +582,19 @@ public void button(View view){
         Toast.makeText(this, "No Input", Toast.LENGTH_SHORT).show();return;
     }
 
-    Integer minakb = Integer.parseInt(ShareprefManager.getExamData("MB", this));
-    Integer minmab = Integer.parseInt(ShareprefManager.getExamData("MAB", this));
+    Integer minBid = Integer.parseInt(ShareprefManager.getExamData("MB", this));
+    Integer maxBid = Integer.parseInt(ShareprefManager.getExamData("MAB", this));
 
 
-    if (Integer.parseInt(point.getText().toString()) < minakb) {
-        Toast.makeText(this, "Minimum Point Bid is " + minakb + " Rs", Toast.LENGTH_SHORT).show();
+    if (Integer.parseInt(point.getText().toString()) < minBid) {
+        Toast.makeText(this, "Minimum Point Bid is " + minBid + " Rs", Toast.LENGTH_SHORT).show();
         return;
     }
 
 
 
-    if (Integer.parseInt(point.getText().toString()) > minmab) {
-        Toast.makeText(this, "Maximum Point Bid is " + minmab + " Rs", Toast.LENGTH_SHORT).show();
+    if (Integer.parseInt(point.getText().toString()) > maxBid) {
+        Toast.makeText(this, "Maximum Point Bid is " + maxBid + " Rs", Toast.LENGTH_SHORT).show();
         return;
     }
 
