@@ -107,12 +107,12 @@ public class spdptp3 extends AppCompatActivity {
 
         game = getIntent().getStringExtra("game");
 
-        String d = getIntent().getStringExtra("disable");
+        String disable = getIntent().getStringExtra("disable");
 
         String[] outputOptions;
         // The caller must always pass the "disable" extra, since a null here throws. When it
         // equals "disable", only the Close session is offered.
-        if (d.equals("disable")) {
+        if (disable.equals("disable")) {
             outputOptions = new String[]{"Close"};
         } else {
             outputOptions = new String[]{"Open", "Close"};
@@ -253,9 +253,8 @@ public class spdptp3 extends AppCompatActivity {
 
             // Minimum bid check
             int minBid = Integer.parseInt(ShareprefManager.getExamData("MB", spdptp3.this));
-            Integer minimumBid = minBid;
             if (Integer.parseInt(text2.getText().toString()) < minBid) {
-                Toast.makeText(spdptp3.this, "Minimum Point Bid is " + minimumBid + " Rs", Toast.LENGTH_SHORT).show();
+                Toast.makeText(spdptp3.this, "Minimum Point Bid is " + minBid + " Rs", Toast.LENGTH_SHORT).show();
                 return;
             }
 
@@ -313,20 +312,20 @@ public class spdptp3 extends AppCompatActivity {
 
                             // Kept per row so the delete handler subtracts exactly what this row
                             // added.
-                            int wallaa = Integer.parseInt(point);
-                            totalPoints += wallaa;
+                            int pointsValue = Integer.parseInt(point);
+                            totalPoints += pointsValue;
 
                             String wallet = ShareprefManager.getExamData("wallet", spdptp3.this);
-                            TextView daata = findViewById(R.id.wallett);
-                            daata.setText(wallet);
+                            TextView walletView = findViewById(R.id.wallett);
+                            walletView.setText(wallet);
 
                             try {
                                 int walletValue = Integer.parseInt(wallet);
-                                TextView daa = findViewById(R.id.after);
+                                TextView afterView = findViewById(R.id.after);
                                 // The balance after bidding is wallet minus the running total and
                                 // can go negative. A non-numeric wallet leaves the previous figure
                                 // and shows a toast.
-                                daa.setText(String.valueOf(walletValue - totalPoints));
+                                afterView.setText(String.valueOf(walletValue - totalPoints));
                             } catch (NumberFormatException e) {
                                 e.printStackTrace();
                                 Toast.makeText(spdptp3.this, "Invalid wallet amount", Toast.LENGTH_SHORT).show();
@@ -336,9 +335,9 @@ public class spdptp3 extends AppCompatActivity {
                             LinearLayout.LayoutParams parammm = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f);
                             // The session is read when the row is built; changing the spinner
                             // later does not update existing rows.
-                            String spi = sessionSpinner.getSelectedItem().toString();
+                            String session = sessionSpinner.getSelectedItem().toString();
                             textView3.setLayoutParams(parammm);
-                            textView3.setText(spi);
+                            textView3.setText(session);
                             textView3.setTextColor(getResources().getColor(R.color.black));
                             textView3.setTextSize(15);
                             textView3.setTypeface(null, Typeface.BOLD);
@@ -404,7 +403,7 @@ public class spdptp3 extends AppCompatActivity {
                             TextView textView31 = new TextView(spdptp3.this);
                             LinearLayout.LayoutParams param52 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f);
                             textView31.setLayoutParams(param52);
-                            textView31.setText(spi);
+                            textView31.setText(session);
                             textView31.setTextColor(getResources().getColor(R.color.black));
                             textView31.setTextSize(15);
                             textView31.setTypeface(null, Typeface.BOLD);
@@ -436,10 +435,10 @@ public class spdptp3 extends AppCompatActivity {
                                     parentLayout1.removeView(newLayout);
 
                                     // Undoes this row's share of the counters using the captured
-                                    // wallaa, then refreshes the balance the same way as when
+                                    // pointsValue, then refreshes the balance the same way as when
                                     // adding.
                                     totalCombinationsCount--;
-                                    totalPoints -= wallaa;
+                                    totalPoints -= pointsValue;
                                     bidView.setText(String.valueOf(totalCombinationsCount));
                                     spdptp3.this.point.setText(String.valueOf(totalPoints));
 
@@ -447,8 +446,8 @@ public class spdptp3 extends AppCompatActivity {
 
                                     try {
                                         int walletValue = Integer.parseInt(wallet);
-                                        TextView daa = findViewById(R.id.after);
-                                        daa.setText(String.valueOf(walletValue - totalPoints));
+                                        TextView afterView = findViewById(R.id.after);
+                                        afterView.setText(String.valueOf(walletValue - totalPoints));
                                     } catch (NumberFormatException e) {
                                         e.printStackTrace();
                                         Toast.makeText(spdptp3.this, "Invalid wallet amount", Toast.LENGTH_SHORT).show();
@@ -566,18 +565,16 @@ public class spdptp3 extends AppCompatActivity {
         } else {
 
             int minBidRaw = Integer.parseInt(ShareprefManager.getExamData("MB", spdptp3.this));
-            Integer minmumbid = minBidRaw;
             // The stored "MAB" value must parse as an integer, or parseInt throws.
             int maxBidRaw = Integer.parseInt(ShareprefManager.getExamData("MAB", spdptp3.this));
-            Integer maximunbid = maxBidRaw;
 
             if (Integer.parseInt(point.getText().toString()) < minBidRaw) {
-                Toast.makeText(spdptp3.this, "Minimum Point Bid is " + minmumbid + " Rs", Toast.LENGTH_SHORT).show();
+                Toast.makeText(spdptp3.this, "Minimum Point Bid is " + minBidRaw + " Rs", Toast.LENGTH_SHORT).show();
                 return;
             }
 
             if (Integer.parseInt(point.getText().toString()) > maxBidRaw) {
-                Toast.makeText(spdptp3.this, "Maximum Point Bid is " + maximunbid + " Rs", Toast.LENGTH_SHORT).show();
+                Toast.makeText(spdptp3.this, "Maximum Point Bid is " + maxBidRaw + " Rs", Toast.LENGTH_SHORT).show();
                 return;
             }
 
