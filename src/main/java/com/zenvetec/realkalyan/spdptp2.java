@@ -64,7 +64,7 @@ public class spdptp2 extends AppCompatActivity {
     RelativeLayout progress;
     String listedPoints;
     /** The session the listed rows were built with; button() sends it. */
-    String namess;
+    String session;
     CountDownTimer openTimer, closeTimer;
     String opentime;
     AppCompatButton runsButton;
@@ -184,7 +184,7 @@ public class spdptp2 extends AppCompatActivity {
             @Override
             public void onInit(int status) {
              // -1 is TextToSpeech.ERROR, so the UK locale is set only when the engine started.
-             if (status!=-1){
+             if (status!=TextToSpeech.ERROR){
                  textToSpeech.setLanguage(Locale.UK);
 
              }
@@ -508,8 +508,8 @@ parentLayout=findViewById(R.id.parent_layout);
                             LinearLayout.LayoutParams noLayoutParams2 =
                                     new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
                             noTextView2.setLayoutParams(noLayoutParams2);
-                            namess=sessionSpinner.getSelectedItem().toString();
-                            noTextView2.setText(namess);
+                            session=sessionSpinner.getSelectedItem().toString();
+                            noTextView2.setText(session);
                             noTextView2.setTextColor(getResources().getColor(R.color.black));
                             noTextView2.setTextSize(15);
                             noTextView2.setTypeface(null, Typeface.BOLD);
@@ -581,7 +581,7 @@ parentLayout=findViewById(R.id.parent_layout);
                             TextView noTextView5 = new TextView(spdptp2.this);
                             LinearLayout.LayoutParams noLayoutParams5 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
                             noTextView5.setLayoutParams(noLayoutParams5);
-                            noTextView5.setText(namess);
+                            noTextView5.setText(session);
                             noTextView5.setTextColor(getResources().getColor(R.color.black));
                             noTextView5.setTextSize(15);
                             noTextView5.setTypeface(null, Typeface.BOLD);
@@ -768,7 +768,7 @@ parentLayout=findViewById(R.id.parent_layout);
             int point1= Integer.parseInt(point.getText().toString())/l;
             // For an open bid the list goes in the field after "open". For a close bid that field
             // is empty and the list goes in the next one.
-            if (namess.equals("Open")) {
+            if (session.equals("Open")) {
 
                 call=api.GAMES(
                         new GameResultSendData(
@@ -809,16 +809,16 @@ parentLayout=findViewById(R.id.parent_layout);
                 Date start=sdf.parse(opentime);
                 Date end=sdf.parse(closetime);
                 Calendar calendar1=Calendar.getInstance();
-                Date reuired=sdf.parse(String.valueOf(calendar1.get(Calendar.HOUR_OF_DAY)) + ":" + String.valueOf(calendar1.get(Calendar.MINUTE)));
+                Date now=sdf.parse(String.valueOf(calendar1.get(Calendar.HOUR_OF_DAY)) + ":" + String.valueOf(calendar1.get(Calendar.MINUTE)));
                 // At or after the open time an Open bid of a main market is refused.
-                if (!reuired.before(start)) {
-                    if (namess.equals("Open") && starline.isEmpty()) {
+                if (!now.before(start)) {
+                    if (session.equals("Open") && starline.isEmpty()) {
                         Toast.makeText(spdptp2.this, "Time Up !", Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
                 // At or after the close time every bid is refused, whatever session is selected.
-                if ((!reuired.before(end))){
+                if ((!now.before(end))){
                     Toast.makeText(spdptp2.this, "Time Up !", Toast.LENGTH_SHORT).show();
                     return;
                 }
