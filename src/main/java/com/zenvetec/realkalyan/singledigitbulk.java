@@ -134,11 +134,11 @@ public class singledigitbulk extends AppCompatActivity {
 
                 // The "MB" value must parse as an integer, or parseInt throws before any toast is
                 // shown.
-                Integer amm = Integer.parseInt(ShareprefManager.getExamData("MB", this));
+                Integer minBid = Integer.parseInt(ShareprefManager.getExamData("MB", this));
                 // An amount equal to the minimum passes. Text such as "00" gets past the empty
                 // check and is stopped here by the minimum.
-                if (Integer.parseInt(amountEditText.getText().toString()) < amm) {
-                    Toast.makeText(this, "Minimum Point Bid is " + amm + " Rs", Toast.LENGTH_SHORT).show();
+                if (Integer.parseInt(amountEditText.getText().toString()) < minBid) {
+                    Toast.makeText(this, "Minimum Point Bid is " + minBid + " Rs", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -179,7 +179,7 @@ public class singledigitbulk extends AppCompatActivity {
 
     public void runs(View view) {
 
-        StringBuilder jodibuilder = new StringBuilder();
+        StringBuilder digitBuilder = new StringBuilder();
         StringBuilder amountbuilder = new StringBuilder();
 
         RelativeLayout[] buttons = new RelativeLayout[]{but1, but2, but3, but4, but5, but6, but7, but8, but9, but0};
@@ -194,8 +194,8 @@ public class singledigitbulk extends AppCompatActivity {
             // Only digits that were tapped at least once have non-empty amount text, so untouched
             // digits are left out of both lists.
             if (!TextUtils.isEmpty(addTextViewText)) {
-                jodibuilder.append(buttonText); // Add the digit to jodiBuilder
-                jodibuilder.append(",");
+                digitBuilder.append(buttonText); // Add the digit to digitBuilder
+                digitBuilder.append(",");
             }
 
             // Check if the corresponding TextView is not empty
@@ -207,9 +207,9 @@ public class singledigitbulk extends AppCompatActivity {
 
         // Both lists follow the same button order (1 to 9, then 0). For example, 10 on digit 1 and
         // 50 on digit 0 give "1,0" and "10,50".
-        String jodis = jodibuilder.toString();
-        if (jodis.endsWith(",")) {
-            jodis = jodis.substring(0, jodis.length() - 1); // Remove the trailing comma
+        String digits = digitBuilder.toString();
+        if (digits.endsWith(",")) {
+            digits = digits.substring(0, digits.length() - 1); // Remove the trailing comma
         }
         String amounts = amountbuilder.toString();
         if (amounts.endsWith(",")) {
@@ -225,9 +225,9 @@ public class singledigitbulk extends AppCompatActivity {
 
         //open/close start
         Call<GameResultResponse> call;
-        String ss = sessionSpinner.getSelectedItem().toString();
+        String session = sessionSpinner.getSelectedItem().toString();
         // Open bids put the digits in the first digit slot, and Close bids put them in the second.
-        if (ss.equals("Open")) {
+        if (session.equals("Open")) {
             call = api.GAMESS(new GameResultSendData(
                     token,
                     username,
@@ -237,7 +237,7 @@ public class singledigitbulk extends AppCompatActivity {
                     "open",
                     "",
                     "",
-                    jodis,
+                    digits,
                     "",
                     starline));
         } else {
@@ -251,7 +251,7 @@ public class singledigitbulk extends AppCompatActivity {
                     "",
                     "",
                     "",
-                    jodis,
+                    digits,
                     starline));
         }
 
