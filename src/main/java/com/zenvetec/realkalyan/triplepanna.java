@@ -607,13 +607,13 @@ public class triplepanna extends AppCompatActivity {
             Toast.makeText(triplepanna.this, "No Input", Toast.LENGTH_SHORT).show();
         }else {
             api api = RetrofitClient.getRetrofit().create(com.zenvetec.realkalyan.api.api.class);
-            String data = ShareprefManager.getExamData("TOKEN", triplepanna.this);
-            String data1 = ShareprefManager.getExamData("USERNAME", triplepanna.this);
+            String token = ShareprefManager.getExamData("TOKEN", triplepanna.this);
+            String username = ShareprefManager.getExamData("USERNAME", triplepanna.this);
             Call<GameResultResponse> call;
             if(sessionSpinner.getSelectedItem().toString().equals("Open"))
-                call = api.GAMESS(new GameResultSendData(data, data1, amountList, game, gameName, "open", values, "", "", "", starline));
+                call = api.GAMESS(new GameResultSendData(token, username, amountList, game, gameName, "open", values, "", "", "", starline));
             else
-                call = api.GAMESS(new GameResultSendData(data, data1, amountList, game, gameName, "close", "", values, "", "", starline));
+                call = api.GAMESS(new GameResultSendData(token, username, amountList, game, gameName, "close", "", values, "", "", starline));
             // The time check runs after the call is built but before it is sent, so a "Time Up !"
             // return sends nothing.
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
