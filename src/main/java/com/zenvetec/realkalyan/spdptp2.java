@@ -200,13 +200,12 @@ public class spdptp2 extends AppCompatActivity {
         totalBidView = findViewById(R.id.totalbid);
         totalPointView = findViewById(R.id.totalpoint);
         runsButton.setEnabled(false);
-        String getintent=getIntent().getStringExtra("game");
-        game=getintent;
-        String getintent1=getIntent().getStringExtra("disable");
+        game=getIntent().getStringExtra("game");
+        String disable=getIntent().getStringExtra("disable");
         String[] spinneritems=new String[0];
         // The "disable" extra must be present. When it equals "disable", only the close session is
         // offered.
-        if (getintent1.equals("disable")){
+        if (disable.equals("disable")){
             spinneritems=new String[]{"Close"};
         }
         else {
@@ -214,8 +213,7 @@ public class spdptp2 extends AppCompatActivity {
         }
         LinearLayout disable1=findViewById(R.id.extra);
 
-        String getgamenames=getIntent().getStringExtra("gamename");
-        gameName=getgamenames;
+        gameName=getIntent().getStringExtra("gamename");
         // A "starlines" extra of "yes" hides the extra section and sets starline, which
         // button() sends with the bid.
         if (!TextUtils.isEmpty(getIntent().getStringExtra("starlines"))){
@@ -225,10 +223,8 @@ public class spdptp2 extends AppCompatActivity {
             }
         }
         progress=findViewById(R.id.progress);
-        String getopent=getIntent().getStringExtra("opentime");
-        opentime=getopent;
-        String getclosetime=getIntent().getStringExtra("closetime");
-        closetime=getclosetime;
+        opentime=getIntent().getStringExtra("opentime");
+        closetime=getIntent().getStringExtra("closetime");
 
 
         sessionSpinner = findViewById(R.id.spinner1);
@@ -755,8 +751,8 @@ parentLayout=findViewById(R.id.parent_layout);
             // The call is only built here. A Retrofit call does nothing until it is enqueued, so
             // the early returns below send nothing.
             api api=RetrofitClient.getRetrofit().create(com.zenvetec.realkalyan.api.api.class);
-            String t= ShareprefManager.getExamData("TOKEN",this);
-            String u=ShareprefManager.getExamData("USERNAME",this);
+            String token= ShareprefManager.getExamData("TOKEN",this);
+            String username=ShareprefManager.getExamData("USERNAME",this);
             String panna=values;
             String[] singleString=panna.split(",");
             int l=singleString.length;
@@ -772,9 +768,9 @@ parentLayout=findViewById(R.id.parent_layout);
 
                 call=api.GAMES(
                         new GameResultSendData(
-                                t,
+                                token,
 
-                                u,
+                                username,
                                 String.valueOf(point1),
                                 game,
                                 gameName,
@@ -789,8 +785,8 @@ parentLayout=findViewById(R.id.parent_layout);
 
                  call=api.GAMES(
                         new GameResultSendData(
-                                t,
-                                u,
+                                token,
+                                username,
                                 String.valueOf(point1),
                                 game,
                                 gameName,
