@@ -142,8 +142,7 @@ public class singlepanabulk extends AppCompatActivity {
         checkBox3 = findViewById(R.id.check3);
         totalBidView=findViewById(R.id.totalbid);
         totalPointView=findViewById(R.id.totalpoint);
-        String s=getIntent().getStringExtra("game");
-        game =s;
+        game = getIntent().getStringExtra("game");
 
         String disable=getIntent().getStringExtra("disable");
         String[] itemss;
@@ -673,8 +672,8 @@ public class singlepanabulk extends AppCompatActivity {
         delete1.setLayoutParams(textParams3);
         // The session is read once, when the row is created, so rows keep the session that was
         // selected when they were added.
-        String s=sessionSpinner.getSelectedItem().toString();
-        delete1.setText(s);
+        String session=sessionSpinner.getSelectedItem().toString();
+        delete1.setText(session);
         delete1.setTextColor(this.getResources().getColor(R.color.black));
         delete1.setTextSize(15);
         delete1.setTypeface(null, Typeface.BOLD);
@@ -741,7 +740,7 @@ public class singlepanabulk extends AppCompatActivity {
         LinearLayout.LayoutParams textParams31 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT,1);
 
         textView31.setLayoutParams(textParams31);
-        textView31.setText(s);
+        textView31.setText(session);
         textView31.setTextColor(this.getResources().getColor(R.color.black));
         textView31.setTextSize(15);
         textView31.setTypeface(null, Typeface.BOLD);
@@ -841,12 +840,11 @@ public class singlepanabulk extends AppCompatActivity {
                 return;
             }
 
-        api apii= RetrofitClient.getRetrofit().create(api.class);
-        String TOKEN = ShareprefManager.getExamData("TOKEN", this);
+        api api= RetrofitClient.getRetrofit().create(api.class);
+        String token = ShareprefManager.getExamData("TOKEN", this);
         String username = ShareprefManager.getExamData("USERNAME", this);
-        String[] testValue = values.split(",");
         // The amount sent is the one the codes were listed with.
-        int mainValue =Integer.parseInt(listedPoints) ;
+        int amount =Integer.parseInt(listedPoints) ;
 
         Call<GameResultResponse> call;
 
@@ -854,9 +852,9 @@ public class singlepanabulk extends AppCompatActivity {
         // An Open bid sends values in the open-digits field. Any other session sends it in the
         // close-digits field.
         if(sessionSpinner.getSelectedItem().toString().equals("Open")) {
-            call = apii.GAMES(new GameResultSendData(TOKEN, username, String.valueOf(mainValue), game, gameName, "open", values, "", "", "",starline));
+            call = api.GAMES(new GameResultSendData(token, username, String.valueOf(amount), game, gameName, "open", values, "", "", "",starline));
         }else {
-            call = apii.GAMES(new GameResultSendData(TOKEN, username, String.valueOf(mainValue), game, gameName, "close", "", values, "", "",starline));
+            call = api.GAMES(new GameResultSendData(token, username, String.valueOf(amount), game, gameName, "close", "", values, "", "",starline));
         }
 
 
