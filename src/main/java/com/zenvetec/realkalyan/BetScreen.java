@@ -40,10 +40,10 @@ abstract class BetScreen extends AppCompatActivity {
     LinearLayout parentLayout, parentLayout1;
     RelativeLayout relativeLayout, progress;
     EditText text2;
-    TextView bidd, point, totalbidd, totalpointt, timerView;
+    TextView bidView, point, totalBidView, totalPointView, timerView;
     TextToSpeech textToSpeech;
     CountDownTimer timer;
-    String game, gamenames, opentime, closetime, startliness = "";
+    String game, gameName, opentime, closetime, starline = "";
     int totalPoints = 0;
 
     abstract int layout();
@@ -63,11 +63,11 @@ abstract class BetScreen extends AppCompatActivity {
         });
 
         game = getIntent().getStringExtra("game");
-        gamenames = getIntent().getStringExtra("gamename");
+        gameName = getIntent().getStringExtra("gamename");
         opentime = getIntent().getStringExtra("opentime");
         closetime = getIntent().getStringExtra("closetime");
         if ("yes".equals(getIntent().getStringExtra("starlines"))) {
-            startliness = "starline";
+            starline = "starline";
         }
 
         progress = findViewById(R.id.progress);
@@ -75,13 +75,13 @@ abstract class BetScreen extends AppCompatActivity {
         parentLayout = findViewById(R.id.parent_layout);
         parentLayout1 = findViewById(R.id.parent_layout1);
         text2 = findViewById(R.id.edittext2);
-        bidd = findViewById(R.id.bid);
+        bidView = findViewById(R.id.bid);
         point = findViewById(R.id.points);
-        totalbidd = findViewById(R.id.totalbid);
-        totalpointt = findViewById(R.id.totalpoint);
+        totalBidView = findViewById(R.id.totalbid);
+        totalPointView = findViewById(R.id.totalpoint);
         timerView = findViewById(R.id.timer1);
-        ((TextView) findViewById(R.id.gnaam)).setText(gamenames);
-        ((TextView) findViewById(R.id.namee)).setText(gamenames);
+        ((TextView) findViewById(R.id.gnaam)).setText(gameName);
+        ((TextView) findViewById(R.id.namee)).setText(gameName);
 
         Calendar calendar = Calendar.getInstance();
         ((EditText) findViewById(R.id.date)).setText(calendar.get(Calendar.DAY_OF_MONTH) + "-"
@@ -157,10 +157,10 @@ abstract class BetScreen extends AppCompatActivity {
     }
 
     void showTotals(int count, int walletId) {
-        bidd.setText(String.valueOf(count));
+        bidView.setText(String.valueOf(count));
         point.setText(String.valueOf(totalPoints));
-        totalbidd.setText(String.valueOf(count));
-        totalpointt.setText(String.valueOf(totalPoints));
+        totalBidView.setText(String.valueOf(count));
+        totalPointView.setText(String.valueOf(totalPoints));
         String wallet = ShareprefManager.getExamData("wallet", this);
         ((TextView) findViewById(walletId)).setText(wallet);
         try {

@@ -43,7 +43,7 @@ public class ZENVETECGameStage extends AppCompatActivity {
 
     /**
      * Reads the game extras once and wires one click listener per tile. Every listener captures
-     * the same opentime, closetime, gameNAme and startlines.
+     * the same opentime, closetime, gameName and startlines.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,8 +53,8 @@ public class ZENVETECGameStage extends AppCompatActivity {
         TextView    nameText            = findViewById(R.id.namee);
         // gamename, opentime, closetime and para all come from the launching intent. opentime and
         // closetime are parsed on every tap as "HH:mm", for example "10:30".
-        String      gameNAme            = getIntent().getStringExtra("gamename");
-        nameText.setText(gameNAme);
+        String      gameName            = getIntent().getStringExtra("gamename");
+        nameText.setText(gameName);
         String      opentime            = getIntent().getStringExtra("opentime");
         String      closetime           = getIntent().getStringExtra("closetime");
         Calendar    calendar            = Calendar.getInstance();
@@ -130,7 +130,7 @@ public class ZENVETECGameStage extends AppCompatActivity {
                         }else{
                             intent.putExtra("disable","enable");
                         }
-                        intent.putExtra("gamename",gameNAme);
+                        intent.putExtra("gamename",gameName);
                         startActivity(intent);
                     }else{
                         // Shown when the time is at or past the close time. No screen is started.
@@ -147,8 +147,8 @@ public class ZENVETECGameStage extends AppCompatActivity {
         });
         // Before-open gate. This tile is accepted only while the clock is strictly before the open
         // time. It sends game "2" to digitbasedjodi.
-        ImageView singlecycle = (ImageView) findViewById(R.id.img55);
-        singlecycle.setOnClickListener(new View.OnClickListener() {
+        ImageView digitBasedJodi = findViewById(R.id.img55);
+        digitBasedJodi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
@@ -173,7 +173,7 @@ public class ZENVETECGameStage extends AppCompatActivity {
                         }else{
                             intent.putExtra("disable","enable");
                         }
-                        intent.putExtra("gamename",gameNAme);
+                        intent.putExtra("gamename",gameName);
                         startActivity(intent);
                     }else{
                        Toast.makeText(ZENVETECGameStage.this, "Time Up !", Toast.LENGTH_SHORT).show();
@@ -186,8 +186,8 @@ public class ZENVETECGameStage extends AppCompatActivity {
             }
         });
         // Open-to-close gate, like the single tile. It sends game "3" to singlepanna.
-        ImageView singleDigitLOong = findViewById(R.id.img2);
-        singleDigitLOong.setOnClickListener(new View.OnClickListener() {
+        ImageView singlePanna = findViewById(R.id.img2);
+        singlePanna.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
@@ -209,7 +209,7 @@ public class ZENVETECGameStage extends AppCompatActivity {
                         }else{
                             intent.putExtra("disable","enable");
                         }
-                        intent.putExtra("gamename",gameNAme);
+                        intent.putExtra("gamename",gameName);
                         startActivity(intent);
                     }else{
                         Toast.makeText(ZENVETECGameStage.this, "Time Up !", Toast.LENGTH_SHORT).show();
@@ -222,8 +222,8 @@ public class ZENVETECGameStage extends AppCompatActivity {
             }
         });
         // Open-to-close gate. It sends game "4" to doublepanna.
-        ImageView DigitBased = findViewById(R.id.img3);
-        DigitBased.setOnClickListener(new View.OnClickListener() {
+        ImageView doublePanna = findViewById(R.id.img3);
+        doublePanna.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
@@ -245,7 +245,7 @@ public class ZENVETECGameStage extends AppCompatActivity {
                         }else{
                             intent.putExtra("disable","enable");
                         }
-                        intent.putExtra("gamename",gameNAme);
+                        intent.putExtra("gamename",gameName);
                         startActivity(intent);
                     }else{
                       Toast.makeText(ZENVETECGameStage.this, "Time Up !", Toast.LENGTH_SHORT).show();
@@ -258,8 +258,8 @@ public class ZENVETECGameStage extends AppCompatActivity {
             }
         });
         // Open-to-close gate. It sends game "5" to triplepanna.
-        ImageView singleRing2 = findViewById(R.id.img4);
-        singleRing2.setOnClickListener(new View.OnClickListener() {
+        ImageView triplePanna = findViewById(R.id.img4);
+        triplePanna.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
@@ -281,7 +281,7 @@ public class ZENVETECGameStage extends AppCompatActivity {
                         }else{
                             intent.putExtra("disable","enable");
                         }
-                        intent.putExtra("gamename",gameNAme);
+                        intent.putExtra("gamename",gameName);
                         startActivity(intent);
                     }else{
                         Toast.makeText(ZENVETECGameStage.this, "Time Up !", Toast.LENGTH_SHORT).show();
@@ -319,7 +319,7 @@ public class ZENVETECGameStage extends AppCompatActivity {
                         }else{
                             intent.putExtra("disable","enable");
                         }
-                        intent.putExtra("gamename",gameNAme);
+                        intent.putExtra("gamename",gameName);
                         startActivity(intent);
                     }
                     else{
@@ -356,7 +356,7 @@ public class ZENVETECGameStage extends AppCompatActivity {
                         }else{
                             intent.putExtra("disable","enable");
                         }
-                        intent.putExtra("gamename",gameNAme);
+                        intent.putExtra("gamename",gameName);
                         startActivity(intent);
                     }
                     else{
@@ -393,7 +393,7 @@ public class ZENVETECGameStage extends AppCompatActivity {
                         }else{
                             intent.putExtra("disable","enable");
                         }
-                        intent.putExtra("gamename",gameNAme);
+                        intent.putExtra("gamename",gameName);
                         startActivity(intent);
                     }
                     else{
@@ -429,7 +429,7 @@ public class ZENVETECGameStage extends AppCompatActivity {
                         }else{
                             intent.putExtra("disable","enable");
                         }
-                        intent.putExtra("gamename",gameNAme);
+                        intent.putExtra("gamename",gameName);
                         startActivity(intent);
                     }
                     else{
@@ -465,7 +465,7 @@ public class ZENVETECGameStage extends AppCompatActivity {
                         }else{
                             intent.putExtra("disable","enable");
                         }
-                        intent.putExtra("gamename",gameNAme);
+                        intent.putExtra("gamename",gameName);
                         startActivity(intent);
                     }
                     else{
@@ -502,7 +502,7 @@ public class ZENVETECGameStage extends AppCompatActivity {
                         }else{
                             intent.putExtra("disable","enable");
                         }
-                        intent.putExtra("gamename",gameNAme);
+                        intent.putExtra("gamename",gameName);
                         startActivity(intent);
                     }else{
                         Toast.makeText(ZENVETECGameStage.this, "Time Up !", Toast.LENGTH_SHORT).show();
@@ -537,7 +537,7 @@ public class ZENVETECGameStage extends AppCompatActivity {
                         }else{
                             intent.putExtra("disable","enable");
                         }
-                        intent.putExtra("gamename",gameNAme);
+                        intent.putExtra("gamename",gameName);
                         startActivity(intent);
                     }
                     else{
@@ -573,7 +573,7 @@ public class ZENVETECGameStage extends AppCompatActivity {
                         }else{
                             intent.putExtra("disable","enable");
                         }
-                        intent.putExtra("gamename",gameNAme);
+                        intent.putExtra("gamename",gameName);
                         startActivity(intent);
                     }
                     else{
@@ -609,7 +609,7 @@ public class ZENVETECGameStage extends AppCompatActivity {
                         }else{
                             intent.putExtra("disable","enable");
                         }
-                        intent.putExtra("gamename",gameNAme);
+                        intent.putExtra("gamename",gameName);
                         startActivity(intent);
                     }
                     else{
@@ -645,7 +645,7 @@ public class ZENVETECGameStage extends AppCompatActivity {
                         }else{
                             intent.putExtra("disable","enable");
                         }
-                        intent.putExtra("gamename",gameNAme);
+                        intent.putExtra("gamename",gameName);
                         startActivity(intent);
                     }
                     else{
@@ -681,7 +681,7 @@ public class ZENVETECGameStage extends AppCompatActivity {
                         }else{
                             intent.putExtra("disable","enable");
                         }
-                        intent.putExtra("gamename",gameNAme);
+                        intent.putExtra("gamename",gameName);
                         startActivity(intent);
                     }
                     else{
@@ -718,7 +718,7 @@ public class ZENVETECGameStage extends AppCompatActivity {
                         }else{
                             intent.putExtra("disable","enable");
                         }
-                        intent.putExtra("gamename",gameNAme);
+                        intent.putExtra("gamename",gameName);
                         startActivity(intent);
                     }
                     else{
@@ -757,7 +757,7 @@ public class ZENVETECGameStage extends AppCompatActivity {
                         }else{
                             intent.putExtra("disable","enable");
                         }
-                        intent.putExtra("gamename",gameNAme);
+                        intent.putExtra("gamename",gameName);
                         startActivity(intent);
                     }
                     else{
@@ -792,7 +792,7 @@ public class ZENVETECGameStage extends AppCompatActivity {
                         }else{
                             intent.putExtra("disable","enable");
                         }
-                        intent.putExtra("gamename",gameNAme);
+                        intent.putExtra("gamename",gameName);
                         startActivity(intent);
                     }
                     else{
@@ -827,7 +827,7 @@ public class ZENVETECGameStage extends AppCompatActivity {
                         }else{
                             intent.putExtra("disable","enable");
                         }
-                        intent.putExtra("gamename",gameNAme);
+                        intent.putExtra("gamename",gameName);
                         startActivity(intent);
                     }
                     else{

@@ -65,17 +65,17 @@ public class doublepanabulk extends AppCompatActivity {
  RelativeLayout progress;
     RelativeLayout relativeLayout;
     android.widget.EditText text1, text2;
-    String startliness = "";
+    String starline = "";
     AppCompatButton button;
-    TextView point, bidd, totalpointt, totalbidd;
+    TextView point, bidView, totalPointView, totalBidView;
     CheckBox checkBox1, checkBox2, checkBox3;
 
     String game;
-    String gamenames, values = "";
+    String gameName, values = "";
     TextToSpeech textToSpeech = null;
-    String pointsnewnew;
+    String listedPoints;
     AppCompatButton runsButton;
-    Spinner outputt;
+    Spinner sessionSpinner;
 
     int totalPoints = 0;
     int totalCombinationsCount = 0;
@@ -149,35 +149,35 @@ public class doublepanabulk extends AppCompatActivity {
         parentLayout1 = findViewById(R.id.parent_layout1);
 
         checkBox3 = findViewById(R.id.check3);
-        totalbidd = findViewById(R.id.totalbid);
-        totalpointt = findViewById(R.id.totalpoint);
+        totalBidView = findViewById(R.id.totalbid);
+        totalPointView = findViewById(R.id.totalpoint);
 
         game = getIntent().getStringExtra("game");
-        String rs = getIntent().getStringExtra("disable");
+        String disable = getIntent().getStringExtra("disable");
         String[] arr;
 
         // "disable" leaves only the close session. A starline game below overrides either choice
         // with open only.
-        if (rs.equals("disable")) {
+        if (disable.equals("disable")) {
             arr = new String[]{"Close"};
         } else {
             arr = new String[]{"Open", "Close"};
         }
-        gamenames = getIntent().getStringExtra("gamename");
+        gameName = getIntent().getStringExtra("gamename");
         if (!TextUtils.isEmpty((getIntent().getStringExtra("starlines")))) {
             if ((getIntent().getStringExtra("starlines")).equals("yes")) {
-                startliness = "starline";
+                starline = "starline";
                 arr = new String[]{"Open"};
             }
         }
         opentime = getIntent().getStringExtra("opentime");
         closetime = getIntent().getStringExtra("closetime");
-        outputt = findViewById(R.id.spinner1);
+        sessionSpinner = findViewById(R.id.spinner1);
         relativeLayout = findViewById(R.id.visible1);
         ArrayAdapter<String> adp1 = new ArrayAdapter<String>(this,
                 android.R.layout.simple_spinner_item, arr);
         adp1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        outputt.setAdapter(adp1);
+        sessionSpinner.setAdapter(adp1);
         TextView textView2 = findViewById(R.id.timer1);
         TextView textView3 = findViewById(R.id.timer2);
 
@@ -274,30 +274,30 @@ public class doublepanabulk extends AppCompatActivity {
         if (arr.length == 1) {
 
 
-            if (outputt.getSelectedItem().equals("Open")) {
+            if (sessionSpinner.getSelectedItem().equals("Open")) {
                 textView3.setVisibility(View.GONE);
                 textView2.setVisibility(View.VISIBLE);
 
             }
-            if (outputt.getSelectedItem().equals("Close")) {
+            if (sessionSpinner.getSelectedItem().equals("Close")) {
                 textView2.setVisibility(View.GONE);
                 textView3.setVisibility(View.VISIBLE);
 
             }
 
         } else {
-            outputt.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            sessionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @SuppressLint({"WrongConstant", "NotifyDataSetChanged"})
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
 
-                    if (outputt.getSelectedItem().equals("Open")) {
+                    if (sessionSpinner.getSelectedItem().equals("Open")) {
                         textView3.setVisibility(View.GONE);
                         textView2.setVisibility(View.VISIBLE);
 
                     }
-                    if (outputt.getSelectedItem().equals("Close")) {
+                    if (sessionSpinner.getSelectedItem().equals("Close")) {
                         textView2.setVisibility(View.GONE);
                         textView3.setVisibility(View.VISIBLE);
 
@@ -334,7 +334,7 @@ public class doublepanabulk extends AppCompatActivity {
         text2 = findViewById(R.id.edittext2);
         parentLayout = findViewById(R.id.parent_layout);
         button = findViewById(R.id.addbutton);
-        bidd = findViewById(R.id.bid);
+        bidView = findViewById(R.id.bid);
         layoutt = findViewById(R.id.kunal);
         point = findViewById(R.id.points);
         checkBox1.setButtonTintList(ColorStateList.valueOf(Color.BLACK));
@@ -498,22 +498,22 @@ public class doublepanabulk extends AppCompatActivity {
      * temp is the pressed digit 0 to 9 and selects one row of the second table.
      */
     private void rocks(int temp) {
-        String string = text2.getText().toString();
+        String amount = text2.getText().toString();
         // The amount must be non-empty and not "0" before the limits stored under "MB" and "MAB"
         // apply. button() checks the same limits again, but against the total instead of the
         // per-entry amount.
-        if (string.length() == 0 || string.equals("0")) {
+        if (amount.length() == 0 || amount.equals("0")) {
             Toast.makeText(getApplicationContext(), "Fill Amount", Toast.LENGTH_SHORT).show();
             return;
         }
-        Integer nee = Integer.parseInt(ShareprefManager.getExamData("MB", this));
-        Integer nuu = Integer.parseInt(ShareprefManager.getExamData("MAB", this));
-        if (Integer.parseInt(text2.getText().toString()) < nee) {
-            Toast.makeText(this, "Minimum Point Bid is " + nee + " Rs", Toast.LENGTH_SHORT).show();
+        Integer minBid = Integer.parseInt(ShareprefManager.getExamData("MB", this));
+        Integer maxBid = Integer.parseInt(ShareprefManager.getExamData("MAB", this));
+        if (Integer.parseInt(text2.getText().toString()) < minBid) {
+            Toast.makeText(this, "Minimum Point Bid is " + minBid + " Rs", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (Integer.parseInt(text2.getText().toString()) > nuu) {
-            Toast.makeText(this, "Maximum Point Bid is " + nuu + " Rs", Toast.LENGTH_SHORT).show();
+        if (Integer.parseInt(text2.getText().toString()) > maxBid) {
+            Toast.makeText(this, "Maximum Point Bid is " + maxBid + " Rs", Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -546,12 +546,12 @@ public class doublepanabulk extends AppCompatActivity {
                 .collect(Collectors.toList());
 
 
-        pointsnewnew = string;
+        listedPoints = amount;
         for (String combination : sortedList) {
-            createLayout(combination, string);
+            createLayout(combination, amount);
         }
 
-        bidd.setText(String.valueOf(totalCombinationsCount));
+        bidView.setText(String.valueOf(totalCombinationsCount));
         point.setText(String.valueOf(totalPoints));
     }
 
@@ -589,7 +589,7 @@ public class doublepanabulk extends AppCompatActivity {
     }
 
 
-    private void createLayout(String combination, String string) {
+    private void createLayout(String combination, String amount) {
 
         // values is a comma-terminated list, e.g. "100,119," after two rows. button() strips the
         // final comma, and the delete handler rebuilds the list without the removed entry.
@@ -623,29 +623,29 @@ public class doublepanabulk extends AppCompatActivity {
         TextView textView2 = new TextView(this);
         LinearLayout.LayoutParams textParams2 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
         textView2.setLayoutParams(textParams2);
-        textView2.setText(string);
+        textView2.setText(amount);
         textView2.setTextColor(this.getResources().getColor(R.color.black));
         textView2.setTextSize(15);
         textView2.setTypeface(null, Typeface.BOLD);
         textView2.setGravity(Gravity.CENTER);
 
-        int kkk = Integer.parseInt(string);
+        int points = Integer.parseInt(amount);
         // totalPoints grows by the per-row amount, so an amount of 10 over a row of nine entries
         // ends at 90.
-        totalPoints += kkk;
+        totalPoints += points;
 
-        String qqq = ShareprefManager.getExamData("wallet", this);
+        String walletText = ShareprefManager.getExamData("wallet", this);
         TextView wallett = findViewById(R.id.wallett);
-        wallett.setText(qqq);
+        wallett.setText(walletText);
 
         // The remaining balance is recomputed for every row, so after the loop it shows the wallet
         // minus the full total, e.g. 500 - 90 = 410. A non-numeric stored wallet leaves this field
         // unchanged.
         try {
-            int amount = Integer.parseInt(qqq);
-            int susu = amount - totalPoints;
+            int walletValue = Integer.parseInt(walletText);
+            int left = walletValue - totalPoints;
             TextView after = findViewById(R.id.after);
-            after.setText(String.valueOf(susu));
+            after.setText(String.valueOf(left));
         } catch (NumberFormatException e) {
             e.printStackTrace();
             Toast.makeText(this, "Invalid wallet amount", Toast.LENGTH_SHORT).show();
@@ -657,7 +657,7 @@ public class doublepanabulk extends AppCompatActivity {
         textView3.setLayoutParams(textParams3);
         // The session label is fixed when the row is built. button() reads the spinner again when
         // sending, so changing the spinner afterwards changes what is sent but not these labels.
-        String selectedItem = outputt.getSelectedItem().toString();
+        String selectedItem = sessionSpinner.getSelectedItem().toString();
         textView3.setText(selectedItem);
         textView3.setTextColor(this.getResources().getColor(R.color.black));
         textView3.setTextSize(15);
@@ -688,7 +688,7 @@ public class doublepanabulk extends AppCompatActivity {
         linearLayout.addView(relativeLayoutIcon);
 
         totalCombinationsCount++;
-        bidd.setText(String.valueOf(totalCombinationsCount));
+        bidView.setText(String.valueOf(totalCombinationsCount));
         point.setText(String.valueOf(totalPoints));
         parentLayout.addView(linearLayout);
         Log.d("FINAL_VALUES", "Selected so far: " + values);
@@ -720,7 +720,7 @@ public class doublepanabulk extends AppCompatActivity {
         TextView textView5 = new TextView(this);
         LinearLayout.LayoutParams textParams5 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
         textView5.setLayoutParams(textParams5);
-        textView5.setText(pointsnewnew);
+        textView5.setText(listedPoints);
         textView5.setTextColor(this.getResources().getColor(R.color.black));
         textView5.setTextSize(15);
         textView5.setTypeface(null, Typeface.BOLD);
@@ -744,7 +744,7 @@ public class doublepanabulk extends AppCompatActivity {
         // Add LinearLayout to parent layout
         parentLayout1.addView(linearLayout1);
 
-        // kkk, linearLayout and linearLayout1 are captured per row, so deleting subtracts exactly
+        // points, linearLayout and linearLayout1 are captured per row, so deleting subtracts exactly
         // this row's amount and removes only its two views.
         relativeLayoutIcon.setOnClickListener(v -> {
 
@@ -765,18 +765,18 @@ public class doublepanabulk extends AppCompatActivity {
             parentLayout.removeView(linearLayout);
             parentLayout1.removeView(linearLayout1);
             totalCombinationsCount--;
-            totalPoints -= kkk;
-            bidd.setText(String.valueOf(totalCombinationsCount));
+            totalPoints -= points;
+            bidView.setText(String.valueOf(totalCombinationsCount));
             point.setText(String.valueOf(totalPoints));
 
 
 
             // This repeats the balance calculation done when rows are added, because totalPoints
             // has just dropped.
-            String qqq1 = ShareprefManager.getExamData("wallet", this);
+            String walletNow = ShareprefManager.getExamData("wallet", this);
             try {
-                int zz = Integer.parseInt(qqq1);
-                int wallet = zz - totalPoints;
+                int walletValue = Integer.parseInt(walletNow);
+                int wallet = walletValue - totalPoints;
                 TextView after = findViewById(R.id.after);
                 after.setText(String.valueOf(wallet));
             } catch (NumberFormatException e) {
@@ -784,11 +784,11 @@ public class doublepanabulk extends AppCompatActivity {
                 Toast.makeText(this, "Invalid wallet amount", Toast.LENGTH_SHORT).show();
             }
 
-            totalbidd.setText(String.valueOf(totalCombinationsCount));
-            totalpointt.setText(String.valueOf(totalPoints));
+            totalBidView.setText(String.valueOf(totalCombinationsCount));
+            totalPointView.setText(String.valueOf(totalPoints));
         });
-        totalbidd.setText(String.valueOf(totalCombinationsCount));
-        totalpointt.setText(String.valueOf(totalPoints));
+        totalBidView.setText(String.valueOf(totalCombinationsCount));
+        totalPointView.setText(String.valueOf(totalPoints));
 
     }
 
@@ -811,14 +811,14 @@ public class doublepanabulk extends AppCompatActivity {
             Toast.makeText(this, "No Input", Toast.LENGTH_SHORT).show();
             return;
         }
-        Integer nee = Integer.parseInt(ShareprefManager.getExamData("MB", this));
-        Integer nuu = Integer.parseInt(ShareprefManager.getExamData("MAB", this));
-        if (Integer.parseInt(point.getText().toString()) < nee) {
-            Toast.makeText(this, "Minimum Point Bid is " + nee + " Rs", Toast.LENGTH_SHORT).show();
+        Integer minBid = Integer.parseInt(ShareprefManager.getExamData("MB", this));
+        Integer maxBid = Integer.parseInt(ShareprefManager.getExamData("MAB", this));
+        if (Integer.parseInt(point.getText().toString()) < minBid) {
+            Toast.makeText(this, "Minimum Point Bid is " + minBid + " Rs", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (Integer.parseInt(point.getText().toString()) > nuu) {
-            Toast.makeText(this, "Maximum Point Bid is " + nuu + " Rs", Toast.LENGTH_SHORT).show();
+        if (Integer.parseInt(point.getText().toString()) > maxBid) {
+            Toast.makeText(this, "Maximum Point Bid is " + maxBid + " Rs", Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -831,7 +831,7 @@ public class doublepanabulk extends AppCompatActivity {
 
         String[] combinations = value.split(",");
         // Every request carries the amount the rows were listed with.
-        String amount = pointsnewnew;
+        String amount = listedPoints;
         progress.setVisibility(View.VISIBLE);
         // One request is sent per combination. They run concurrently; each failure reports on its
         // own, and replied() ends the submit once all replies are in.
@@ -844,12 +844,12 @@ public class doublepanabulk extends AppCompatActivity {
 
             Call<GameResultResponse> callOpen = null;
             String finalCombination = combination;
-            if (outputt.getSelectedItem().toString().equals("Open")) {
+            if (sessionSpinner.getSelectedItem().toString().equals("Open")) {
                 // For "Open" the combination goes in the first slot; for "Close" it goes in the
                 // next one. The other slot is sent empty.
-                callOpen = apiService.GAMES(new GameResultSendData(token, username, amount, game, gamenames, "open", finalCombination, "", "", "", startliness));
+                callOpen = apiService.GAMES(new GameResultSendData(token, username, amount, game, gameName, "open", finalCombination, "", "", "", starline));
             } else {
-                callOpen = apiService.GAMES(new GameResultSendData(token, username, amount, game, gamenames, "close", "", finalCombination, "", "", startliness));
+                callOpen = apiService.GAMES(new GameResultSendData(token, username, amount, game, gameName, "close", "", finalCombination, "", "", starline));
             }
             sent++;
             callOpen.enqueue(new Callback<GameResultResponse>() {

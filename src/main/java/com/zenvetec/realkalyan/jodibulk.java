@@ -41,12 +41,12 @@ import retrofit2.Response;
  * amount from text1 and adds a row. The button method submits every row in one request.
  */
 public  class jodibulk extends AppCompatActivity {
-    Spinner outputt;
+    Spinner sessionSpinner;
     LinearLayout parentLayout;
     LinearLayout parentLayout1;
-    TextView pana, bidd, pointt, point, totalbidd, totalpointt;
+    TextView pana, bidView, pointt, point, totalBidView, totalPointView;
     TextInputEditText text1, text2;
-    String pointsText, amountss = "", startliness = "";
+    String pointsText, amountList = "", starline = "";
     Editable s;
     RelativeLayout relativeLayout, progress;
     String opentime, closetime;
@@ -54,7 +54,7 @@ public  class jodibulk extends AppCompatActivity {
     int totalCombinationsCount = 0;
     int totalPoints = 0;
 
-    String game, gamenames, timtype = "";
+    String game, gameName, timtype = "";
     String panaText, values = "";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,15 +62,15 @@ public  class jodibulk extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_jodibulk);
         game = getIntent().getStringExtra("game");
-        gamenames = getIntent().getStringExtra("gamename");
+        gameName = getIntent().getStringExtra("gamename");
         // Only the extra value "yes" marks a starline bid. Any other or missing value leaves
-        // startliness empty, and it is sent as the last request field.
+        // starline empty, and it is sent as the last request field.
         if (!TextUtils.isEmpty(getIntent().getStringExtra("starlines"))) {
             if (getIntent().getStringExtra("starlines").equals("yes")) {
-                startliness = "starline";
+                starline = "starline";
             }
         }
-        progress = (RelativeLayout) findViewById(R.id.progress);
+        progress = findViewById(R.id.progress);
 
 
         opentime = getIntent().getStringExtra("opentime");
@@ -81,10 +81,10 @@ public  class jodibulk extends AppCompatActivity {
         parentLayout = findViewById(R.id.parent_layout);
         parentLayout1 = findViewById(R.id.parent_layout1);
         relativeLayout = findViewById(R.id.visible1);
-        totalbidd = findViewById(R.id.totalbid);
-        totalpointt = findViewById(R.id.totalpoint);
+        totalBidView = findViewById(R.id.totalbid);
+        totalPointView = findViewById(R.id.totalpoint);
         runsButton = findViewById(R.id.submitted);
-        bidd = findViewById(R.id.bid);
+        bidView = findViewById(R.id.bid);
         point = findViewById(R.id.points);
         // Stays disabled until the first row is added.
         runsButton.setEnabled(false);
@@ -172,7 +172,7 @@ public  class jodibulk extends AppCompatActivity {
 
                         TextView pointsTextView = new TextView(jodibulk.this);
                         LinearLayout.LayoutParams pointsTextViewParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
-                        // values and amountss are parallel comma-terminated lists, and entry i of
+                        // values and amountList are parallel comma-terminated lists, and entry i of
                         // one pairs with entry i of the other. Jodis 12 and 45 at 10 and 20 points
                         // give "12,45," and "10,20,". Both strings are sent as they are on submit.
                         values += panaText + ",";
@@ -183,7 +183,7 @@ public  class jodibulk extends AppCompatActivity {
                         pointsTextView.setTypeface(null, Typeface.BOLD); // Set typeface to BOLD
                         pointsTextView.setGravity(Gravity.CENTER);
 
-                        amountss += pointsText + ",";
+                        amountList += pointsText + ",";
 
                         TextView columnCombina = new TextView(jodibulk.this);
                         LinearLayout.LayoutParams columnCombinaParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
@@ -218,7 +218,7 @@ public  class jodibulk extends AppCompatActivity {
                         parentLayout.addView(pointsLayout);
                         totalCombinationsCount++;
                         totalPoints += pointsValue;
-                        bidd.setText(String.valueOf(totalCombinationsCount));
+                        bidView.setText(String.valueOf(totalCombinationsCount));
                         point.setText(String.valueOf(totalPoints));
 
                         // Create a new linear layout
@@ -255,7 +255,7 @@ public  class jodibulk extends AppCompatActivity {
                         newLinearLayoutTextView2.setGravity(Gravity.CENTER);
 
                         String wallet = ShareprefManager.getExamData("wallet", jodibulk.this);
-                        TextView walletTextView = (TextView) findViewById(R.id.wallett);
+                        TextView walletTextView = findViewById(R.id.wallett);
                         walletTextView.setText(wallet);
 
                         // Convert the wallet value to an integer
@@ -266,7 +266,7 @@ public  class jodibulk extends AppCompatActivity {
                             int newwallet = walletValue - totalPoints;
 
                             // Update UI with the new wallet value
-                            TextView walletAfter = (TextView) findViewById(R.id.after);
+                            TextView walletAfter = findViewById(R.id.after);
                             walletAfter.setText(String.valueOf(newwallet));
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
@@ -294,7 +294,7 @@ public  class jodibulk extends AppCompatActivity {
                                     // split drops the trailing empty string, so "12,45," yields
                                     // two items and amnt lines up index for index with nms.
                                     String[] nms = values.split(",");
-                                    String[] amnt = amountss.split(",");
+                                    String[] amnt = amountList.split(",");
                                     // Remove the element from nms and amnt arrays
                                     String amnt1 = "", nms1 = "";
                                     // Only the first pair equal to this row's jodi and points is
@@ -312,7 +312,7 @@ public  class jodibulk extends AppCompatActivity {
                                     values = nms1;
 
 
-                                    amountss = amnt1;
+                                    amountList = amnt1;
                                 }
                                 parentLayout.removeView(pointsLayout);
                                 parentLayout1.removeView(newLinearLayout);
@@ -323,7 +323,7 @@ public  class jodibulk extends AppCompatActivity {
                                 totalPoints -= pointsValue;
 
                                 // Update UI
-                                bidd.setText(String.valueOf(totalCombinationsCount));
+                                bidView.setText(String.valueOf(totalCombinationsCount));
                                 point.setText(String.valueOf(totalPoints));
 
                                 String wallet = ShareprefManager.getExamData("wallet", jodibulk.this);
@@ -333,7 +333,7 @@ public  class jodibulk extends AppCompatActivity {
                                     int newwallet = walletValue - totalPoints;
 
                                     // Update UI with the new wallet value
-                                    TextView walletAfter = (TextView) findViewById(R.id.after);
+                                    TextView walletAfter = findViewById(R.id.after);
                                     walletAfter.setText(String.valueOf(newwallet));
                                 } catch (NumberFormatException e) {
                                     e.printStackTrace();
@@ -341,15 +341,15 @@ public  class jodibulk extends AppCompatActivity {
                                     Toast.makeText(jodibulk.this, "Invalid wallet amount", Toast.LENGTH_SHORT).show();
                                 }
 
-                                totalbidd.setText(String.valueOf(totalCombinationsCount));
-                                totalpointt.setText(String.valueOf(totalPoints));
+                                totalBidView.setText(String.valueOf(totalCombinationsCount));
+                                totalPointView.setText(String.valueOf(totalPoints));
                             }
                         });
 
-                        // The counts appear in both bidd/point and totalbidd/totalpointt, and
+                        // The counts appear in both bidView/point and totalBidView/totalPointView, and
                         // every add and delete updates both pairs.
-                        totalbidd.setText(String.valueOf(totalCombinationsCount));
-                        totalpointt.setText(String.valueOf(totalPoints));
+                        totalBidView.setText(String.valueOf(totalCombinationsCount));
+                        totalPointView.setText(String.valueOf(totalPoints));
 
                         // Clearing the jodi field starts the next entry while the amount in text1
                         // stays, so several jodis can reuse one amount.
@@ -395,11 +395,11 @@ public  class jodibulk extends AppCompatActivity {
                     String username = ShareprefManager.getExamData("USERNAME", jodibulk.this);
                     // This screen always sends timtype empty.
                     timtype = "";
-                    Log.d("aaaaaaaaaaaaaaa", "aaaaaaaaaaaaaaaaaaa" + amountss);
+                    Log.d("aaaaaaaaaaaaaaa", "aaaaaaaaaaaaaaaaaaa" + amountList);
                     // Creating the Call sends nothing. The request goes out only at enqueue, after
                     // the time check has passed.
-                    Call<GameResultResponse> call = api.GAMESS(new GameResultSendData(token, username, String.valueOf(amountss), game,
-                            gamenames, timtype, "", "", values, "", startliness));
+                    Call<GameResultResponse> call = api.GAMESS(new GameResultSendData(token, username, amountList, game,
+                            gameName, timtype, "", "", values, "", starline));
                     SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
                     try {
                         Date openTime = sdf.parse(opentime);

@@ -36,7 +36,7 @@ public class jodidigit extends singlepanna {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // A jodi has no session; the countdown runs to the open time.
-        outputt.setVisibility(View.GONE);
+        sessionSpinner.setVisibility(View.GONE);
     }
 
     @Override
@@ -67,12 +67,12 @@ public class jodidigit extends singlepanna {
         }
 
         String values = TextUtils.join(",", numbers) + ",";
-        String amountss = TextUtils.join(",", amounts) + ",";
+        String amountList = TextUtils.join(",", amounts) + ",";
         String token = ShareprefManager.getExamData("TOKEN", this);
         String username = ShareprefManager.getExamData("USERNAME", this);
         api api = RetrofitClient.getRetrofit().create(api.class);
-        Call<GameResultResponse> call = api.GAMESS(new GameResultSendData(token, username, amountss, game,
-                gamenames, "", "", "", values, "", startliness));
+        Call<GameResultResponse> call = api.GAMESS(new GameResultSendData(token, username, amountList, game,
+                gameName, "", "", "", values, "", starline));
         send(call);
     }
 }

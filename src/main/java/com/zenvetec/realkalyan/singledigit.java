@@ -54,18 +54,18 @@ public class singledigit extends AppCompatActivity {
     AppCompatButton runsButton;
     String opentime, closetime;
     String game;
-    String gamenames;
-    String startliness = "";
+    String gameName;
+    String starline = "";
     String values = "";
     TextToSpeech textToSpeech = null;
     EditText text2;
-    String amountss = "";
+    String amountList = "";
     AutoCompleteTextView text1;
-    Spinner outputt;
+    Spinner sessionSpinner;
     AppCompatButton button;
 
-    TextView totalbidd, totalpointt;
-    TextView bidd, point;
+    TextView totalBidView, totalPointView;
+    TextView bidView, point;
     CountDownTimer openTimer, closeTimer;
 
     @Override
@@ -97,24 +97,24 @@ public class singledigit extends AppCompatActivity {
             items = new String[]{"Open", "Close"};
 
         }
-        gamenames = getIntent().getStringExtra("gamename");
+        gameName = getIntent().getStringExtra("gamename");
 
         String starlines = getIntent().getStringExtra("starlines");
         if (!TextUtils.isEmpty(starlines)) {
             if (starlines.equals("yes")) {
 
-                startliness = "starline";
+                starline = "starline";
                 items = new String[]{"Open"};
 
 
             }
         }
 
-        progress = (RelativeLayout) findViewById(R.id.progress);
+        progress = findViewById(R.id.progress);
         opentime = getIntent().getStringExtra("opentime");
         closetime = getIntent().getStringExtra("closetime");
         // Spinner element
-        outputt = (Spinner) findViewById(R.id.spinner1);
+        sessionSpinner = findViewById(R.id.spinner1);
 
 
         // Creating adapter for spinner
@@ -126,11 +126,11 @@ public class singledigit extends AppCompatActivity {
                 .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         // attaching data adapter to spinner
-        outputt.setAdapter(dataAdapter);
+        sessionSpinner.setAdapter(dataAdapter);
 
 
-        TextView countdownTextView = (TextView) findViewById(R.id.timer1);
-        TextView countdownTextView2 = (TextView) findViewById(R.id.timer2);
+        TextView countdownTextView = findViewById(R.id.timer1);
+        TextView countdownTextView2 = findViewById(R.id.timer2);
 
         Calendar calendar = Calendar.getInstance();
         String currentHour = String.valueOf(calendar.get(Calendar.HOUR_OF_DAY));
@@ -218,12 +218,12 @@ public class singledigit extends AppCompatActivity {
         // choices a listener follows the selection, and a Spinner reports its initial selection as
         // well.
         if (items.length == 1) {
-            if (outputt.getSelectedItem().equals("Open")) {
+            if (sessionSpinner.getSelectedItem().equals("Open")) {
                 countdownTextView2.setVisibility(View.GONE);
                 countdownTextView.setVisibility(View.VISIBLE);
             }
 
-            if (outputt.getSelectedItem().equals("Close")) {
+            if (sessionSpinner.getSelectedItem().equals("Close")) {
 
                 countdownTextView.setVisibility(View.GONE);
                 countdownTextView2.setVisibility(View.VISIBLE);
@@ -232,18 +232,18 @@ public class singledigit extends AppCompatActivity {
 
         } else {
 
-            outputt.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            sessionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
 
-                    if (outputt.getSelectedItem().equals("Open")) {
+                    if (sessionSpinner.getSelectedItem().equals("Open")) {
 
                         countdownTextView2.setVisibility(View.GONE);
                         countdownTextView.setVisibility(View.VISIBLE);
                     }
 
-                    if (outputt.getSelectedItem().equals("Close")) {
+                    if (sessionSpinner.getSelectedItem().equals("Close")) {
 
                         countdownTextView.setVisibility(View.GONE);
                         countdownTextView2.setVisibility(View.VISIBLE);
@@ -273,7 +273,7 @@ public class singledigit extends AppCompatActivity {
 
         }
 
-        EditText editText = (EditText) findViewById(R.id.date);
+        EditText editText = findViewById(R.id.date);
 
         Calendar calendar2 = Calendar.getInstance();
         int day = calendar2.get(Calendar.DAY_OF_MONTH);
@@ -294,9 +294,9 @@ public class singledigit extends AppCompatActivity {
         relativeLayout = findViewById(R.id.visible1);
         button = findViewById(R.id.addbutton);
 
-        totalbidd = findViewById(R.id.totalbid);
-        totalpointt = findViewById(R.id.totalpoint);
-        bidd = findViewById(R.id.bid);
+        totalBidView = findViewById(R.id.totalbid);
+        totalPointView = findViewById(R.id.totalpoint);
+        bidView = findViewById(R.id.bid);
         runsButton = findViewById(R.id.runsbutton);
         parentLayout1 = findViewById(R.id.parent_layout1);
         point = findViewById(R.id.points);
@@ -325,7 +325,7 @@ public class singledigit extends AppCompatActivity {
 
 
 
-        TextView name = (TextView) findViewById(R.id.gnaam);
+        TextView name = findViewById(R.id.gnaam);
         name.setText(getIntent().getStringExtra("gamename"));
         TextView nameee = findViewById(R.id.namee);
         nameee.setText(getIntent().getStringExtra("gamename"));
@@ -410,7 +410,7 @@ public class singledigit extends AppCompatActivity {
                 mainLayout.setPadding(10, 10, 10, 10);
 // Create a new text view to hold the selected digit
                  values = values + text1.getText().toString() + ",";
-                 amountss = amountss + text2.getText().toString() + ",";
+                 amountList = amountList + text2.getText().toString() + ",";
                 TextView digit = new TextView(singledigit.this);
                 LinearLayout.LayoutParams digitParams = new LinearLayout.LayoutParams(
                         0,
@@ -477,7 +477,7 @@ public class singledigit extends AppCompatActivity {
 
                 );
                 type.setLayoutParams(paramz);
-                String outputType = outputt.getSelectedItem().toString();
+                String outputType = sessionSpinner.getSelectedItem().toString();
                 type.setText(outputType);
                 type.setTextColor(getResources().getColor(R.color.black));
                 type.setTextSize(15);
@@ -516,7 +516,7 @@ public class singledigit extends AppCompatActivity {
 // Add the main layout to the parent layout
                 parentLayout.addView(mainLayout);
 
-                bidd.setText(String.valueOf(totalCombinationsCount[0]));
+                bidView.setText(String.valueOf(totalCombinationsCount[0]));
                 point.setText(String.valueOf(totalPoints[0]));
 
                 // This builds a second copy of the row, without the delete button, for the
@@ -586,14 +586,14 @@ public class singledigit extends AppCompatActivity {
                 deleteLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-// Split the values and amountss strings into arrays using commas as delimiters
+// Split the values and amountList strings into arrays using commas as delimiters
                         if (!TextUtils.isEmpty(values)) {
-                            // values and amountss are parallel lists, one entry per row, each
+                            // values and amountList are parallel lists, one entry per row, each
                             // ending in a comma. split drops the trailing empty piece, so "3,5,3,"
                             // gives {3,5,3}. Deleting the row 3/10 from "3,5,3," and "10,20,10,"
                             // leaves "5,3," and "20,10,".
                             String[] valueArray = values.split(",");
-                            String[] amountArray = amountss.split(",");
+                            String[] amountArray = amountList.split(",");
 
 // Initialize new strings without the deleted TextView values
                             String newValues = "";
@@ -614,9 +614,9 @@ public class singledigit extends AppCompatActivity {
                                 newAmounts += amountArray[i] + ",";
                             }
 
-// Set the values and amountss strings to the new strings without the deleted TextView values
+// Set the values and amountList strings to the new strings without the deleted TextView values
                             values = newValues;
-                            amountss = newAmounts;
+                            amountList = newAmounts;
                         }
                         parentLayout.removeView(mainLayout);
                         parentLayout1.removeView(mainLayout1);
@@ -646,18 +646,18 @@ public class singledigit extends AppCompatActivity {
                             Toast.makeText(singledigit.this, "Total points array is empty", Toast.LENGTH_SHORT).show();
                         }
 
-                        bidd.setText(String.valueOf(totalCombinationsCount[0]));
+                        bidView.setText(String.valueOf(totalCombinationsCount[0]));
                         point.setText(String.valueOf(totalPoints[0]));
 
                         // The total views are kept equal to the bid and point views after every
                         // change.
-                        totalbidd.setText(String.valueOf(totalCombinationsCount[0]));
-                        totalpointt.setText(String.valueOf(totalPoints[0]));
+                        totalBidView.setText(String.valueOf(totalCombinationsCount[0]));
+                        totalPointView.setText(String.valueOf(totalPoints[0]));
                     }
                 });
 
-                totalbidd.setText(String.valueOf(totalCombinationsCount[0]));
-                totalpointt.setText(String.valueOf(totalPoints[0]));
+                totalBidView.setText(String.valueOf(totalCombinationsCount[0]));
+                totalPointView.setText(String.valueOf(totalPoints[0]));
 
                 // Only the digit is cleared, so the same amount can be reused for the next digit.
                 text1.setText("");
@@ -696,17 +696,17 @@ public class singledigit extends AppCompatActivity {
             String token = ShareprefManager.getExamData("TOKEN", singledigit.this);
             String username = ShareprefManager.getExamData("USERNAME", singledigit.this);
             Call<GameResultResponse> call;
-            if (outputt.getSelectedItem().toString().equals("Open")) {
+            if (sessionSpinner.getSelectedItem().toString().equals("Open")) {
 
 
 
                 // For Open the digit list goes in the first digit slot; for Close it goes in the
                 // slot after it. The amounts and the starline marker travel the same way in both
                 // cases.
-                call = api.GAMESS(new GameResultSendData(token, username, amountss,game,gamenames, "open", "","",  values,"", startliness));
+                call = api.GAMESS(new GameResultSendData(token, username, amountList,game,gameName, "open", "","",  values,"", starline));
 
             } else {
-                call = api.GAMESS(new GameResultSendData(token, username, amountss, game, gamenames,"close", "","","", values, startliness));
+                call = api.GAMESS(new GameResultSendData(token, username, amountList, game, gameName,"close", "","","", values, starline));
             }
 
 
@@ -721,7 +721,7 @@ public class singledigit extends AppCompatActivity {
 
                 // An Open bid of a main market is late once the open time is reached.
                 if (!currentTime.before(openingTime)) {
-                    if (outputt.getSelectedItem().toString().equals("Open") && startliness.isEmpty()) {
+                    if (sessionSpinner.getSelectedItem().toString().equals("Open") && starline.isEmpty()) {
                         Toast.makeText(this, "Time Up !", Toast.LENGTH_SHORT).show();
 
                         return;

@@ -31,10 +31,10 @@ import retrofit2.Response;
 
 public class singledigitbulk extends AppCompatActivity {
     RelativeLayout progress;
-    String startliness = "";
-    String game, gamenames, opentime, closetime;
+    String starline = "";
+    String game, gameName, opentime, closetime;
 
-    Spinner outputt;
+    Spinner sessionSpinner;
     private EditText amountEditText;
     private TextView add1TextView, add2TextView, add3TextView, add4TextView, add5TextView, add6TextView, add7TextView, add8TextView, add9TextView, add0TextView, bid, points;
     AppCompatButton runsButton;
@@ -44,7 +44,7 @@ public class singledigitbulk extends AppCompatActivity {
      * Index i marks whether digit button i has been counted: indexes 0 to 8 are digits 1 to 9, and
      * index 9 is digit 0.
      */
-    private boolean[] bidd = new boolean[10];
+    private boolean[] counted = new boolean[10];
     /**
      * This is the next number to show in the bid counter, and it is one more than the number of
      * distinct digits bid so far.
@@ -56,7 +56,7 @@ public class singledigitbulk extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_singledigitbulk);
 
-        RelativeLayout gametype = (RelativeLayout) findViewById(R.id.gametypes);
+        RelativeLayout gametype = findViewById(R.id.gametypes);
         game = getIntent().getStringExtra("game");
 
         String disable = getIntent().getStringExtra("disable");
@@ -67,26 +67,26 @@ public class singledigitbulk extends AppCompatActivity {
             spinner = new String[]{"Close"};
         }
 
-        gamenames = getIntent().getStringExtra("gamename");
+        gameName = getIntent().getStringExtra("gamename");
         String check = getIntent().getStringExtra("starlines");
         if (!TextUtils.isEmpty(check)) {
             // In starline mode the game-type row is hidden, and "starline" is sent as the last
             // request field.
             if (getIntent().getStringExtra("starlines").equals("yes")) {
-                startliness = "starline";
+                starline = "starline";
                 gametype.setVisibility(View.GONE);
             }
         }
-        progress = (RelativeLayout) findViewById(R.id.progress);
+        progress = findViewById(R.id.progress);
         opentime = getIntent().getStringExtra("opentime");
         closetime = getIntent().getStringExtra("closetime");
-        outputt = (Spinner) findViewById(R.id.spinner1);
+        sessionSpinner = findViewById(R.id.spinner1);
         ArrayAdapter<String> itemsAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, spinner);
 
         // specify the layout to use when list of choices appears
         itemsAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-        outputt.setAdapter(itemsAdapter);
+        sessionSpinner.setAdapter(itemsAdapter);
 
         amountEditText = findViewById(R.id.amounttype);
         add1TextView = findViewById(R.id.add1);
@@ -134,11 +134,11 @@ public class singledigitbulk extends AppCompatActivity {
 
                 // The "MB" value must parse as an integer, or parseInt throws before any toast is
                 // shown.
-                Integer amm = Integer.parseInt(ShareprefManager.getExamData("MB", this));
+                Integer minBid = Integer.parseInt(ShareprefManager.getExamData("MB", this));
                 // An amount equal to the minimum passes. Text such as "00" gets past the empty
                 // check and is stopped here by the minimum.
-                if (Integer.parseInt(amountEditText.getText().toString()) < amm) {
-                    Toast.makeText(this, "Minimum Point Bid is " + amm + " Rs", Toast.LENGTH_SHORT).show();
+                if (Integer.parseInt(amountEditText.getText().toString()) < minBid) {
+                    Toast.makeText(this, "Minimum Point Bid is " + minBid + " Rs", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -155,10 +155,10 @@ public class singledigitbulk extends AppCompatActivity {
 
                     // The bid count goes up only on the first tap of each digit. For example, taps
                     // on 3, 3 and 7 show 1 and then 2.
-                    if (!bidd[buttonIndex]) {
+                    if (!counted[buttonIndex]) {
                         bid.setText(String.valueOf(bids));
                         bids++;
-                        bidd[buttonIndex] = true;
+                        counted[buttonIndex] = true;
                     }
 
                     // The points total is the sum over all ten digits. With 30 on digit 3 and 20
@@ -179,7 +179,7 @@ public class singledigitbulk extends AppCompatActivity {
 
     public void runs(View view) {
 
-        StringBuilder jodibuilder = new StringBuilder();
+        StringBuilder digitBuilder = new StringBuilder();
         StringBuilder amountbuilder = new StringBuilder();
 
         RelativeLayout[] buttons = new RelativeLayout[]{but1, but2, but3, but4, but5, but6, but7, but8, but9, but0};
@@ -194,8 +194,8 @@ public class singledigitbulk extends AppCompatActivity {
             // Only digits that were tapped at least once have non-empty amount text, so untouched
             // digits are left out of both lists.
             if (!TextUtils.isEmpty(addTextViewText)) {
-                jodibuilder.append(buttonText); // Add the digit to jodiBuilder
-                jodibuilder.append(",");
+                digitBuilder.append(buttonText); // Add the digit to digitBuilder
+                digitBuilder.append(",");
             }
 
             // Check if the corresponding TextView is not empty
@@ -207,9 +207,9 @@ public class singledigitbulk extends AppCompatActivity {
 
         // Both lists follow the same button order (1 to 9, then 0). For example, 10 on digit 1 and
         // 50 on digit 0 give "1,0" and "10,50".
-        String jodis = jodibuilder.toString();
-        if (jodis.endsWith(",")) {
-            jodis = jodis.substring(0, jodis.length() - 1); // Remove the trailing comma
+        String digits = digitBuilder.toString();
+        if (digits.endsWith(",")) {
+            digits = digits.substring(0, digits.length() - 1); // Remove the trailing comma
         }
         String amounts = amountbuilder.toString();
         if (amounts.endsWith(",")) {
@@ -225,34 +225,34 @@ public class singledigitbulk extends AppCompatActivity {
 
         //open/close start
         Call<GameResultResponse> call;
-        String ss = outputt.getSelectedItem().toString();
+        String session = sessionSpinner.getSelectedItem().toString();
         // Open bids put the digits in the first digit slot, and Close bids put them in the second.
-        if (ss.equals("Open")) {
+        if (session.equals("Open")) {
             call = api.GAMESS(new GameResultSendData(
                     token,
                     username,
                     amounts,
                     game,
-                    gamenames,
+                    gameName,
                     "open",
                     "",
                     "",
-                    jodis,
+                    digits,
                     "",
-                    startliness));
+                    starline));
         } else {
             call = api.GAMESS(new GameResultSendData(
                     token,
                     username,
                     amounts,
                     game,
-                    gamenames,
+                    gameName,
                     "close",
                     "",
                     "",
                     "",
-                    jodis,
-                    startliness));
+                    digits,
+                    starline));
         }
 
 
@@ -271,7 +271,7 @@ public class singledigitbulk extends AppCompatActivity {
             Date currentTimeDate = sdf.parse(currentTime);
 
             // An Open bid of a main market is late once the open time is reached.
-            if (!currentTimeDate.before(timeopen) && outputt.getSelectedItem().toString().equals("Open") && startliness.isEmpty()) {
+            if (!currentTimeDate.before(timeopen) && sessionSpinner.getSelectedItem().toString().equals("Open") && starline.isEmpty()) {
                 Toast.makeText(singledigitbulk.this, "Time Up !", Toast.LENGTH_SHORT).show();
                 return;
             }

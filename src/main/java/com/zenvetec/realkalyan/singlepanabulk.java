@@ -61,17 +61,17 @@ public class singlepanabulk extends AppCompatActivity {
     LinearLayout parentLayout,parentLayout1;
     EditText text1,text2;
     AppCompatButton button,runsButton;
-    TextView point,bidd;
-    TextView totalbidd,totalpointt;
+    TextView point,bidView;
+    TextView totalBidView,totalPointView;
     LinearLayout layoutt;
     CheckBox checkBox1, checkBox2, checkBox3;
-    String game,opentime,closetime,gamenames;
-    Spinner outputt;
+    String game,opentime,closetime,gameName;
+    Spinner sessionSpinner;
     RelativeLayout relativeLayout,progress;
     /**
      * Empty unless the game is a starline game.
      */
-    String startliness="",pointsnewnew;
+    String starline="",listedPoints;
     List<String> sortedList=new ArrayList<>();
     /**
      * Comma-terminated list of the listed codes, sent as the bid digits.
@@ -140,10 +140,9 @@ public class singlepanabulk extends AppCompatActivity {
         checkBox2 = findViewById(R.id.check2);
         parentLayout1 = findViewById(R.id.parent_layout1);
         checkBox3 = findViewById(R.id.check3);
-        totalbidd=findViewById(R.id.totalbid);
-        totalpointt=findViewById(R.id.totalpoint);
-        String s=getIntent().getStringExtra("game");
-        game =s;
+        totalBidView=findViewById(R.id.totalbid);
+        totalPointView=findViewById(R.id.totalpoint);
+        game = getIntent().getStringExtra("game");
 
         String disable=getIntent().getStringExtra("disable");
         String[] itemss;
@@ -155,11 +154,11 @@ public class singlepanabulk extends AppCompatActivity {
             itemss=new String[]{"Open","Close"};
         }
 
-        gamenames=getIntent().getStringExtra("gamename");
+        gameName=getIntent().getStringExtra("gamename");
         // A starline game forces the single Open session, overriding the disable choice.
-        // startliness is then sent with the bid.
+        // starline is then sent with the bid.
         if (!TextUtils.isEmpty(getIntent().getStringExtra("starlines")) && getIntent().getStringExtra("starlines").equals("yes")){
-            startliness="starline";
+            starline="starline";
             itemss = new String[]{"Open"};
 
 
@@ -172,7 +171,7 @@ public class singlepanabulk extends AppCompatActivity {
 
 
 
-        outputt=findViewById(R.id.spinner1);
+        sessionSpinner=findViewById(R.id.spinner1);
         relativeLayout=findViewById(R.id.visible1);
 
         // Create an ArrayAdapter
@@ -180,7 +179,7 @@ public class singlepanabulk extends AppCompatActivity {
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         // Set the adapter to the Spinner
-        outputt.setAdapter(adapter);
+        sessionSpinner.setAdapter(adapter);
 
         TextView countdownTextView1 = findViewById(R.id.timer1);
         TextView countdownTextView2 = findViewById(R.id.timer2);
@@ -262,11 +261,11 @@ public class singlepanabulk extends AppCompatActivity {
         // With a single session the selection never changes, so the timer visibility is set once
         // and no listener is needed.
         if (itemss.length==1) {
-            if(outputt.getSelectedItem().equals("Open")) {
+            if(sessionSpinner.getSelectedItem().equals("Open")) {
                 countdownTextView2.setVisibility(View.GONE);
                 countdownTextView1.setVisibility(View.VISIBLE);
             }
-            if(outputt.getSelectedItem().equals("Close")) {
+            if(sessionSpinner.getSelectedItem().equals("Close")) {
                 countdownTextView1.setVisibility(View.GONE);
                 countdownTextView2.setVisibility(View.VISIBLE);
             }
@@ -275,14 +274,14 @@ public class singlepanabulk extends AppCompatActivity {
 
         }else {
             // Set up spinner listener
-            outputt.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            sessionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                    if(outputt.getSelectedItem().equals("Open")) {
+                    if(sessionSpinner.getSelectedItem().equals("Open")) {
                         countdownTextView2.setVisibility(View.GONE);
                         countdownTextView1.setVisibility(View.VISIBLE);
                     }
-                    if(outputt.getSelectedItem().equals("Close")) {
+                    if(sessionSpinner.getSelectedItem().equals("Close")) {
                         countdownTextView1.setVisibility(View.GONE);
                         countdownTextView2.setVisibility(View.VISIBLE);
                     }
@@ -325,7 +324,7 @@ public class singlepanabulk extends AppCompatActivity {
         text2 = findViewById(R.id.edittext2);
         parentLayout = findViewById(R.id.parent_layout);
         button = findViewById(R.id.addbutton);
-        bidd=findViewById(R.id.bid);
+        bidView=findViewById(R.id.bid);
         layoutt=findViewById(R.id.kunal);
         point=findViewById(R.id.points);
 
@@ -542,7 +541,7 @@ public class singlepanabulk extends AppCompatActivity {
             sortedList = resultList.stream().distinct().sorted().collect(Collectors.toList());
 
             String pointsString = text2.getText().toString(); // Fetching points from text2
-            pointsnewnew = pointsString;
+            listedPoints = pointsString;
 
             // Every code gets the same amount. For example, a full row of 12 codes at 10 each
             // gives 12 bids and 120 points.
@@ -551,7 +550,7 @@ public class singlepanabulk extends AppCompatActivity {
 
             }
 
-            bidd.setText(String.valueOf(totalCombinationsCount));
+            bidView.setText(String.valueOf(totalCombinationsCount));
             point.setText(String.valueOf(totalPoints));
 
         }
@@ -673,8 +672,8 @@ public class singlepanabulk extends AppCompatActivity {
         delete1.setLayoutParams(textParams3);
         // The session is read once, when the row is created, so rows keep the session that was
         // selected when they were added.
-        String s=outputt.getSelectedItem().toString();
-        delete1.setText(s);
+        String session=sessionSpinner.getSelectedItem().toString();
+        delete1.setText(session);
         delete1.setTextColor(this.getResources().getColor(R.color.black));
         delete1.setTextSize(15);
         delete1.setTypeface(null, Typeface.BOLD);
@@ -701,7 +700,7 @@ public class singlepanabulk extends AppCompatActivity {
         // The counter is incremented only after the row is fully built, so it matches the number
         // of rows in parentLayout.
         totalCombinationsCount++;
-        bidd.setText(String.valueOf(totalCombinationsCount));
+        bidView.setText(String.valueOf(totalCombinationsCount));
         point.setText(String.valueOf(totalPoints));
 
         parentLayout.addView(lLayout);
@@ -731,7 +730,7 @@ public class singlepanabulk extends AppCompatActivity {
         LinearLayout.LayoutParams textParams21 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT,1);
 
         textView21.setLayoutParams(textParams21);
-        textView21.setText(pointsnewnew);
+        textView21.setText(listedPoints);
         textView21.setTextColor(this.getResources().getColor(R.color.black));
         textView21.setTextSize(15);
         textView21.setTypeface(null, Typeface.BOLD);
@@ -741,7 +740,7 @@ public class singlepanabulk extends AppCompatActivity {
         LinearLayout.LayoutParams textParams31 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT,1);
 
         textView31.setLayoutParams(textParams31);
-        textView31.setText(s);
+        textView31.setText(session);
         textView31.setTextColor(this.getResources().getColor(R.color.black));
         textView31.setTextSize(15);
         textView31.setTypeface(null, Typeface.BOLD);
@@ -775,7 +774,7 @@ public class singlepanabulk extends AppCompatActivity {
             parentLayout1.removeView(lLayout1);
             totalCombinationsCount--;
             totalPoints -= pointValues;
-            bidd.setText(String.valueOf(totalCombinationsCount));
+            bidView.setText(String.valueOf(totalCombinationsCount));
             point.setText(String.valueOf(totalPoints));
 
 
@@ -796,14 +795,14 @@ public class singlepanabulk extends AppCompatActivity {
 
 
 
-            totalbidd.setText(String.valueOf(totalCombinationsCount));
-            totalpointt.setText(String.valueOf(totalPoints));
+            totalBidView.setText(String.valueOf(totalCombinationsCount));
+            totalPointView.setText(String.valueOf(totalPoints));
 
 
         });
         // Update total bids and points at runtime (after creating the layout)
-        totalbidd.setText(String.valueOf(totalCombinationsCount)); // Total bids
-        totalpointt.setText(String.valueOf(totalPoints)); // Total points
+        totalBidView.setText(String.valueOf(totalCombinationsCount)); // Total bids
+        totalPointView.setText(String.valueOf(totalPoints)); // Total points
     }
 
 
@@ -841,22 +840,21 @@ public class singlepanabulk extends AppCompatActivity {
                 return;
             }
 
-        api apii= RetrofitClient.getRetrofit().create(api.class);
-        String TOKEN = ShareprefManager.getExamData("TOKEN", this);
+        api api= RetrofitClient.getRetrofit().create(api.class);
+        String token = ShareprefManager.getExamData("TOKEN", this);
         String username = ShareprefManager.getExamData("USERNAME", this);
-        String[] testValue = values.split(",");
         // The amount sent is the one the codes were listed with.
-        int mainValue =Integer.parseInt(pointsnewnew) ;
+        int amount =Integer.parseInt(listedPoints) ;
 
         Call<GameResultResponse> call;
 
 
         // An Open bid sends values in the open-digits field. Any other session sends it in the
         // close-digits field.
-        if(outputt.getSelectedItem().toString().equals("Open")) {
-            call = apii.GAMES(new GameResultSendData(TOKEN, username, String.valueOf(mainValue), game, gamenames, "open", values, "", "", "",startliness));
+        if(sessionSpinner.getSelectedItem().toString().equals("Open")) {
+            call = api.GAMES(new GameResultSendData(token, username, String.valueOf(amount), game, gameName, "open", values, "", "", "",starline));
         }else {
-            call = apii.GAMES(new GameResultSendData(TOKEN, username, String.valueOf(mainValue), game, gamenames, "close", "", values, "", "",startliness));
+            call = api.GAMES(new GameResultSendData(token, username, String.valueOf(amount), game, gameName, "close", "", values, "", "",starline));
         }
 
 
@@ -874,7 +872,7 @@ public class singlepanabulk extends AppCompatActivity {
             Date currentTime = sdf.parse(currentTimeString);
 
             // Reject an Open bid of a main market once the open time has passed
-            if (!currentTime.before(openTime) && outputt.getSelectedItem().toString().equals("Open") && startliness.isEmpty()) {
+            if (!currentTime.before(openTime) && sessionSpinner.getSelectedItem().toString().equals("Open") && starline.isEmpty()) {
                 Toast.makeText(this, "Time Up !", Toast.LENGTH_SHORT).show();
 
                 return;

@@ -50,19 +50,19 @@ public class spdptp extends AppCompatActivity {
     LinearLayout layout1;
     EditText text1, text2;
     LinearLayout parentLayout,parentLayout1;
-TextView bidd,point;
+TextView bidView,point;
     CheckBox checkBox1, checkBox2, checkBox3;
-    String pointsnewnew;
+    String listedPoints;
     // The session the listed rows were built with; button() sends it.
     String spinnerItem;
 
-    String opentime, closetime, game,gamenames,startliness="";
+    String opentime, closetime, game,gameName,starline="";
     AppCompatButton button;
     RelativeLayout relativeLayout,progress;
     AppCompatButton runsButton;
-    TextView totalbidd;
-    TextView totalpointt;
-    Spinner outputt;
+    TextView totalBidView;
+    TextView totalPointView;
+    Spinner sessionSpinner;
     List<String> sortedList = new ArrayList<>();
     String values = "";
     int totalPoints = 0, totalCombinationsCount = 0;
@@ -97,35 +97,35 @@ TextView bidd,point;
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_spdptp);
-        outputt = findViewById(R.id.spinner1);
+        sessionSpinner = findViewById(R.id.spinner1);
 
         checkBox1 = findViewById(R.id.check1);
         checkBox2 = findViewById(R.id.check2);
         parentLayout1=findViewById(R.id.parent_layout1);
         checkBox3 = findViewById(R.id.check3);
         runsButton=findViewById(R.id.runsbutton);
-        totalbidd=findViewById(R.id.totalbid);
-        totalpointt=findViewById(R.id.totalpoint);
+        totalBidView=findViewById(R.id.totalbid);
+        totalPointView=findViewById(R.id.totalpoint);
         runsButton.setEnabled(false);
         game = getIntent().getStringExtra("game");
-        String isdist=getIntent().getStringExtra("disable");
+        String disable=getIntent().getStringExtra("disable");
         String[] stringArray;
         // The "disable" extra must be present. When it equals "disable", only the Close session
         // can be chosen.
-        if (isdist.equals("disable")) {
+        if (disable.equals("disable")) {
             stringArray = new String[]{"Close"};
         } else {
             stringArray = new String[]{"Open","Close"};
         }
 
-        gamenames=getIntent().getStringExtra("gamename");
+        gameName=getIntent().getStringExtra("gamename");
 
         if (!TextUtils.isEmpty(getIntent().getStringExtra("starlines"))) {
 if (getIntent().getStringExtra("starlines").equals("yes")){
-    startliness="starline";
+    starline="starline";
     // Hiding the spinner does not remove it. createLayout still reads its selection, which
     // defaults to the first entry.
-    outputt.setVisibility(View.GONE);
+    sessionSpinner.setVisibility(View.GONE);
 }
         }
 
@@ -136,7 +136,7 @@ if (getIntent().getStringExtra("starlines").equals("yes")){
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_spinner_item, stringArray);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        outputt.setAdapter(adapter);
+        sessionSpinner.setAdapter(adapter);
 
 
         EditText date = findViewById(R.id.date);
@@ -154,7 +154,7 @@ if (getIntent().getStringExtra("starlines").equals("yes")){
         text2 = findViewById(R.id.edittext2);
         parentLayout = findViewById(R.id.parent_layout);
         button = findViewById(R.id.addbutton);
-        bidd=findViewById(R.id.bid);
+        bidView=findViewById(R.id.bid);
         layout1=findViewById(R.id.layoutt);
         point=findViewById(R.id.points);
 
@@ -223,10 +223,10 @@ clear.setOnClickListener(new View.OnClickListener() {
                 return;
             }
 
-            Integer minakb = Integer.parseInt(ShareprefManager.getExamData("MB", this));
+            Integer minBid = Integer.parseInt(ShareprefManager.getExamData("MB", this));
 
-            if (Integer.parseInt(text2.getText().toString()) < minakb) {
-                Toast.makeText(this, "Minimum Point Bid is " + minakb + " Rs", Toast.LENGTH_SHORT).show();
+            if (Integer.parseInt(text2.getText().toString()) < minBid) {
+                Toast.makeText(this, "Minimum Point Bid is " + minBid + " Rs", Toast.LENGTH_SHORT).show();
                 return;
             }
             // Only a single digit 0–9 selects a row below. Input like "12" parses to 12, so no
@@ -262,13 +262,13 @@ clear.setOnClickListener(new View.OnClickListener() {
                     .sorted()
                     .collect(Collectors.toList());
             sortedList = sorted;
-pointsnewnew=amountString;
+listedPoints=amountString;
             // Worked example: digit 1 with the first and third boxes checked and amount 10 gives
             // 13 rows and totalPoints 130.
             for (String combination : sortedList) {
                 createLayout(combination, amountString);
             }
-            bidd.setText(String.valueOf(totalCombinationsCount));
+            bidView.setText(String.valueOf(totalCombinationsCount));
             point.setText(String.valueOf(totalPoints));
         });
 
@@ -410,7 +410,7 @@ totalPoints+=pointsValue;
                 1.0f // Set weight to evenly distribute the space
         );
         outputt1.setLayoutParams(outputtParams);
-spinnerItem = outputt.getSelectedItem().toString();
+spinnerItem = sessionSpinner.getSelectedItem().toString();
         outputt1.setText(spinnerItem);
         outputt1.setTextColor(getResources().getColor(R.color.black));
         outputt1.setTextSize(15);
@@ -439,7 +439,7 @@ spinnerItem = outputt.getSelectedItem().toString();
         headerLayout.addView(delete);
 // Counted after the views are built, so the labels below show the running total during the loop.
 totalCombinationsCount++;
-        bidd.setText(String.valueOf(totalCombinationsCount));
+        bidView.setText(String.valueOf(totalCombinationsCount));
         point.setText(String.valueOf(totalPoints));
 
 
@@ -486,7 +486,7 @@ totalCombinationsCount++;
                 1.0f
         );
         foutt.setLayoutParams(outt);
-        foutt.setText(pointsnewnew);
+        foutt.setText(listedPoints);
         foutt.setTextColor(getResources().getColor(R.color.black));
         foutt.setTextSize(15);
         foutt.setTypeface(null, Typeface.BOLD);
@@ -535,7 +535,7 @@ totalCombinationsCount++;
 // Undoes exactly what this row's createLayout added: one bid and pointsValue points.
 totalCombinationsCount--;
             totalPoints-=pointsValue;
-            bidd.setText(String.valueOf(totalCombinationsCount));
+            bidView.setText(String.valueOf(totalCombinationsCount));
             point.setText(String.valueOf(totalPoints));
             String wallet_amount = ShareprefManager.getExamData("wallet", spdptp.this);
 
@@ -548,18 +548,18 @@ totalCombinationsCount--;
                 e.printStackTrace();
                 Toast.makeText(spdptp.this, "Invalid wallet amount", Toast.LENGTH_SHORT).show();
             }
-            totalbidd.setText(String.valueOf(totalCombinationsCount));
-            totalpointt.setText(String.valueOf(totalPoints));
+            totalBidView.setText(String.valueOf(totalCombinationsCount));
+            totalPointView.setText(String.valueOf(totalPoints));
 
 
-            totalbidd.setText(String.valueOf(totalCombinationsCount));
-            totalpointt.setText(String.valueOf(totalPoints));
+            totalBidView.setText(String.valueOf(totalCombinationsCount));
+            totalPointView.setText(String.valueOf(totalPoints));
         }
     });
 
 
-    totalbidd.setText(String.valueOf(totalCombinationsCount));
-    totalpointt.setText(String.valueOf(totalPoints));
+    totalBidView.setText(String.valueOf(totalCombinationsCount));
+    totalPointView.setText(String.valueOf(totalPoints));
     // The runs button stays disabled until the first row exists.
     runsButton.setEnabled(true);
 
@@ -582,19 +582,19 @@ public void button(View view){
         Toast.makeText(this, "No Input", Toast.LENGTH_SHORT).show();return;
     }
 
-    Integer minakb = Integer.parseInt(ShareprefManager.getExamData("MB", this));
-    Integer minmab = Integer.parseInt(ShareprefManager.getExamData("MAB", this));
+    Integer minBid = Integer.parseInt(ShareprefManager.getExamData("MB", this));
+    Integer maxBid = Integer.parseInt(ShareprefManager.getExamData("MAB", this));
 
 
-    if (Integer.parseInt(point.getText().toString()) < minakb) {
-        Toast.makeText(this, "Minimum Point Bid is " + minakb + " Rs", Toast.LENGTH_SHORT).show();
+    if (Integer.parseInt(point.getText().toString()) < minBid) {
+        Toast.makeText(this, "Minimum Point Bid is " + minBid + " Rs", Toast.LENGTH_SHORT).show();
         return;
     }
 
 
 
-    if (Integer.parseInt(point.getText().toString()) > minmab) {
-        Toast.makeText(this, "Maximum Point Bid is " + minmab + " Rs", Toast.LENGTH_SHORT).show();
+    if (Integer.parseInt(point.getText().toString()) > maxBid) {
+        Toast.makeText(this, "Maximum Point Bid is " + maxBid + " Rs", Toast.LENGTH_SHORT).show();
         return;
     }
 
@@ -618,12 +618,12 @@ public void button(View view){
     // it. The other slot is left empty.
     if (spinnerValue.equals("Open")) {
        call= apiservice.GAMES(new GameResultSendData (token,name,
-                        String.valueOf(pt),game,gamenames, "open", values, "", "","",startliness));
+                        String.valueOf(pt),game,gameName, "open", values, "", "","",starline));
 
 
     } else {
       call=  apiservice.GAMES(new GameResultSendData (token,name,
-                String.valueOf(pt),game,gamenames, "close", "", values, "","",startliness));
+                String.valueOf(pt),game,gameName, "close", "", values, "","",starline));
 
     }
 
@@ -640,7 +640,7 @@ public void button(View view){
         Date currentTimeFormatted = simpleDateFormat.parse(currentTime);
 
         // An Open bid of a main market is refused once the current minute reaches opentime.
-        if (!currentTimeFormatted.before(date1) && spinnerValue.equals("Open") && startliness.isEmpty()) {
+        if (!currentTimeFormatted.before(date1) && spinnerValue.equals("Open") && starline.isEmpty()) {
             Toast.makeText(this, "Time Up !", Toast.LENGTH_SHORT).show();
             return;
         }

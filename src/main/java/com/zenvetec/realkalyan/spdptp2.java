@@ -55,23 +55,23 @@ public class spdptp2 extends AppCompatActivity {
     CheckBox checkBox3;
     TextToSpeech textToSpeech;
     LinearLayout parentLayout;
-    android.widget.TextView bidd;
+    TextView bidView;
     LinearLayout parentLayout1;
     android.widget.TextView point;
     String game;
-    String startliness="";
-    String gamenames;
+    String starline="";
+    String gameName;
     RelativeLayout progress;
-    String pointsnewnew;
+    String listedPoints;
     /** The session the listed rows were built with; button() sends it. */
-    String namess;
+    String session;
     CountDownTimer openTimer, closeTimer;
     String opentime;
     AppCompatButton runsButton;
     RelativeLayout relativeLayout;
     List<String > sortedList=new ArrayList<>();
-     TextView totalbidd;
-     TextView totalpointt;
+     TextView totalBidView;
+     TextView totalPointView;
    /**
     * Pannas currently listed, each followed by a comma, e.g. "123,128,". Both the delete handler
     * and button() split this on ",".
@@ -84,7 +84,7 @@ public class spdptp2 extends AppCompatActivity {
     int totalPoints = 0;
     int totalCombinationsCount = 0;
     String closetime;
-    Spinner outputt;
+    Spinner sessionSpinner;
     LinearLayout layout1;
     EditText text1,text2;
     AppCompatButton button;
@@ -184,7 +184,7 @@ public class spdptp2 extends AppCompatActivity {
             @Override
             public void onInit(int status) {
              // -1 is TextToSpeech.ERROR, so the UK locale is set only when the engine started.
-             if (status!=-1){
+             if (status!=TextToSpeech.ERROR){
                  textToSpeech.setLanguage(Locale.UK);
 
              }
@@ -197,16 +197,15 @@ public class spdptp2 extends AppCompatActivity {
         runsButton=findViewById(R.id.runsbutton);
 
 
-        totalbidd = findViewById(R.id.totalbid);
-        totalpointt = findViewById(R.id.totalpoint);
+        totalBidView = findViewById(R.id.totalbid);
+        totalPointView = findViewById(R.id.totalpoint);
         runsButton.setEnabled(false);
-        String getintent=getIntent().getStringExtra("game");
-        game=getintent;
-        String getintent1=getIntent().getStringExtra("disable");
+        game=getIntent().getStringExtra("game");
+        String disable=getIntent().getStringExtra("disable");
         String[] spinneritems=new String[0];
         // The "disable" extra must be present. When it equals "disable", only the close session is
         // offered.
-        if (getintent1.equals("disable")){
+        if (disable.equals("disable")){
             spinneritems=new String[]{"Close"};
         }
         else {
@@ -214,28 +213,25 @@ public class spdptp2 extends AppCompatActivity {
         }
         LinearLayout disable1=findViewById(R.id.extra);
 
-        String getgamenames=getIntent().getStringExtra("gamename");
-        gamenames=getgamenames;
-        // A "starlines" extra of "yes" hides the extra section and sets startliness, which
+        gameName=getIntent().getStringExtra("gamename");
+        // A "starlines" extra of "yes" hides the extra section and sets starline, which
         // button() sends with the bid.
         if (!TextUtils.isEmpty(getIntent().getStringExtra("starlines"))){
             if (getIntent().getStringExtra("starlines").equals("yes")){
-                startliness="starline";
+                starline="starline";
                 disable1.setVisibility(View.GONE);
             }
         }
         progress=findViewById(R.id.progress);
-        String getopent=getIntent().getStringExtra("opentime");
-        opentime=getopent;
-        String getclosetime=getIntent().getStringExtra("closetime");
-        closetime=getclosetime;
+        opentime=getIntent().getStringExtra("opentime");
+        closetime=getIntent().getStringExtra("closetime");
 
 
-        outputt = findViewById(R.id.spinner1);
+        sessionSpinner = findViewById(R.id.spinner1);
         relativeLayout=findViewById(R.id.visible1);
         ArrayAdapter<String> adapter1 = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, spinneritems);
         adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        outputt.setAdapter(adapter1);
+        sessionSpinner.setAdapter(adapter1);
 
         final TextView timerTextView = findViewById(R.id.timer1);
         final TextView timerTextView2 = findViewById(R.id.timer2);
@@ -315,28 +311,28 @@ public class spdptp2 extends AppCompatActivity {
         if (spinneritems.length == 1) {
 
             // Spinner has only one item, check its value and update TextViews accordingly
-            if (outputt.getSelectedItem().equals("Open")) {
+            if (sessionSpinner.getSelectedItem().equals("Open")) {
                 timerTextView2.setVisibility(View.GONE);
                 timerTextView.setVisibility(View.VISIBLE);
             }
 
-            if (outputt.getSelectedItem().equals("Close")) {
+            if (sessionSpinner.getSelectedItem().equals("Close")) {
                 timerTextView.setVisibility(View.GONE);
                 timerTextView2.setVisibility(View.VISIBLE);
             }
         } else {
-            outputt.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            sessionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     // Handle different selected items for each TextView
 
 
-                    if (outputt.getSelectedItem().equals("Open")) {
+                    if (sessionSpinner.getSelectedItem().equals("Open")) {
                         timerTextView2.setVisibility(View.GONE);
                         timerTextView.setVisibility(View.VISIBLE);
 
                     }
-                    if (outputt.getSelectedItem().equals("Close")) {
+                    if (sessionSpinner.getSelectedItem().equals("Close")) {
                         timerTextView.setVisibility(View.GONE);
                         timerTextView2.setVisibility(View.VISIBLE);
                     }
@@ -368,13 +364,13 @@ text1=findViewById(R.id.edittext1);
 text2=findViewById(R.id.edittext2);
 parentLayout=findViewById(R.id.parent_layout);
         button=findViewById(R.id.addbutton);
-        bidd=findViewById(R.id.bid);
+        bidView=findViewById(R.id.bid);
         layout1=findViewById(R.id.layoutt);
    point=findViewById(R.id.points);
         checkBox1.setButtonTintList(ColorStateList.valueOf(Color.BLACK));
         checkBox2.setButtonTintList(ColorStateList.valueOf(Color.BLACK));
         checkBox3.setButtonTintList(ColorStateList.valueOf(Color.BLACK));
-    TextView tv =(TextView)findViewById(R.id.gnaam);
+    TextView tv = findViewById(R.id.gnaam);
     tv.setText(getIntent().getStringExtra("gamename"));
     TextView gname=findViewById(R.id.namee);
     gname.setText(getIntent().getStringExtra("gamename"));
@@ -427,7 +423,7 @@ parentLayout=findViewById(R.id.parent_layout);
             totalPoints = 0; // Reset totalPoints to 0
             totalCombinationsCount = 0;
             values = "";
-            pointsnewnew = inputValue2;
+            listedPoints = inputValue2;
             boolean doexist=false;
             // Every row that contains the typed panna is listed in full. Typing 128 with amount 10
             // lists the eight pannas of its row: 8 bids, 80 points, and values
@@ -508,8 +504,8 @@ parentLayout=findViewById(R.id.parent_layout);
                             LinearLayout.LayoutParams noLayoutParams2 =
                                     new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
                             noTextView2.setLayoutParams(noLayoutParams2);
-                            namess=outputt.getSelectedItem().toString();
-                            noTextView2.setText(namess);
+                            session=sessionSpinner.getSelectedItem().toString();
+                            noTextView2.setText(session);
                             noTextView2.setTextColor(getResources().getColor(R.color.black));
                             noTextView2.setTextSize(15);
                             noTextView2.setTypeface(null, Typeface.BOLD);
@@ -537,7 +533,7 @@ parentLayout=findViewById(R.id.parent_layout);
 
                             totalCombinationsCount++; // Increment the total combinations count for each row
 
-                            bidd.setText(String.valueOf(totalCombinationsCount));
+                            bidView.setText(String.valueOf(totalCombinationsCount));
 
                             point.setText(String.valueOf(totalPoints));
 
@@ -572,7 +568,7 @@ parentLayout=findViewById(R.id.parent_layout);
                             LinearLayout.LayoutParams noLayoutParams4 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
 
                             noTextView4.setLayoutParams(noLayoutParams4);
-                            noTextView4.setText(pointsnewnew);
+                            noTextView4.setText(listedPoints);
                             noTextView4.setTextColor(getResources().getColor(R.color.black));
                             noTextView4.setTextSize(15);
                             noTextView4.setTypeface(null, Typeface.BOLD);
@@ -581,7 +577,7 @@ parentLayout=findViewById(R.id.parent_layout);
                             TextView noTextView5 = new TextView(spdptp2.this);
                             LinearLayout.LayoutParams noLayoutParams5 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
                             noTextView5.setLayoutParams(noLayoutParams5);
-                            noTextView5.setText(namess);
+                            noTextView5.setText(session);
                             noTextView5.setTextColor(getResources().getColor(R.color.black));
                             noTextView5.setTextSize(15);
                             noTextView5.setTypeface(null, Typeface.BOLD);
@@ -621,7 +617,7 @@ parentLayout=findViewById(R.id.parent_layout);
                                     totalCombinationsCount--;
                                     String walletAmount1 = ShareprefManager.getExamData("wallet", spdptp2.this);
                                     totalPoints -= pointsValue;
-                                    bidd.setText(String.valueOf(totalCombinationsCount));
+                                    bidView.setText(String.valueOf(totalCombinationsCount));
                                     point.setText(String.valueOf(totalPoints));
 
 
@@ -637,10 +633,10 @@ parentLayout=findViewById(R.id.parent_layout);
 
                                         Toast.makeText(spdptp2.this, "Invalid wallet amount", Toast.LENGTH_SHORT).show();
                                     }
-                                    totalbidd.setText(String.valueOf(totalCombinationsCount)); // Update the total bid count TextView
-                                    totalpointt.setText(String.valueOf(totalPoints));
-                                    totalbidd.setText(String.valueOf(totalCombinationsCount));
-                                    totalpointt.setText(String.valueOf(totalPoints));
+                                    totalBidView.setText(String.valueOf(totalCombinationsCount)); // Update the total bid count TextView
+                                    totalPointView.setText(String.valueOf(totalPoints));
+                                    totalBidView.setText(String.valueOf(totalCombinationsCount));
+                                    totalPointView.setText(String.valueOf(totalPoints));
 
                                 }
                             });
@@ -653,11 +649,11 @@ parentLayout=findViewById(R.id.parent_layout);
 
             // The totals of the new list are published, zero when the panna is in no row of the
             // chart. Only a panna found there enables the runs button.
-            totalbidd.setText(String.valueOf(totalCombinationsCount));
-            totalpointt.setText(String.valueOf(totalPoints));
+            totalBidView.setText(String.valueOf(totalCombinationsCount));
+            totalPointView.setText(String.valueOf(totalPoints));
             runsButton.setEnabled(doexist);
             // Set the initial value of totalCombinationsCount TextView
-            bidd.setText(String.valueOf(totalCombinationsCount));
+            bidView.setText(String.valueOf(totalCombinationsCount));
             point.setText(String.valueOf(totalPoints)); // Set the initial value of totalPoints TextView
             }
 
@@ -755,8 +751,8 @@ parentLayout=findViewById(R.id.parent_layout);
             // The call is only built here. A Retrofit call does nothing until it is enqueued, so
             // the early returns below send nothing.
             api api=RetrofitClient.getRetrofit().create(com.zenvetec.realkalyan.api.api.class);
-            String t= ShareprefManager.getExamData("TOKEN",this);
-            String u=ShareprefManager.getExamData("USERNAME",this);
+            String token= ShareprefManager.getExamData("TOKEN",this);
+            String username=ShareprefManager.getExamData("USERNAME",this);
             String panna=values;
             String[] singleString=panna.split(",");
             int l=singleString.length;
@@ -768,38 +764,38 @@ parentLayout=findViewById(R.id.parent_layout);
             int point1= Integer.parseInt(point.getText().toString())/l;
             // For an open bid the list goes in the field after "open". For a close bid that field
             // is empty and the list goes in the next one.
-            if (namess.equals("Open")) {
+            if (session.equals("Open")) {
 
                 call=api.GAMES(
                         new GameResultSendData(
-                                t,
+                                token,
 
-                                u,
+                                username,
                                 String.valueOf(point1),
                                 game,
-                                gamenames,
+                                gameName,
                                 "open",
                                 values,
                                 "",
                                 "",
                                 "",
-                                startliness));
+                                starline));
             }
             else {
 
                  call=api.GAMES(
                         new GameResultSendData(
-                                t,
-                                u,
+                                token,
+                                username,
                                 String.valueOf(point1),
                                 game,
-                                gamenames,
+                                gameName,
                                 "close",
                                 "",
                                 values,
                                 "",
                                 "",
-                                startliness));
+                                starline));
             }
 
             // All three times are parsed with "HH:mm" only, so they share one day and the checks
@@ -809,16 +805,16 @@ parentLayout=findViewById(R.id.parent_layout);
                 Date start=sdf.parse(opentime);
                 Date end=sdf.parse(closetime);
                 Calendar calendar1=Calendar.getInstance();
-                Date reuired=sdf.parse(String.valueOf(calendar1.get(Calendar.HOUR_OF_DAY)) + ":" + String.valueOf(calendar1.get(Calendar.MINUTE)));
+                Date now=sdf.parse(String.valueOf(calendar1.get(Calendar.HOUR_OF_DAY)) + ":" + String.valueOf(calendar1.get(Calendar.MINUTE)));
                 // At or after the open time an Open bid of a main market is refused.
-                if (!reuired.before(start)) {
-                    if (namess.equals("Open") && startliness.isEmpty()) {
+                if (!now.before(start)) {
+                    if (session.equals("Open") && starline.isEmpty()) {
                         Toast.makeText(spdptp2.this, "Time Up !", Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
                 // At or after the close time every bid is refused, whatever session is selected.
-                if ((!reuired.before(end))){
+                if ((!now.before(end))){
                     Toast.makeText(spdptp2.this, "Time Up !", Toast.LENGTH_SHORT).show();
                     return;
                 }

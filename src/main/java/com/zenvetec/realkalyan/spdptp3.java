@@ -50,7 +50,7 @@ public class spdptp3 extends AppCompatActivity {
 
     TextToSpeech textToSpeech;
     CountDownTimer timers;
-    String startliness = "";
+    String starline = "";
     List<String> sortedList = new ArrayList<>();
 
     EditText text1;
@@ -62,14 +62,14 @@ public class spdptp3 extends AppCompatActivity {
     CheckBox checkBox3;
     AppCompatButton button;
     RelativeLayout progress;
-    TextView bidd, totalbidd;
-    TextView point, totalpointt;
+    TextView bidView, totalBidView;
+    TextView point, totalPointView;
     String values = "";
-    Spinner outputt;
+    Spinner sessionSpinner;
 
     LinearLayout layout1;
     String game;
-    String gamenames;
+    String gameName;
     String opentime;
     String closetime;
 
@@ -99,20 +99,20 @@ public class spdptp3 extends AppCompatActivity {
         checkBox3 = findViewById(R.id.check3);
         runsButton = findViewById(R.id.runsbutton);
 
-        totalbidd = findViewById(R.id.totalbid);
-        totalpointt = findViewById(R.id.totalpoint);
+        totalBidView = findViewById(R.id.totalbid);
+        totalPointView = findViewById(R.id.totalpoint);
 
         runsButton.setEnabled(false);
 
 
         game = getIntent().getStringExtra("game");
 
-        String d = getIntent().getStringExtra("disable");
+        String disable = getIntent().getStringExtra("disable");
 
         String[] outputOptions;
         // The caller must always pass the "disable" extra, since a null here throws. When it
         // equals "disable", only the Close session is offered.
-        if (d.equals("disable")) {
+        if (disable.equals("disable")) {
             outputOptions = new String[]{"Close"};
         } else {
             outputOptions = new String[]{"Open", "Close"};
@@ -123,13 +123,13 @@ public class spdptp3 extends AppCompatActivity {
         LinearLayout layout1 = findViewById(R.id.extra);
 
 
-        gamenames = getIntent().getStringExtra("gamename");
+        gameName = getIntent().getStringExtra("gamename");
 
         if (!TextUtils.isEmpty(getIntent().getStringExtra("starlines"))) {
             if (getIntent().getStringExtra("starlines").equals("yes")) {
-                // "starline" is sent as the last field of the bid request. An empty startliness
+                // "starline" is sent as the last field of the bid request. An empty starline
                 // means a normal game.
-                startliness = "starline";
+                starline = "starline";
                 layout1.setVisibility(View.GONE);
             }
         }
@@ -142,7 +142,7 @@ public class spdptp3 extends AppCompatActivity {
         closetime = getIntent().getStringExtra("closetime");
 
 
-        outputt = findViewById(R.id.spinner1);
+        sessionSpinner = findViewById(R.id.spinner1);
 
         relativeLayout = findViewById(R.id.visible1);
 
@@ -152,7 +152,7 @@ public class spdptp3 extends AppCompatActivity {
         adapter31.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
 // Apply the adapter to the spinner
-        outputt.setAdapter(adapter31);
+        sessionSpinner.setAdapter(adapter31);
 
 
         TextView countdownTextView1 = findViewById(R.id.timer1);
@@ -213,7 +213,7 @@ public class spdptp3 extends AppCompatActivity {
         text2 = findViewById(R.id.edittext2);
         parentLayout = findViewById(R.id.parent_layout);
         button = findViewById(R.id.addbutton);
-        bidd = findViewById(R.id.bid);
+        bidView = findViewById(R.id.bid);
         this.layout1 = findViewById(R.id.layoutt);
         point = findViewById(R.id.points);
         checkBox1.setButtonTintList(ColorStateList.valueOf(Color.BLACK));
@@ -253,9 +253,8 @@ public class spdptp3 extends AppCompatActivity {
 
             // Minimum bid check
             int minBid = Integer.parseInt(ShareprefManager.getExamData("MB", spdptp3.this));
-            Integer minimumBid = minBid;
             if (Integer.parseInt(text2.getText().toString()) < minBid) {
-                Toast.makeText(spdptp3.this, "Minimum Point Bid is " + minimumBid + " Rs", Toast.LENGTH_SHORT).show();
+                Toast.makeText(spdptp3.this, "Minimum Point Bid is " + minBid + " Rs", Toast.LENGTH_SHORT).show();
                 return;
             }
 
@@ -265,7 +264,7 @@ public class spdptp3 extends AppCompatActivity {
             totalPoints = 0;
             totalCombinationsCount = 0;
             values = "";
-            pointsnewnew = point;
+            listedPoints = point;
 
             // Search through the pannaFamilyChart
             for (int i = 0; i < pannaFamilyChart.length; i++) {
@@ -313,20 +312,20 @@ public class spdptp3 extends AppCompatActivity {
 
                             // Kept per row so the delete handler subtracts exactly what this row
                             // added.
-                            int wallaa = Integer.parseInt(point);
-                            totalPoints += wallaa;
+                            int pointsValue = Integer.parseInt(point);
+                            totalPoints += pointsValue;
 
                             String wallet = ShareprefManager.getExamData("wallet", spdptp3.this);
-                            TextView daata = findViewById(R.id.wallett);
-                            daata.setText(wallet);
+                            TextView walletView = findViewById(R.id.wallett);
+                            walletView.setText(wallet);
 
                             try {
                                 int walletValue = Integer.parseInt(wallet);
-                                TextView daa = findViewById(R.id.after);
+                                TextView afterView = findViewById(R.id.after);
                                 // The balance after bidding is wallet minus the running total and
                                 // can go negative. A non-numeric wallet leaves the previous figure
                                 // and shows a toast.
-                                daa.setText(String.valueOf(walletValue - totalPoints));
+                                afterView.setText(String.valueOf(walletValue - totalPoints));
                             } catch (NumberFormatException e) {
                                 e.printStackTrace();
                                 Toast.makeText(spdptp3.this, "Invalid wallet amount", Toast.LENGTH_SHORT).show();
@@ -336,9 +335,9 @@ public class spdptp3 extends AppCompatActivity {
                             LinearLayout.LayoutParams parammm = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f);
                             // The session is read when the row is built; changing the spinner
                             // later does not update existing rows.
-                            String spi = outputt.getSelectedItem().toString();
+                            String session = sessionSpinner.getSelectedItem().toString();
                             textView3.setLayoutParams(parammm);
-                            textView3.setText(spi);
+                            textView3.setText(session);
                             textView3.setTextColor(getResources().getColor(R.color.black));
                             textView3.setTextSize(15);
                             textView3.setTypeface(null, Typeface.BOLD);
@@ -365,7 +364,7 @@ public class spdptp3 extends AppCompatActivity {
 
                             // Update counters
                             totalCombinationsCount++;
-                            this.bidd.setText(String.valueOf(totalCombinationsCount));
+                            this.bidView.setText(String.valueOf(totalCombinationsCount));
                             this.point.setText(String.valueOf(totalPoints));
 
                             // Add to parent layout
@@ -395,7 +394,7 @@ public class spdptp3 extends AppCompatActivity {
                             TextView textView21 = new TextView(spdptp3.this);
                             LinearLayout.LayoutParams param50 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f);
                             textView21.setLayoutParams(param50);
-                            textView21.setText(pointsnewnew);
+                            textView21.setText(listedPoints);
                             textView21.setTextColor(getResources().getColor(R.color.black));
                             textView21.setTextSize(15);
                             textView21.setTypeface(null, Typeface.BOLD);
@@ -404,7 +403,7 @@ public class spdptp3 extends AppCompatActivity {
                             TextView textView31 = new TextView(spdptp3.this);
                             LinearLayout.LayoutParams param52 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f);
                             textView31.setLayoutParams(param52);
-                            textView31.setText(spi);
+                            textView31.setText(session);
                             textView31.setTextColor(getResources().getColor(R.color.black));
                             textView31.setTextSize(15);
                             textView31.setTypeface(null, Typeface.BOLD);
@@ -436,37 +435,37 @@ public class spdptp3 extends AppCompatActivity {
                                     parentLayout1.removeView(newLayout);
 
                                     // Undoes this row's share of the counters using the captured
-                                    // wallaa, then refreshes the balance the same way as when
+                                    // pointsValue, then refreshes the balance the same way as when
                                     // adding.
                                     totalCombinationsCount--;
-                                    totalPoints -= wallaa;
-                                    bidd.setText(String.valueOf(totalCombinationsCount));
+                                    totalPoints -= pointsValue;
+                                    bidView.setText(String.valueOf(totalCombinationsCount));
                                     spdptp3.this.point.setText(String.valueOf(totalPoints));
 
                                     String wallet = ShareprefManager.getExamData("wallet", spdptp3.this);
 
                                     try {
                                         int walletValue = Integer.parseInt(wallet);
-                                        TextView daa = findViewById(R.id.after);
-                                        daa.setText(String.valueOf(walletValue - totalPoints));
+                                        TextView afterView = findViewById(R.id.after);
+                                        afterView.setText(String.valueOf(walletValue - totalPoints));
                                     } catch (NumberFormatException e) {
                                         e.printStackTrace();
                                         Toast.makeText(spdptp3.this, "Invalid wallet amount", Toast.LENGTH_SHORT).show();
                                     }
 
-                                    totalbidd.setText(String.valueOf(totalCombinationsCount));
-                                    totalpointt.setText(String.valueOf(totalPoints));
-                                    totalbidd.setText(String.valueOf(totalCombinationsCount));
-                                    totalpointt.setText(String.valueOf(totalPoints));
+                                    totalBidView.setText(String.valueOf(totalCombinationsCount));
+                                    totalPointView.setText(String.valueOf(totalPoints));
+                                    totalBidView.setText(String.valueOf(totalCombinationsCount));
+                                    totalPointView.setText(String.valueOf(totalPoints));
                                 }
                             });
 
-                            totalbidd.setText(String.valueOf(totalCombinationsCount));
-                            totalpointt.setText(String.valueOf(totalPoints));
+                            totalBidView.setText(String.valueOf(totalCombinationsCount));
+                            totalPointView.setText(String.valueOf(totalPoints));
                             // Enabled only once at least one row exists. It starts disabled in
                             // onCreate.
                             runsButton.setEnabled(true);
-                            this.bidd.setText(String.valueOf(totalCombinationsCount));
+                            this.bidView.setText(String.valueOf(totalCombinationsCount));
                             this.point.setText(String.valueOf(totalPoints));
                         }
                         break; // Move on to the next row after processing the matching one
@@ -552,7 +551,7 @@ public class spdptp3 extends AppCompatActivity {
 
     int totalPoints = 0;
     int totalCombinationsCount = 0;
-    String pointsnewnew;
+    String listedPoints;
 
     /**
      * point holds the total of all listed rows, so the minimum and maximum below apply to that
@@ -566,18 +565,16 @@ public class spdptp3 extends AppCompatActivity {
         } else {
 
             int minBidRaw = Integer.parseInt(ShareprefManager.getExamData("MB", spdptp3.this));
-            Integer minmumbid = minBidRaw;
             // The stored "MAB" value must parse as an integer, or parseInt throws.
             int maxBidRaw = Integer.parseInt(ShareprefManager.getExamData("MAB", spdptp3.this));
-            Integer maximunbid = maxBidRaw;
 
             if (Integer.parseInt(point.getText().toString()) < minBidRaw) {
-                Toast.makeText(spdptp3.this, "Minimum Point Bid is " + minmumbid + " Rs", Toast.LENGTH_SHORT).show();
+                Toast.makeText(spdptp3.this, "Minimum Point Bid is " + minBidRaw + " Rs", Toast.LENGTH_SHORT).show();
                 return;
             }
 
             if (Integer.parseInt(point.getText().toString()) > maxBidRaw) {
-                Toast.makeText(spdptp3.this, "Maximum Point Bid is " + maximunbid + " Rs", Toast.LENGTH_SHORT).show();
+                Toast.makeText(spdptp3.this, "Maximum Point Bid is " + maxBidRaw + " Rs", Toast.LENGTH_SHORT).show();
                 return;
             }
 
@@ -595,7 +592,7 @@ public class spdptp3 extends AppCompatActivity {
 
             // Building the call sends nothing; the request goes out only at enqueue, so the time
             // check below can still cancel it.
-            Call<GameResultResponse> call = api.GAMESJODI(new GameResultSendData(tok, user, String.valueOf(quotient), game, gamenames, "", "", "", values, "", startliness));
+            Call<GameResultResponse> call = api.GAMESJODI(new GameResultSendData(tok, user, String.valueOf(quotient), game, gameName, "", "", "", values, "", starline));
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
             try {
                 Date fixedTime = sdf.parse(opentime);

@@ -34,7 +34,7 @@ public class spmotor extends BetScreen {
 
     LinearLayout layout1;
     EditText text1;
-    Spinner outputt;
+    Spinner sessionSpinner;
     AppCompatButton runsButton;
     List<String> values = new ArrayList<>();
     String amount = "";
@@ -83,7 +83,7 @@ public class spmotor extends BetScreen {
         } else {
             items = new String[]{"Open", "Close"};
         }
-        if (!startliness.isEmpty()) {
+        if (!starline.isEmpty()) {
             items = new String[]{"Open"};
             findViewById(R.id.extra).setVisibility(View.GONE);
         }
@@ -95,11 +95,11 @@ public class spmotor extends BetScreen {
         findViewById(R.id.timer2).setVisibility(View.GONE);
         text1.setHint(hint());
 
-        outputt = findViewById(R.id.spinner1);
+        sessionSpinner = findViewById(R.id.spinner1);
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, items);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        outputt.setAdapter(adapter);
-        outputt.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        sessionSpinner.setAdapter(adapter);
+        sessionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 countdown();
@@ -133,7 +133,7 @@ public class spmotor extends BetScreen {
         values.clear();
         totalPoints = 0;
         amount = points;
-        session = outputt.getSelectedItem().toString();
+        session = sessionSpinner.getSelectedItem().toString();
         for (String number : list) {
             addRow(number, session);
         }
@@ -160,7 +160,7 @@ public class spmotor extends BetScreen {
      * Counts down to the open time for an Open bid of a main market, else to the close time.
      */
     void countdown() {
-        countdown(outputt.getSelectedItem().toString().equals("Open") && startliness.isEmpty() ? opentime : closetime);
+        countdown(sessionSpinner.getSelectedItem().toString().equals("Open") && starline.isEmpty() ? opentime : closetime);
     }
 
     public void runs(View view) {
@@ -181,19 +181,19 @@ public class spmotor extends BetScreen {
             return;
         }
         boolean open = session.equals("Open");
-        if (open && startliness.isEmpty() ? timeUp(opentime, closetime) : timeUp(closetime)) {
+        if (open && starline.isEmpty() ? timeUp(opentime, closetime) : timeUp(closetime)) {
             return;
         }
 
         String list = TextUtils.join(",", values) + ",";
-        String t = ShareprefManager.getExamData("TOKEN", this);
-        String u = ShareprefManager.getExamData("USERNAME", this);
+        String token = ShareprefManager.getExamData("TOKEN", this);
+        String username = ShareprefManager.getExamData("USERNAME", this);
         api api = RetrofitClient.getRetrofit().create(api.class);
         Call<GameResultResponse> call;
         if (open) {
-            call = api.GAMES(new GameResultSendData(t, u, amount, game, gamenames, "open", list, "", "", "", startliness));
+            call = api.GAMES(new GameResultSendData(token, username, amount, game, gameName, "open", list, "", "", "", starline));
         } else {
-            call = api.GAMES(new GameResultSendData(t, u, amount, game, gamenames, "close", "", list, "", "", startliness));
+            call = api.GAMES(new GameResultSendData(token, username, amount, game, gameName, "close", "", list, "", "", starline));
         }
         send(call);
     }

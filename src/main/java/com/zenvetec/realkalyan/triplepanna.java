@@ -44,26 +44,26 @@ import retrofit2.Response;
 
 /**
  * Bid-entry screen for triple panna. The user picks one of ten triple pannas, enters an amount,
- * and adds rows. Rows build up in the comma lists values and amountss, and everything is sent in
+ * and adds rows. Rows build up in the comma lists values and amountList, and everything is sent in
  * one request from button().
  */
 public class triplepanna extends AppCompatActivity {
 
     /**
-     * values and amountss are parallel lists where each entry ends with a comma, and entry i of
+     * values and amountList are parallel lists where each entry ends with a comma, and entry i of
      * one pairs with entry i of the other. After adding 111 for 10 and 555 for 20, values is
-     * "111,555," and amountss is "10,20,".
+     * "111,555," and amountList is "10,20,".
      */
-    String startliness="",values="";
+    String starline="",values="";
     AppCompatButton button,runsButton;
     EditText text2;
     LinearLayout parentLayout,parentLayout1;
     AutoCompleteTextView text1;
-    TextView bidd,point,totalbidd,totalpointt;
+    TextView bidView,point,totalBidView,totalPointView;
     RelativeLayout relativeLayout,progress;
     TextToSpeech textToSpeech=null;
-    String opentime,closetime,gamenames,game,amountss;
-    Spinner outputt;
+    String opentime,closetime,gameName,game,amountList;
+    Spinner sessionSpinner;
     CountDownTimer countDownTimer, countDownTimer1;
 
     @Override
@@ -71,9 +71,9 @@ public class triplepanna extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_triplepanna);
 
-        // amountss starts empty here, and values starts empty at its declaration, so both lists
+        // amountList starts empty here, and values starts empty at its declaration, so both lists
         // begin with no entries.
-        amountss = "";
+        amountList = "";
         // The language is set only when initialisation did not report ERROR. The engine is used
         // only to speak after a successful bid.
         textToSpeech=new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
@@ -95,12 +95,12 @@ public class triplepanna extends AppCompatActivity {
         }else{
             data = new String[]{"Open", "Close"};
         }
-        gamenames = getIntent().getStringExtra("gamename");
-        // A starline game replaces any earlier choice with Open only, and marks startliness, which
+        gameName = getIntent().getStringExtra("gamename");
+        // A starline game replaces any earlier choice with Open only, and marks starline, which
         // is sent with the bid.
         if(!TextUtils.isEmpty(getIntent().getStringExtra("starlines")))
             if(getIntent().getStringExtra("starlines").equals("yes")) {
-                startliness = "starline";
+                starline = "starline";
                 data = new String[]{"Open"};
             }
 
@@ -109,15 +109,15 @@ public class triplepanna extends AppCompatActivity {
         opentime = getIntent().getStringExtra("opentime");
         closetime = getIntent().getStringExtra("closetime");
 
-        outputt = findViewById(R.id.spinner1);
+        sessionSpinner = findViewById(R.id.spinner1);
         ArrayAdapter<String> stringArrayAdapter =
                 new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, data);
         stringArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        outputt.setAdapter(stringArrayAdapter);
+        sessionSpinner.setAdapter(stringArrayAdapter);
 
         // Get the countdown TextView
-        final TextView countdownTextView1 = (TextView) findViewById(R.id.timer1);
-        final TextView countdownTextView2 = (TextView) findViewById(R.id.timer2);
+        final TextView countdownTextView1 = findViewById(R.id.timer1);
+        final TextView countdownTextView2 = findViewById(R.id.timer2);
 
         // Only the hour and minute are kept, so "now" parses onto the same base day as opentime
         // and closetime. The difference is then a plain in-day offset in milliseconds.
@@ -189,23 +189,23 @@ public class triplepanna extends AppCompatActivity {
         // With a single session there is never a change of selection, so visibility is set once
         // here. With two sessions, the listener switches the timers.
         if(data.length == 1){
-            if(outputt.getSelectedItem().equals("Open")){
+            if(sessionSpinner.getSelectedItem().equals("Open")){
                 countdownTextView2.setVisibility(View.GONE);
                 countdownTextView1.setVisibility(View.VISIBLE);
             }
-            if(outputt.getSelectedItem().equals("Close")){
+            if(sessionSpinner.getSelectedItem().equals("Close")){
                 countdownTextView1.setVisibility(View.GONE);
                 countdownTextView2.setVisibility(View.VISIBLE);
             }
         }else {
-            outputt.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            sessionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                    if(outputt.getSelectedItem().equals("Open")){
+                    if(sessionSpinner.getSelectedItem().equals("Open")){
                         countdownTextView2.setVisibility(View.GONE);
                         countdownTextView1.setVisibility(View.VISIBLE);
                     }
-                    if(outputt.getSelectedItem().equals("Close")){
+                    if(sessionSpinner.getSelectedItem().equals("Close")){
                         countdownTextView1.setVisibility(View.GONE);
                         countdownTextView2.setVisibility(View.VISIBLE);
                     }
@@ -227,7 +227,7 @@ public class triplepanna extends AppCompatActivity {
                 countdownTextView2.setVisibility(View.VISIBLE);
             }
 
-        EditText t1=(EditText) findViewById(R.id.date);
+        EditText t1=findViewById(R.id.date);
 
         Calendar c = Calendar.getInstance();
         int idays=c.get(Calendar.DAY_OF_MONTH);
@@ -246,9 +246,9 @@ public class triplepanna extends AppCompatActivity {
         parentLayout = findViewById(R.id.parent_layout);
         relativeLayout = findViewById(R.id.visible1);
         button = findViewById(R.id.addbutton);
-        totalbidd = findViewById(R.id.totalbid);
-        totalpointt = findViewById(R.id.totalpoint);
-        bidd = findViewById(R.id.bid);
+        totalBidView = findViewById(R.id.totalbid);
+        totalPointView = findViewById(R.id.totalpoint);
+        bidView = findViewById(R.id.bid);
         runsButton = findViewById(R.id.runsbutton);
         parentLayout1 = findViewById(R.id.parent_layout1);
         point = findViewById(R.id.points);
@@ -345,7 +345,7 @@ public class triplepanna extends AppCompatActivity {
                                 // The panna and the amount are appended together, so the two lists
                                 // keep the same length and their indexes stay paired.
                                 values+= text1.getText().toString()+",";
-                                amountss+=text2.getText().toString()+",";
+                                amountList+=text2.getText().toString()+",";
                                 textView.setLayoutParams(textViewParams);
                                 textView.setText(text1.getText().toString());
                                 textView.setTextColor(getResources().getColor(R.color.black));
@@ -398,8 +398,8 @@ public class triplepanna extends AppCompatActivity {
                                 // The row shows the session selected when it was added. The spinner
                                 // stays locked while rows are listed, so button() sends the
                                 // session every row shows.
-                                String test = outputt.getSelectedItem().toString();
-                                outputt.setEnabled(false);
+                                String test = sessionSpinner.getSelectedItem().toString();
+                                sessionSpinner.setEnabled(false);
                                 textView2.setText(test);
                                 textView2.setTextColor(getResources().getColor(R.color.black));
                                 textView2.setTextSize(15);
@@ -435,7 +435,7 @@ public class triplepanna extends AppCompatActivity {
                                 totalCombinationsCount[0]++;
                                 parentLayout.addView(childLayout);
 
-                                bidd.setText(String.valueOf(totalCombinationsCount[0])); // Update the bidd TextView with the total combinations count
+                                bidView.setText(String.valueOf(totalCombinationsCount[0])); // Update the bidView TextView with the total combinations count
                                 point.setText(String.valueOf(totalPoints[0]));
 
 
@@ -511,7 +511,7 @@ public class triplepanna extends AppCompatActivity {
                                             // together, matches and matches_rates have the same
                                             // length, and index i lines up in both.
                                             String[] matches = values.split(",");
-                                            String[] matches_rates = amountss.split(",");
+                                            String[] matches_rates = amountList.split(",");
                                             String filtered = "";
                                             String filtered1 = "";
                                             boolean removed = false;
@@ -530,7 +530,7 @@ public class triplepanna extends AppCompatActivity {
                                                 }
                                             }
                                             values = filtered;
-                                            amountss = filtered1;
+                                            amountList = filtered1;
                                         }
 
                                         // Both visual rows are removed before the totals are
@@ -544,7 +544,7 @@ public class triplepanna extends AppCompatActivity {
 
                                         // Decrement the totalCombinationsCount
                                         totalCombinationsCount[0]--;
-                                        outputt.setEnabled(totalCombinationsCount[0] == 0);
+                                        sessionSpinner.setEnabled(totalCombinationsCount[0] == 0);
 
                                         String wallet = ShareprefManager.getExamData("wallet", triplepanna.this);
                                         try {
@@ -560,15 +560,15 @@ public class triplepanna extends AppCompatActivity {
                                             Toast.makeText(triplepanna.this, "Total points array is empty", Toast.LENGTH_SHORT).show();
                                         }
 
-                                        bidd.setText(String.valueOf(totalCombinationsCount[0]));
+                                        bidView.setText(String.valueOf(totalCombinationsCount[0]));
                                         point.setText(String.valueOf(totalPoints[0]));
-                                        totalbidd.setText(String.valueOf(totalCombinationsCount[0]));
-                                        totalpointt.setText(String.valueOf(totalPoints[0]));
+                                        totalBidView.setText(String.valueOf(totalCombinationsCount[0]));
+                                        totalPointView.setText(String.valueOf(totalPoints[0]));
                                     }
                                 });
-                                // Update the text of the totalbidd TextView with the current number of combinations
-                                totalbidd.setText(String.valueOf(totalCombinationsCount[0]));
-                                totalpointt.setText(String.valueOf(totalPoints[0]));
+                                // Update the text of the totalBidView TextView with the current number of combinations
+                                totalBidView.setText(String.valueOf(totalCombinationsCount[0]));
+                                totalPointView.setText(String.valueOf(totalPoints[0]));
 
                                 // Only the panna field is cleared. The amount stays filled for the
                                 // next bid.
@@ -607,13 +607,13 @@ public class triplepanna extends AppCompatActivity {
             Toast.makeText(triplepanna.this, "No Input", Toast.LENGTH_SHORT).show();
         }else {
             api api = RetrofitClient.getRetrofit().create(com.zenvetec.realkalyan.api.api.class);
-            String data = ShareprefManager.getExamData("TOKEN", triplepanna.this);
-            String data1 = ShareprefManager.getExamData("USERNAME", triplepanna.this);
+            String token = ShareprefManager.getExamData("TOKEN", triplepanna.this);
+            String username = ShareprefManager.getExamData("USERNAME", triplepanna.this);
             Call<GameResultResponse> call;
-            if(outputt.getSelectedItem().toString().equals("Open"))
-                call = api.GAMESS(new GameResultSendData(data, data1, amountss, game, gamenames, "open", values, "", "", "", startliness));
+            if(sessionSpinner.getSelectedItem().toString().equals("Open"))
+                call = api.GAMESS(new GameResultSendData(token, username, amountList, game, gameName, "open", values, "", "", "", starline));
             else
-                call = api.GAMESS(new GameResultSendData(data, data1, amountss, game, gamenames, "close", "", values, "", "", startliness));
+                call = api.GAMESS(new GameResultSendData(token, username, amountList, game, gameName, "close", "", values, "", "", starline));
             // The time check runs after the call is built but before it is sent, so a "Time Up !"
             // return sends nothing.
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
@@ -627,7 +627,7 @@ public class triplepanna extends AppCompatActivity {
                 // parsed open and close times.
                 Date currenttime = sdf.parse(currenthour + ":" + currentminute);
                 // An Open bid of a main market is refused from the open time on.
-                if (!currenttime.before(opentimee) && outputt.getSelectedItem().toString().equals("Open") && startliness.isEmpty()) {
+                if (!currenttime.before(opentimee) && sessionSpinner.getSelectedItem().toString().equals("Open") && starline.isEmpty()) {
                     Toast.makeText(this, "Time Up !", Toast.LENGTH_SHORT).show();
                     return;
                 }
