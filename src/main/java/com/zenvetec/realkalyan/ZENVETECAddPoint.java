@@ -73,7 +73,7 @@ public class ZENVETECAddPoint extends AppCompatActivity implements PaymentStatus
         AppCompatButton btnWhatsapp = findViewById(R.id.btnWhatsapp);
         TextView wallet = findViewById(R.id.tv_balance);
         String wallet_balance = ShareprefManager.getExamData("wallet", ZENVETECAddPoint.this);
-        String whatsppvalue = ShareprefManager.getExamData("whatsapp", ZENVETECAddPoint.this);
+        String whatsappvalue = ShareprefManager.getExamData("whatsapp", ZENVETECAddPoint.this);
         String callvalue = ShareprefManager.getExamData("call", ZENVETECAddPoint.this);
         String username = ShareprefManager.getExamData("name", ZENVETECAddPoint.this);
 
@@ -127,7 +127,7 @@ public class ZENVETECAddPoint extends AppCompatActivity implements PaymentStatus
         String WCLOSE = ShareprefManager.getExamData("WCLOSE", ZENVETECAddPoint.this);
 
         amount = findViewById(R.id.amount);
-        LinearLayout extra = (LinearLayout) findViewById(R.id.extra);
+        LinearLayout extra = findViewById(R.id.extra);
         String extra1 = ShareprefManager.getExamData("extra1", ZENVETECAddPoint.this);
         if (!TextUtils.isEmpty(extra1)) {
             extra.setVisibility(View.GONE);
@@ -173,7 +173,7 @@ public class ZENVETECAddPoint extends AppCompatActivity implements PaymentStatus
                     String message = "Hello, I want support.\n" +
                             "My Name is " + ShareprefManager.getExamData("name", ZENVETECAddPoint.this) + "\n" +
                             " My Number is " + ShareprefManager.getExamData("usercall", ZENVETECAddPoint.this);
-                    Uri uri = Uri.parse("https://api.whatsapp.com/send?phone=+91" + whatsppvalue + "&text=" + URLEncoder.encode(message, "UTF-8"));
+                    Uri uri = Uri.parse("https://api.whatsapp.com/send?phone=+91" + whatsappvalue + "&text=" + URLEncoder.encode(message, "UTF-8"));
                     Intent whatsappIntent = new Intent("android.intent.action.VIEW", uri);
                     PackageManager pm = getPackageManager();
                     if (isAppInstalled("com.whatsapp", pm)) {
@@ -461,10 +461,10 @@ public class ZENVETECAddPoint extends AppCompatActivity implements PaymentStatus
         super.onPointerCaptureChanged(hasCapture);
     }
 
-    private boolean isAppInstalled(String uri, PackageManager pm) {
+    private boolean isAppInstalled(String packageName, PackageManager pm) {
         boolean installed = false;
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             installed = false;
