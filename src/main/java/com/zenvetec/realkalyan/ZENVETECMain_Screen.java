@@ -57,11 +57,11 @@ import retrofit2.Response;
 public class ZENVETECMain_Screen extends BaseActivity {
 
     /**
-     * whatsppvalue and callvalue stay null until a dashboard response succeeds. finalSss1 is null
+     * whatsappvalue and callvalue stay null until a dashboard response succeeds. accountState is null
      * before that, "0" for an active account and "1" for an inactive one. Every wallet gate
      * compares with "0".equals(...), so a null value or "1" blocks navigation.
      */
-    String whatsppvalue = null, callvalue = null,finalSss1 = null;
+    String whatsappvalue = null, callvalue = null,accountState = null;
     ActionBarDrawerToggle drawerToggle;
     SwipeRefreshLayout pullToRefresh;
     LinearLayout home,profile,report;
@@ -91,12 +91,12 @@ public class ZENVETECMain_Screen extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_screen);
         pullToRefresh = findViewById(R.id.pullToRefresh);
-        // Pull-to-refresh waits 400 ms and then re-runs func(), which sends a new dashboard
+        // Pull-to-refresh waits 400 ms and then re-runs loadDashboard(), which sends a new dashboard
         // request. The spinner is cleared here right after the request is queued, and again in
         // both callbacks.
         pullToRefresh.setOnRefreshListener(() ->
                 new Handler().postDelayed(() -> {
-                    func();
+                    loadDashboard();
                     pullToRefresh.setRefreshing(false);
                 }, 400));
 
@@ -109,8 +109,8 @@ public class ZENVETECMain_Screen extends BaseActivity {
             }
         }
 
-        LinearLayout livesatta = findViewById(R.id.galidesawarbidd);
-        livesatta.setOnClickListener(new View.OnClickListener() {
+        LinearLayout starline = findViewById(R.id.galidesawarbidd);
+        starline.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(ZENVETECMain_Screen.this, ZENVETECStarline.class);
@@ -126,11 +126,11 @@ public class ZENVETECMain_Screen extends BaseActivity {
                     PackageManager packageManager = getPackageManager();
                     String text = "Hello, I want support.\n" + "My Name is " + ShareprefManager.getExamData("name", ZENVETECMain_Screen.this) +
                             "\n My Number is " + ShareprefManager.getExamData("usercall", ZENVETECMain_Screen.this);
-                    // The phone number gets a fixed +91 prefix. whatsppvalue comes from the last
+                    // The phone number gets a fixed +91 prefix. whatsappvalue comes from the last
                     // successful dashboard response; before one, the number a previous load
                     // stored is used. The message text is URL-encoded, so the newlines and
                     // spaces survive in the query string.
-                    String phone = whatsppvalue != null ? whatsppvalue : ShareprefManager.getExamData("whatsapp", ZENVETECMain_Screen.this);
+                    String phone = whatsappvalue != null ? whatsappvalue : ShareprefManager.getExamData("whatsapp", ZENVETECMain_Screen.this);
                     Uri uri = Uri.parse("https://api.whatsapp.com/send?phone=+91" + phone + "&text=" + URLEncoder.encode(text, "UTF-8"));
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     // The intent goes to the consumer WhatsApp package when it is installed, and
@@ -164,8 +164,8 @@ public class ZENVETECMain_Screen extends BaseActivity {
             }
         });
 
-        RelativeLayout share = findViewById(R.id.Chat);
-        share.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout rates = findViewById(R.id.Chat);
+        rates.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(ZENVETECMain_Screen.this, ZENVETECGameRates.class);
@@ -187,8 +187,8 @@ public class ZENVETECMain_Screen extends BaseActivity {
         LinearLayout profile = findViewById(R.id.section2);
         LinearLayout password = findViewById(R.id.section16);
 
-        RelativeLayout daypoint = findViewById(R.id.b1);
-        daypoint.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout bidHistory = findViewById(R.id.b1);
+        bidHistory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(ZENVETECMain_Screen.this, bidd.class);
@@ -215,9 +215,9 @@ public class ZENVETECMain_Screen extends BaseActivity {
         wallet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Opens the wallet only after a dashboard load has set finalSss1 to "0" (active
+                // Opens the wallet only after a dashboard load has set accountState to "0" (active
                 // account).
-                if("0".equals(finalSss1)){
+                if("0".equals(accountState)){
                     Intent intent = new Intent(ZENVETECMain_Screen.this, ZENVETECWallet.class);
                     startActivity(intent);
                 }
@@ -227,7 +227,7 @@ public class ZENVETECMain_Screen extends BaseActivity {
         mainwallet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if("0".equals(finalSss1)) {
+                if("0".equals(accountState)) {
                     Intent intent = new Intent(ZENVETECMain_Screen.this, ZENVETECWallet.class);
                     startActivity(intent);
                 }
@@ -307,14 +307,14 @@ public class ZENVETECMain_Screen extends BaseActivity {
                 startActivity(intent);
             }
         });
-        func();
+        loadDashboard();
     }
     /**
      * Builds the list, toolbar and drawer, then requests the dashboard. It runs from onCreate and
      * again on every pull-to-refresh. The views reached inside the callback are filled only when
      * the response status is true.
      */
-    private void func() {
+    private void loadDashboard() {
         SliderView sliderView = findViewById(R.id.slider);
         String TOKEN = ShareprefManager.getExamData("TOKEN", ZENVETECMain_Screen.this);
         String USERNAME = ShareprefManager.getExamData("USERNAME", ZENVETECMain_Screen.this);
@@ -490,11 +490,11 @@ public class ZENVETECMain_Screen extends BaseActivity {
                             }
                         }
                     });
-                    RelativeLayout mainwallet = findViewById(R.id.b3);
-                    mainwallet.setOnClickListener(new View.OnClickListener() {
+                    RelativeLayout funds = findViewById(R.id.b3);
+                    funds.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if("0".equals(finalSss1)) {
+                            if("0".equals(accountState)) {
                                 Intent intent = new Intent(ZENVETECMain_Screen.this, activityfund.class);
                                 startActivity(intent);
                             }
@@ -517,16 +517,16 @@ public class ZENVETECMain_Screen extends BaseActivity {
                             }
                         }
                     });
-                    String finalss1;
+                    String state;
                     // Only the exact strings "Inactive" and "inactive" mark the account inactive.
                     // Any other value, such as "INACTIVE", counts as active. The inactive branch
                     // hides the points and extra views but leaves nav_view's visibility unchanged.
                     if(account_status.equals("Inactive")||account_status.equals("inactive")){
                         extraa.setVisibility(View.GONE);
                         points.setVisibility(View.GONE);
-                        finalss1 = "1";
+                        state = "1";
                     } else{
-                        finalss1 = "0";
+                        state = "0";
                         extraa.setVisibility(View.VISIBLE);
                         points.setVisibility(View.VISIBLE);
                         nav_view.setVisibility(View.VISIBLE);
@@ -534,7 +534,7 @@ public class ZENVETECMain_Screen extends BaseActivity {
                     // The field is set from the local copy, and that same copy is also passed to
                     // the game list adapter. This way the adapter and the wallet gates see the
                     // same status from this response.
-                    finalSss1 = finalss1;
+                    accountState = state;
                     // Account details
                     points.setText(response.body().getWallet());
                     // The header shows the name from this response; the write below stores it.
@@ -549,19 +549,19 @@ public class ZENVETECMain_Screen extends BaseActivity {
                     }
                     // The adapter is created with the activity's base context and the account
                     // status string for this load.
-                    Referal referal_codeAdapter = new Referal(getBaseContext(), response.body().getGame(),finalss1);
-                    recyclerView.setAdapter(referal_codeAdapter);
-                    referal_codeAdapter.notifyDataSetChanged();
+                    Referal gameAdapter = new Referal(getBaseContext(), response.body().getGame(),state);
+                    recyclerView.setAdapter(gameAdapter);
+                    gameAdapter.notifyDataSetChanged();
                     recyclerView.setHasFixedSize(true);
                     // These values feed the WhatsApp button and the "call" preference below.
-                    whatsppvalue = response.body().getWhatsapp();
+                    whatsappvalue = response.body().getWhatsapp();
                     callvalue = response.body().getCall();
                     recyclerView.setItemAnimator(new DefaultItemAnimator());
                     addMoney.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Adding money follows the same active-account gate as the wallet.
-                            if("0".equals(finalSss1)) {
+                            if("0".equals(accountState)) {
                                 Intent intent = new Intent(ZENVETECMain_Screen.this, ZENVETECAddPoint.class);
                                 startActivity(intent);
                             }
@@ -572,7 +572,7 @@ public class ZENVETECMain_Screen extends BaseActivity {
                         @Override
                         public void onClick(View v) {
                             // Unlike the other wallet actions, withdrawal is not gated on
-                            // finalSss1.
+                            // accountState.
                             Intent intent = new Intent(ZENVETECMain_Screen.this, ZENVETECWithdrawPoint.class);
                             startActivity(intent);
                         }
@@ -674,11 +674,11 @@ public class ZENVETECMain_Screen extends BaseActivity {
             }
         });
         // This listener is set at once, but it opens the wallet only after a response has set
-        // finalSss1 to "0".
+        // accountState to "0".
         walletLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if("0".equals(finalSss1)) {
+                if("0".equals(accountState)) {
                     Intent intent = new Intent(ZENVETECMain_Screen.this, ZENVETECWallet.class);
                     startActivity(intent);
                 }
