@@ -35,16 +35,16 @@ public class ZENVETECStarline extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_starline);
         pullToRefresh = findViewById(R.id.pullToRefresh);
-        // Both func() callbacks clear the refreshing state, so the spinner stops whether the call
+        // Both loadGames() callbacks clear the refreshing state, so the spinner stops whether the call
         // succeeds or fails.
         pullToRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 pullToRefresh.setRefreshing(true);
-                func();
+                loadGames();
             }
         });
-        ImageView back = (ImageView) findViewById(R.id.back);
+        ImageView back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -90,14 +90,14 @@ public class ZENVETECStarline extends BaseActivity {
                 startActivity(intent);
             }
         });
-        func();
+        loadGames();
     }
 
     /**
      * Builds a new layout manager and a new adapter on every call, so a refresh replaces the whole
      * list instead of adding to it.
      */
-    private void func() {
+    private void loadGames() {
         api apiInterface = RetrofitClient.getRetrofit().create(api.class);
         String TOKEN = ShareprefManager.getExamData("TOKEN", ZENVETECStarline.this);
         String USERNAME = ShareprefManager.getExamData("USERNAME", ZENVETECStarline.this);
