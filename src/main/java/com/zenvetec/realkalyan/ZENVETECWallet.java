@@ -41,7 +41,7 @@ public class ZENVETECWallet extends AppCompatActivity {
         // stored preferences and is not updated by the history call below.
         text.setText("\u20B9 " + wallet);
 
-        ImageView back = (ImageView) findViewById(R.id.back);
+        ImageView back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -53,7 +53,7 @@ public class ZENVETECWallet extends AppCompatActivity {
             }
         });
 
-        LinearLayout addfund = (LinearLayout) findViewById(R.id.addfund);
+        LinearLayout addfund = findViewById(R.id.addfund);
         addfund.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -102,8 +102,8 @@ public class ZENVETECWallet extends AppCompatActivity {
         });
 
 
-        LinearLayout card4 = (LinearLayout) findViewById(R.id.card4);
-        card4.setOnClickListener(new View.OnClickListener() {
+        LinearLayout cardWithdraw = findViewById(R.id.card4);
+        cardWithdraw.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // CLEAR_TOP only has an effect if the target activity is already in the back
@@ -114,8 +114,8 @@ public class ZENVETECWallet extends AppCompatActivity {
             }
         });
 
-        LinearLayout card5 = (LinearLayout) findViewById(R.id.card5);
-        card5.setOnClickListener(new View.OnClickListener() {
+        LinearLayout cardPaytm = findViewById(R.id.card5);
+        cardPaytm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(ZENVETECWallet.this, ZENVETECPaymentPage.class);
@@ -128,8 +128,8 @@ public class ZENVETECWallet extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        LinearLayout card6 = (LinearLayout) findViewById(R.id.card6);
-        card6.setOnClickListener(new View.OnClickListener() {
+        LinearLayout cardPhonePe = findViewById(R.id.card6);
+        cardPhonePe.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(ZENVETECWallet.this, ZENVETECPaymentPage.class);
@@ -139,8 +139,8 @@ public class ZENVETECWallet extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        LinearLayout card7 = (LinearLayout) findViewById(R.id.card7);
-        card7.setOnClickListener(new View.OnClickListener() {
+        LinearLayout cardGpay = findViewById(R.id.card7);
+        cardGpay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(ZENVETECWallet.this, ZENVETECPaymentPage.class);
@@ -150,8 +150,8 @@ public class ZENVETECWallet extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        LinearLayout card8 = (LinearLayout) findViewById(R.id.card8);
-        card8.setOnClickListener(new View.OnClickListener() {
+        LinearLayout cardBank = findViewById(R.id.card8);
+        cardBank.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(ZENVETECWallet.this, ZENVETECBank.class);
