@@ -47,8 +47,8 @@ public class ZENVETECWithdrawPoint extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_withdraw_point);
 
-        Button submit = (Button)findViewById(R.id.submit);
-        RelativeLayout progress = (RelativeLayout)findViewById(R.id.progress);
+        Button submit = findViewById(R.id.submit);
+        RelativeLayout progress = findViewById(R.id.progress);
 
         String token = ShareprefManager.getExamData("TOKEN",ZENVETECWithdrawPoint.this);
         final String username = ShareprefManager.getExamData("USERNAME",ZENVETECWithdrawPoint.this);
@@ -57,22 +57,22 @@ public class ZENVETECWithdrawPoint extends AppCompatActivity {
         ((TextView)findViewById(R.id.with)).setText("You can withdraw only "+ ShareprefManager.getExamData("wallet",ZENVETECWithdrawPoint.this));
 
         if (!TextUtils.isEmpty(ShareprefManager.getExamData("notification2",ZENVETECWithdrawPoint.this))) {
-            TextView marquee = (TextView)findViewById(R.id.mtext);
+            TextView marquee = findViewById(R.id.mtext);
             marquee.setVisibility(View.VISIBLE);
             marquee.setText(Html.fromHtml(ShareprefManager.getExamData("notification2",ZENVETECWithdrawPoint.this)));
             marquee.setSelected(true);
         }
 
-        paytmRadio              = (RadioButton)findViewById(R.id.pay1);
-        phonePeRadio            = (RadioButton)findViewById(R.id.pay2);
-        gpayRadio               = (RadioButton)findViewById(R.id.pay3);
-        bankRadio               = (RadioButton)findViewById(R.id.pay4);
+        paytmRadio              = findViewById(R.id.pay1);
+        phonePeRadio            = findViewById(R.id.pay2);
+        gpayRadio               = findViewById(R.id.pay3);
+        bankRadio               = findViewById(R.id.pay4);
 
         // Step 1: Card views reference karo
-        LinearLayout cardPaytm      = (LinearLayout)findViewById(R.id.card5);
-        LinearLayout cardPhonePe    = (LinearLayout)findViewById(R.id.card6);
-        LinearLayout cardGpay       = (LinearLayout)findViewById(R.id.card7);
-        LinearLayout cardBank       = (LinearLayout)findViewById(R.id.card8);
+        LinearLayout cardPaytm      = findViewById(R.id.card5);
+        LinearLayout cardPhonePe    = findViewById(R.id.card6);
+        LinearLayout cardGpay       = findViewById(R.id.card7);
+        LinearLayout cardBank       = findViewById(R.id.card8);
 
         // Step 2: Sab cards aur radio buttons shuru me invisible
         cardPaytm.setVisibility(View.GONE);
@@ -155,18 +155,18 @@ public class ZENVETECWithdrawPoint extends AppCompatActivity {
         gpayRadio.setOnCheckedChangeListener(radioListener);
         bankRadio.setOnCheckedChangeListener(radioListener);
 
-        TextView balanceText = (TextView) findViewById(R.id.tv_balance_amount);
+        TextView balanceText = findViewById(R.id.tv_balance_amount);
         String walletBalance = ShareprefManager.getExamData("wallet", ZENVETECWithdrawPoint.this);
         // A null wallet value shows "₹ 0.00", while an empty string shows only "₹ ".
         balanceText.setText("₹ " + (walletBalance != null ? walletBalance : "0.00"));
 
-        EditText Mobile = (EditText)findViewById(R.id.name);
+        EditText amount = findViewById(R.id.name);
         // Checks run in this order: amount present, at least MW, at most MAW, within the wallet, a
         // method checked, and its payout detail saved. Every failure toasts and returns before any
         // network call.
         submit.setOnClickListener(view -> {
             //validation
-            if (Mobile.getText().toString().isEmpty()){
+            if (amount.getText().toString().isEmpty()){
                 Toast.makeText(ZENVETECWithdrawPoint.this, "Fill Points", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -174,12 +174,12 @@ public class ZENVETECWithdrawPoint extends AppCompatActivity {
             // on null, empty or decimal values, and the same applies to a non-numeric amount.
             Integer minwith = Integer.parseInt(ShareprefManager.getExamData("MW",ZENVETECWithdrawPoint.this));
             Integer maxwith = Integer.parseInt(ShareprefManager.getExamData("MAW",ZENVETECWithdrawPoint.this));
-            if (Integer.parseInt(Mobile.getText().toString()) < minwith){
+            if (Integer.parseInt(amount.getText().toString()) < minwith){
                 Toast.makeText(ZENVETECWithdrawPoint.this, "Minimum Point Withdraw is "+minwith+" Rs", Toast.LENGTH_SHORT).show();
                 progress.setVisibility(View.GONE);
                 return;
             }
-            if (Integer.parseInt(Mobile.getText().toString()) > maxwith){
+            if (Integer.parseInt(amount.getText().toString()) > maxwith){
                 Toast.makeText(ZENVETECWithdrawPoint.this, "Maximum Point Withdraw is "+maxwith+" Rs", Toast.LENGTH_SHORT).show();
                 progress.setVisibility(View.GONE);
                 return;
@@ -188,7 +188,7 @@ public class ZENVETECWithdrawPoint extends AppCompatActivity {
             // The wallet fraction is truncated. For example, "150.75" becomes 150, so an amount of
             // 151 is rejected as insufficient.
             int wallet = (int) Float.parseFloat(balance == null || balance.isEmpty() ? "0" : balance); // float banao phir int
-            if (Integer.parseInt(Mobile.getText().toString()) > wallet){
+            if (Integer.parseInt(amount.getText().toString()) > wallet){
                 Toast.makeText(ZENVETECWithdrawPoint.this, "Insufficient Wallet Balance", Toast.LENGTH_SHORT).show();
                 progress.setVisibility(View.GONE);
                 return;
@@ -196,10 +196,10 @@ public class ZENVETECWithdrawPoint extends AppCompatActivity {
 
             // These use the same ids as paytmRadio through bankRadio, so they are the same views
             // kept exclusive by the listener.
-            RadioButton pay1 = (RadioButton) findViewById(R.id.pay1);
-            RadioButton pay2 = (RadioButton) findViewById(R.id.pay2);
-            RadioButton pay3 = (RadioButton) findViewById(R.id.pay3);
-            RadioButton pay4 = (RadioButton) findViewById(R.id.pay4);
+            RadioButton pay1 = findViewById(R.id.pay1);
+            RadioButton pay2 = findViewById(R.id.pay2);
+            RadioButton pay3 = findViewById(R.id.pay3);
+            RadioButton pay4 = findViewById(R.id.pay4);
 
             // at least one must be selected
             if (!pay1.isChecked() && !pay2.isChecked() && !pay3.isChecked() && !pay4.isChecked()) {
@@ -214,8 +214,8 @@ public class ZENVETECWithdrawPoint extends AppCompatActivity {
             String modename = "";
             if (pay3.isChecked()) {
                 // pay3 selected, needs a saved Google Pay number
-                String paytmNo = ShareprefManager.getExamData("GPAY", ZENVETECWithdrawPoint.this);
-                if (TextUtils.isEmpty(paytmNo)) {
+                String gpayNo = ShareprefManager.getExamData("GPAY", ZENVETECWithdrawPoint.this);
+                if (TextUtils.isEmpty(gpayNo)) {
                     Toast.makeText(this, "Google Pay Number Not Saved", Toast.LENGTH_SHORT).show();
                     // A missing detail opens the entry page with that mode's appid and aborts this
                     // submit. The user must press submit again after saving the detail.
@@ -230,8 +230,8 @@ public class ZENVETECWithdrawPoint extends AppCompatActivity {
             }
             if (pay2.isChecked()) {
                 // phonepe selected
-                String pp = ShareprefManager.getExamData("PHONEPE", ZENVETECWithdrawPoint.this);
-                if (TextUtils.isEmpty(pp)) {
+                String phonePeNo = ShareprefManager.getExamData("PHONEPE", ZENVETECWithdrawPoint.this);
+                if (TextUtils.isEmpty(phonePeNo)) {
                     Toast.makeText(this, "PhonePe Number Not Saved", Toast.LENGTH_SHORT).show();
                     progress.setVisibility(View.GONE);
                     Intent i = new Intent(ZENVETECWithdrawPoint.this, ZENVETECPaymentPage.class);
@@ -244,8 +244,8 @@ public class ZENVETECWithdrawPoint extends AppCompatActivity {
             }
             if (pay1.isChecked()) {
                 // pay1 selected, needs a saved Paytm number
-                String gp = ShareprefManager.getExamData("PAYTM", ZENVETECWithdrawPoint.this);
-                if (TextUtils.isEmpty(gp)) {
+                String paytmNo = ShareprefManager.getExamData("PAYTM", ZENVETECWithdrawPoint.this);
+                if (TextUtils.isEmpty(paytmNo)) {
                     Intent i = new Intent(ZENVETECWithdrawPoint.this, ZENVETECPaymentPage.class);
                     i.putExtra("nameapp", "Add Paytm");
                     i.putExtra("appid", "1");
@@ -258,8 +258,8 @@ public class ZENVETECWithdrawPoint extends AppCompatActivity {
             }
             if (pay4.isChecked()) {
                 // bank selected
-                String gp = ShareprefManager.getExamData("BANKNAME", ZENVETECWithdrawPoint.this);
-                if (TextUtils.isEmpty(gp)) {
+                String bankName = ShareprefManager.getExamData("BANKNAME", ZENVETECWithdrawPoint.this);
+                if (TextUtils.isEmpty(bankName)) {
                     Toast.makeText(this, "Bank Details Not Saved", Toast.LENGTH_SHORT).show();
                     progress.setVisibility(View.GONE);
                     Intent i = new Intent(ZENVETECWithdrawPoint.this, ZENVETECBank.class);
@@ -273,7 +273,7 @@ public class ZENVETECWithdrawPoint extends AppCompatActivity {
             // sent as the raw typed string, not the parsed int. Submit waits for the reply.
             submit.setEnabled(false);
             api dataService = RetrofitClient.getRetrofit().create(api.class);
-            dataService.SubscribeMembership(new MembershipSendData(token,username,Mobile.getText().toString(),modename,"",getString(R.string.subdomain),"withdraw")).enqueue(new Callback<RegistrationResponse>() {
+            dataService.SubscribeMembership(new MembershipSendData(token,username,amount.getText().toString(),modename,"",getString(R.string.subdomain),"withdraw")).enqueue(new Callback<RegistrationResponse>() {
                 @Override
                 public void onResponse(Call<RegistrationResponse> call, Response<RegistrationResponse> response) {
                     // Any response, whatever its status, shows the server message and opens the
@@ -299,7 +299,7 @@ public class ZENVETECWithdrawPoint extends AppCompatActivity {
             });
         });
 
-        final RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        final RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         api dataService = RetrofitClient.getRetrofit().create(api.class);
         // The history request runs once on create, independent of submit. The list is filled only
