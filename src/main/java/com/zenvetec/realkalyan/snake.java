@@ -34,11 +34,11 @@ public class snake extends AppCompatActivity {
     private RelativeLayout bluegoti;
     private RelativeLayout redgoti;
     private ImageView spinningRing;
-    RelativeLayout abbcd;
+    RelativeLayout resultLayout;
     ViewGroup currentParent;
     CardView diceCard;
-    CardView diceccard;
-    TextView textView;
+    CardView redDiceCard;
+    TextView congratsText;
     /**
      * Parallel arrays: a token landing on ladderStarts[i] jumps to ladderEnds[i]. Every end is at
      * most 95 and none is itself a start, so a climb can neither win nor chain into a second
@@ -64,7 +64,7 @@ public class snake extends AppCompatActivity {
             R.drawable.dicefive,
             R.drawable.dicesix
     };
-    private int[] diceredimages = {
+    private int[] redDiceImages = {
             R.drawable.diceredone,
             R.drawable.diceredtwo,
             R.drawable.diceredthree,
@@ -77,7 +77,7 @@ public class snake extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
-        AppCompatButton goback=(AppCompatButton)findViewById(R.id.goback);
+        AppCompatButton goback=findViewById(R.id.goback);
         goback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -89,7 +89,7 @@ public class snake extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        textView=findViewById(R.id.congs);
+        congratsText=findViewById(R.id.congs);
         RelativeLayout logoutbtn = findViewById(R.id.logouts);
         logoutbtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -105,16 +105,16 @@ public class snake extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        diceCard= (CardView) findViewById(R.id.dice_card);
-        diceccard=(CardView) findViewById(R.id.dicered);
-        LinearLayout layoutkk = findViewById(R.id.naam);
+        diceCard= findViewById(R.id.dice_card);
+        redDiceCard=findViewById(R.id.dicered);
+        LinearLayout boardGrid = findViewById(R.id.naam);
         // One-element arrays act as writable holders, because the anonymous listener below can
         // only capture effectively final locals.
         final int[] finalHeight = new int[1];
         final int[] finalWidth = new int[1];
 
-        final ImageView iv = (ImageView) findViewById(R.id.snakeyogesh);
-        final TextView tv = (TextView) findViewById(R.id.size_label);
+        final ImageView iv = findViewById(R.id.snakeyogesh);
+        final TextView tv = findViewById(R.id.size_label);
         iv.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
@@ -127,10 +127,10 @@ public class snake extends AppCompatActivity {
                 tv.setText("Height: " + finalHeight[0] + " Width: " + finalWidth[0]);
                 // Gives the cell grid the measured size of the board image, so the cells line up
                 // with the picture.
-                ViewGroup.LayoutParams layoutParams = layoutkk.getLayoutParams();
+                ViewGroup.LayoutParams layoutParams = boardGrid.getLayoutParams();
                 layoutParams.height = finalHeight[0];
                 layoutParams.width = finalWidth[0];
-                layoutkk.setLayoutParams(layoutParams);
+                boardGrid.setLayoutParams(layoutParams);
 
                 // Returning true lets this frame draw after the resize has been requested.
                 return true;
@@ -247,8 +247,8 @@ public class snake extends AppCompatActivity {
         redgoti = findViewById(R.id.redright);
         // Blue moves first. Red's dice has no click listener; it is shown only while red's roll is
         // under way, and that roll is started from code.
-        diceccard.setVisibility(View.GONE);
-        abbcd=findViewById(R.id.abcdd);
+        redDiceCard.setVisibility(View.GONE);
+        resultLayout=findViewById(R.id.abcdd);
 
         diceCard.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -292,7 +292,7 @@ public class snake extends AppCompatActivity {
     /**
      * Red's roll. It mirrors rollDice but is started from code after blue's move, not by a tap.
      */
-    private void rollDices() {
+    private void rollRedDice() {
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.rotate);
         animation.setDuration(500);
         image2.startAnimation(animation);
@@ -303,7 +303,7 @@ public class snake extends AppCompatActivity {
             @Override
             public void onAnimationEnd(Animation animation) {
                 int randomIndex1 = random.nextInt(6);
-                image2.setImageResource(diceredimages[randomIndex1]);
+                image2.setImageResource(redDiceImages[randomIndex1]);
                 moveTokenRed(randomIndex1+1);
             }
 
@@ -322,11 +322,11 @@ public class snake extends AppCompatActivity {
             // Don't move the token if it goes beyond the last cell; hand the turn to red
 
             diceCard.setEnabled(false);
-            diceccard.setVisibility(View.VISIBLE);
+            redDiceCard.setVisibility(View.VISIBLE);
             diceCard.setVisibility(View.GONE);
-            diceccard.setEnabled(true);
+            redDiceCard.setEnabled(true);
 
-            rollDices();
+            rollRedDice();
         } else if (newPosition <= boardCells.length) {
             Log.d("1", "avery");
             moveTokenAnimationBlue(currentPositionBlue, newPosition);
@@ -337,7 +337,7 @@ public class snake extends AppCompatActivity {
             diceCard.setEnabled(true);
 
             Log.d("1", "blake");
-            rollDices();
+            rollRedDice();
         }
     }
 
@@ -351,10 +351,10 @@ public class snake extends AppCompatActivity {
             // On a win no dice is re-enabled, so play stops here.
             if (currentCell == 100) {
                 // The blue token has won the game
-                abbcd.setVisibility(View.VISIBLE);
-                TextView textView12=(TextView)findViewById(R.id.text12);
-                textView12.setText("You win");
-                textView.setVisibility(View.VISIBLE);
+                resultLayout.setVisibility(View.VISIBLE);
+                TextView resultText=findViewById(R.id.text12);
+                resultText.setText("You win");
+                congratsText.setVisibility(View.VISIBLE);
             } else {
                 // Climb the ladder if the token stopped at its foot
                 for (int i = 0; i < ladderStarts.length; i++) {
@@ -379,12 +379,12 @@ public class snake extends AppCompatActivity {
                     }
                 }
                 // Hand the turn to red
-                diceccard.setVisibility(View.VISIBLE);
+                redDiceCard.setVisibility(View.VISIBLE);
                 diceCard.setVisibility(View.GONE);
-                diceccard.setEnabled(true);
+                redDiceCard.setEnabled(true);
 
                 // Red rolls immediately after blue lands, with no tap needed.
-                rollDices();
+                rollRedDice();
             }
 
         } else {
@@ -428,7 +428,7 @@ public class snake extends AppCompatActivity {
         if (newPosition > 100) {
             // Don't move the token if it goes beyond the last cell; hand the turn to blue, who
             // rolls on the next tap
-            diceccard.setVisibility(View.GONE);
+            redDiceCard.setVisibility(View.GONE);
             diceCard.setVisibility(View.VISIBLE);
             diceCard.setEnabled(true);
         } else if (newPosition <= boardCells.length) {
@@ -450,9 +450,9 @@ public class snake extends AppCompatActivity {
         if (currentCell == targetCell) {
             if (currentCell == 100) {
                 // The red token has won the game
-                abbcd.setVisibility(View.VISIBLE);
-                TextView textView12=(TextView)findViewById(R.id.text12);
-                textView12.setText("You Lost");
+                resultLayout.setVisibility(View.VISIBLE);
+                TextView resultText=findViewById(R.id.text12);
+                resultText.setText("You Lost");
             } else {
                 // Climb the ladder if the token stopped at its foot
                 for (int i = 0; i < ladderStarts.length; i++) {
@@ -472,7 +472,7 @@ public class snake extends AppCompatActivity {
                         currentPositionRed = nextCell;
                     }
                 }
-                diceccard.setVisibility(View.GONE);
+                redDiceCard.setVisibility(View.GONE);
                 diceCard.setVisibility(View.VISIBLE);
                 diceCard.setEnabled(true);
                 return;
