@@ -19,14 +19,14 @@ public class activityfund extends BaseActivity {
 
         // The view ids do not match the targets: "withdrawfund" opens the withdraw screen, "with"
         // opens withdraw history, and "img8" opens deposit history.
-        CardView add = findViewById(R.id.withdrawfund);
-        CardView withr = findViewById(R.id.with);
-        CardView giftfund = findViewById(R.id.img8);
+        CardView withdraw = findViewById(R.id.withdrawfund);
+        CardView withdrawHistory = findViewById(R.id.with);
+        CardView depositHistory = findViewById(R.id.img8);
         CardView bank = findViewById(R.id.bank);
         CardView addpoint = findViewById(R.id.addpoint);
 
 
-        withr.setOnClickListener(new View.OnClickListener() {
+        withdrawHistory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent i1 = new Intent(activityfund.this, ZENVETECHistory.class);
@@ -42,7 +42,7 @@ public class activityfund extends BaseActivity {
         });
 
 
-        add.setOnClickListener(new View.OnClickListener() {
+        withdraw.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent i1 = new Intent(activityfund.this, ZENVETECWithdrawPoint.class);
@@ -62,7 +62,7 @@ public class activityfund extends BaseActivity {
             }
         });
 
-        giftfund.setOnClickListener(new View.OnClickListener() {
+        depositHistory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent i1 = new Intent(activityfund.this, ZENVETECHistory.class);

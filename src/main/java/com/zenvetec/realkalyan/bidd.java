@@ -17,13 +17,13 @@ public class bidd extends BaseActivity {
         setContentView(R.layout.activity_bidd);
 
 
-        CardView add = findViewById(R.id.Bidd);
-        CardView displaypoint = findViewById(R.id.winng);
+        CardView bidHistory = findViewById(R.id.Bidd);
+        CardView winningHistory = findViewById(R.id.winng);
         CardView starline = findViewById(R.id.starlinebid);
         CardView galidesawar = findViewById(R.id.galidesawarbidd);
 
 
-        add.setOnClickListener(new View.OnClickListener() {
+        bidHistory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent i1 = new Intent(bidd.this, ZENVETECHistory.class);
@@ -39,7 +39,7 @@ public class bidd extends BaseActivity {
         });
 
 
-        displaypoint.setOnClickListener(new View.OnClickListener() {
+        winningHistory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent i1 = new Intent(bidd.this, ZENVETECHistory.class);
