@@ -84,7 +84,7 @@ public class PointView extends AppCompatActivity {
         mobile = ShareprefManager.getExamData("USERNAME", PointView.this);
 
         utr = findViewById(R.id.utr);
-        String finalPaymethod = ShareprefManager.getExamData("extra1",this);
+        String payeeUpi = ShareprefManager.getExamData("extra1",this);
 
         TextView paymenttext = findViewById(R.id.paymenttext);
         // The amount is shown with a rupee prefix, e.g. extra "500" is displayed as "₹ 500".
@@ -97,14 +97,14 @@ public class PointView extends AppCompatActivity {
         final String amount = getIntent().getStringExtra("amount");
 
 
-        RelativeLayout layout1 = findViewById(R.id.id1);
-        RelativeLayout layout2 = findViewById(R.id.id2);
-        RelativeLayout layout3 = findViewById(R.id.id3);
-        RelativeLayout layout4 = findViewById(R.id.id4);
+        RelativeLayout gpayTile = findViewById(R.id.id1);
+        RelativeLayout paytmTile = findViewById(R.id.id2);
+        RelativeLayout phonePeTile = findViewById(R.id.id3);
+        RelativeLayout payeeUpiTile = findViewById(R.id.id4);
 
         // Each of the first three tiles copies its own stored value ("paymentss1" to "paymentss3")
         // before leaving the app, so the user can paste it in the app that opens.
-        layout1.setOnClickListener(new View.OnClickListener() {
+        gpayTile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
@@ -113,7 +113,7 @@ public class PointView extends AppCompatActivity {
                 openApp("com.google.android.apps.nbu.paisa.user");
             }
         });
-        layout2.setOnClickListener(new View.OnClickListener() {
+        paytmTile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
@@ -122,7 +122,7 @@ public class PointView extends AppCompatActivity {
                 openApp("net.one97.paytm");
             }
         });
-        layout3.setOnClickListener(new View.OnClickListener() {
+        phonePeTile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
@@ -133,11 +133,11 @@ public class PointView extends AppCompatActivity {
         });
         // This tile copies the same payee id that is encoded in the QR code, and the user stays on
         // this screen.
-        layout4.setOnClickListener(new View.OnClickListener() {
+        payeeUpiTile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData clip = ClipData.newPlainText("Code", finalPaymethod);
+                ClipData clip = ClipData.newPlainText("Code", payeeUpi);
                 clipboard.setPrimaryClip(clip);
             }
         });
@@ -149,20 +149,17 @@ public class PointView extends AppCompatActivity {
                 try {
                     final String amount = getIntent().getStringExtra("amount").toString();
                     String usercall = ShareprefManager.getExamData("usercall",PointView.this);
-                    String textttt1 = "Hello, I Deposit ";
-                    String textttt2 = "\n My Number is ";
                     // Builds the WhatsApp text. For amount "500" it reads "Hello, I Deposit 500",
                     // then a new line, then " My Number is " followed by the stored "usercall"
                     // value.
-                    String combinedText = textttt1 + amount + textttt2 + usercall;
-                    String messagess = combinedText;
+                    String combinedText = "Hello, I Deposit " + amount + "\n My Number is " + usercall;
                     String user = ShareprefManager.getExamData("whatsapp",PointView.this);
 
                     // URL-encoding keeps the newline and spaces from breaking the query string.
                     // The stored "whatsapp" value is appended after "+91", so it must hold the
                     // number without a country code.
                     Uri uri = Uri.parse(
-                            "https://api.whatsapp.com/send?phone=" + "+91" + user + "&text=" + URLEncoder.encode(messagess, "UTF-8"));
+                            "https://api.whatsapp.com/send?phone=" + "+91" + user + "&text=" + URLEncoder.encode(combinedText, "UTF-8"));
                     Intent viewIntent = new Intent("android.intent.action.VIEW", uri);
                     PackageManager pm = getPackageManager();
                     // The business package is tried whenever the regular WhatsApp package is not
@@ -180,7 +177,7 @@ public class PointView extends AppCompatActivity {
             }
         });
 
-        Log.d("aaaaaaaaa",""+ finalPaymethod);
+        Log.d("aaaaaaaaa",""+ payeeUpi);
         // Get screen width and height.
         final WindowManager manager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         final Display display = manager.getDefaultDisplay();
@@ -190,7 +187,7 @@ public class PointView extends AppCompatActivity {
         final int height = point.y;
         final int dimension = width < height ? width : height;
         final int qrCodeDimension = dimension * 3 / 4;
-        String upiPaymentData = "upi://pay?pa=" + finalPaymethod + "&pn=" + app_name+"&am="+getIntent().getStringExtra("amount");
+        String upiPaymentData = "upi://pay?pa=" + payeeUpi + "&pn=" + app_name+"&am="+getIntent().getStringExtra("amount");
 
         MultiFormatWriter writer = new MultiFormatWriter();
         try {
@@ -341,7 +338,7 @@ public class PointView extends AppCompatActivity {
      * Wraps a non-empty string as a multipart/form-data part. It returns null for a null or empty
      * string, so callers can skip that field.
      */
-    private RequestBody reqestBody(String req) {
+    private RequestBody requestBody(String req) {
         if (!TextUtils.isEmpty(req))
 
             return RequestBody.create(MediaType.parse("multipart/form-data"), req);
@@ -362,9 +359,9 @@ public class PointView extends AppCompatActivity {
         }
         // When "case1" is "1", any text containing "failed" in any letter case rejects the image.
         // Because this check runs after the search, it overrides a UTR that was found.
-        String dd = ShareprefManager.getExamData("case1",this);
-        if(!TextUtils.isEmpty(dd)){
-            if (dd.equals("1")){
+        String failedCheck = ShareprefManager.getExamData("case1",this);
+        if(!TextUtils.isEmpty(failedCheck)){
+            if (failedCheck.equals("1")){
                 if (rawText.toLowerCase().contains("failed")){
                     Toast.makeText(this, "Failed Transaction Found !", Toast.LENGTH_SHORT).show();
                     utr.setText("");
