@@ -57,11 +57,11 @@ import retrofit2.Response;
 public class ZENVETECMain_Screen extends BaseActivity {
 
     /**
-     * whatsappvalue and callvalue stay null until a dashboard response succeeds. accountState is null
+     * whatsappvalue and callvalue stay null until a dashboard response succeeds. accountStatus is null
      * before that, "0" for an active account and "1" for an inactive one. Every wallet gate
      * compares with "0".equals(...), so a null value or "1" blocks navigation.
      */
-    String whatsappvalue = null, callvalue = null,accountState = null;
+    String whatsappvalue = null, callvalue = null,accountStatus = null;
     ActionBarDrawerToggle drawerToggle;
     SwipeRefreshLayout pullToRefresh;
     LinearLayout home,profile,report;
@@ -215,9 +215,9 @@ public class ZENVETECMain_Screen extends BaseActivity {
         wallet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Opens the wallet only after a dashboard load has set accountState to "0" (active
+                // Opens the wallet only after a dashboard load has set accountStatus to "0" (active
                 // account).
-                if("0".equals(accountState)){
+                if("0".equals(accountStatus)){
                     Intent intent = new Intent(ZENVETECMain_Screen.this, ZENVETECWallet.class);
                     startActivity(intent);
                 }
@@ -227,7 +227,7 @@ public class ZENVETECMain_Screen extends BaseActivity {
         mainwallet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if("0".equals(accountState)) {
+                if("0".equals(accountStatus)) {
                     Intent intent = new Intent(ZENVETECMain_Screen.this, ZENVETECWallet.class);
                     startActivity(intent);
                 }
@@ -363,7 +363,7 @@ public class ZENVETECMain_Screen extends BaseActivity {
                     LinearLayout extraa = findViewById(R.id.extraa);
 
                     TextView points = findViewById(R.id.points);
-                    String account_status=response.body().getAccount();
+                    String account=response.body().getAccount();
                     String website = response.body().getWebsite();
                     SwitchMaterial sw = findViewById(R.id.abcccc);
                     RelativeLayout transfer = findViewById(R.id.notifications);
@@ -494,7 +494,7 @@ public class ZENVETECMain_Screen extends BaseActivity {
                     funds.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if("0".equals(accountState)) {
+                            if("0".equals(accountStatus)) {
                                 Intent intent = new Intent(ZENVETECMain_Screen.this, activityfund.class);
                                 startActivity(intent);
                             }
@@ -517,16 +517,16 @@ public class ZENVETECMain_Screen extends BaseActivity {
                             }
                         }
                     });
-                    String state;
+                    String status;
                     // Only the exact strings "Inactive" and "inactive" mark the account inactive.
                     // Any other value, such as "INACTIVE", counts as active. The inactive branch
                     // hides the points and extra views but leaves nav_view's visibility unchanged.
-                    if(account_status.equals("Inactive")||account_status.equals("inactive")){
+                    if(account.equals("Inactive")||account.equals("inactive")){
                         extraa.setVisibility(View.GONE);
                         points.setVisibility(View.GONE);
-                        state = "1";
+                        status = "1";
                     } else{
-                        state = "0";
+                        status = "0";
                         extraa.setVisibility(View.VISIBLE);
                         points.setVisibility(View.VISIBLE);
                         nav_view.setVisibility(View.VISIBLE);
@@ -534,7 +534,7 @@ public class ZENVETECMain_Screen extends BaseActivity {
                     // The field is set from the local copy, and that same copy is also passed to
                     // the game list adapter. This way the adapter and the wallet gates see the
                     // same status from this response.
-                    accountState = state;
+                    accountStatus = status;
                     // Account details
                     points.setText(response.body().getWallet());
                     // The header shows the name from this response; the write below stores it.
@@ -549,7 +549,7 @@ public class ZENVETECMain_Screen extends BaseActivity {
                     }
                     // The adapter is created with the activity's base context and the account
                     // status string for this load.
-                    Referal gameAdapter = new Referal(getBaseContext(), response.body().getGame(),state);
+                    Referal gameAdapter = new Referal(getBaseContext(), response.body().getGame(),status);
                     recyclerView.setAdapter(gameAdapter);
                     gameAdapter.notifyDataSetChanged();
                     recyclerView.setHasFixedSize(true);
@@ -561,7 +561,7 @@ public class ZENVETECMain_Screen extends BaseActivity {
                         @Override
                         public void onClick(View v) {
                             // Adding money follows the same active-account gate as the wallet.
-                            if("0".equals(accountState)) {
+                            if("0".equals(accountStatus)) {
                                 Intent intent = new Intent(ZENVETECMain_Screen.this, ZENVETECAddPoint.class);
                                 startActivity(intent);
                             }
@@ -572,7 +572,7 @@ public class ZENVETECMain_Screen extends BaseActivity {
                         @Override
                         public void onClick(View v) {
                             // Unlike the other wallet actions, withdrawal is not gated on
-                            // accountState.
+                            // accountStatus.
                             Intent intent = new Intent(ZENVETECMain_Screen.this, ZENVETECWithdrawPoint.class);
                             startActivity(intent);
                         }
@@ -674,11 +674,11 @@ public class ZENVETECMain_Screen extends BaseActivity {
             }
         });
         // This listener is set at once, but it opens the wallet only after a response has set
-        // accountState to "0".
+        // accountStatus to "0".
         walletLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if("0".equals(accountState)) {
+                if("0".equals(accountStatus)) {
                     Intent intent = new Intent(ZENVETECMain_Screen.this, ZENVETECWallet.class);
                     startActivity(intent);
                 }
