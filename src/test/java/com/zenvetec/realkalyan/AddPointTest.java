@@ -42,7 +42,7 @@ import java.util.Scanner;
 import dev.shreyaspatil.easyupipayment.EasyUpiPayment;
 import okhttp3.OkHttpClient;
 
-/** Job 13: ZENVETECAddPoint's limits and its three routes (UPI app, QR PointView, payment page). */
+/** ZENVETECAddPoint's limits and its three routes (UPI app, QR PointView, payment page). */
 public class AddPointTest extends AppTestBase {
 
     /** Home, then its add-money button, as the user reaches the screen. */

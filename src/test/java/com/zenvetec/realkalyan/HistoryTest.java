@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 16: bidd and activityfund open ZENVETECHistory lists; job 17: the home bell lists notifications. */
+/** bidd and activityfund open ZENVETECHistory lists; the home bell lists notifications. */
 public class HistoryTest extends AppTestBase {
 
     /** Clicks a menu card and returns view {@code field} of each row of the history it opens. */

@@ -43,7 +43,7 @@ import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
 
-/** Jobs 5, 6 and 7: the home dashboard, its notification switch and the language change. */
+/** The home dashboard, its notification switch and the language change. */
 public class HomeTest extends AppTestBase {
 
     private static final String INACTIVE_USER = "9876500000";

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 18: the home drawer's profile, rates, how-to-play, contact and password screens. */
+/** The home drawer's profile, rates, how-to-play, contact and password screens. */
 public class ProfileScreensTest extends AppTestBase {
 
     @Test

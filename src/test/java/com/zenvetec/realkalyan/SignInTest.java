@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Set;
 
-/** Jobs 3 and 4: signing in a known number and registering a new one. */
+/** Signing in a known number and registering a new one. */
 public class SignInTest extends AppTestBase {
 
     private static final String NEW_NUMBER = "9123456789";

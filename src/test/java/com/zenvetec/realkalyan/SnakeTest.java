@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-/** Job 22: the dice race. The dice use an unseeded Random, so whole games are played, bounded. */
+/** The dice race. The dice use an unseeded Random, so whole games are played, bounded. */
 public class SnakeTest extends AppTestBase {
     private static final int[] LADDER_FOOT = {6, 10, 18, 21, 30, 48, 57, 69, 76, 90};
     private static final int[] LADDER_TOP = {16, 61, 43, 39, 51, 67, 65, 87, 95, 92};

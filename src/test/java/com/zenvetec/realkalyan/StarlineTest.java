@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-/** Job 10 (home Gali Desawar tile -> ZENVETECStarline) and job 11 (market row chart icon and home's Charts tile -> cha). */
+/** Home's Gali Desawar tile -> ZENVETECStarline, and the market row's chart icon and home's Charts tile -> cha. */
 @Config(qualifiers = "w411dp-h3000dp")   // tall enough to lay out every row of these short lists
 public class StarlineTest extends AppTestBase {
 

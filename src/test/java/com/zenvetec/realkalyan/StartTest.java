@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Locale;
 
-/** Jobs 1 and 2: the launcher's language choice and the phone number check at logins. */
+/** The launcher's language choice and the phone number check at logins. */
 public class StartTest extends AppTestBase {
 
     private final Locale startLocale = Locale.getDefault();

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 12: home -> ZENVETECWallet shows the balance and the wallet's transactions. */
+/** Home -> ZENVETECWallet shows the balance and the wallet's transactions. */
 public class WalletTest extends AppTestBase {
 
     /** Loads the home screen as the user sees it after sign-in; it stores the dashboard's preferences. */

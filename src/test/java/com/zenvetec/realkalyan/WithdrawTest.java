@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 14: ZENVETECWithdrawPoint; job 15: ZENVETECPaymentPage and ZENVETECBank. */
+/** ZENVETECWithdrawPoint, ZENVETECPaymentPage and ZENVETECBank. */
 public class WithdrawTest extends AppTestBase {
 
     private static <T extends Activity> T open(Activity from, int view, Class<T> screen) {
