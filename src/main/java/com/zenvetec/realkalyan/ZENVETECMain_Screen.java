@@ -437,15 +437,15 @@ public class ZENVETECMain_Screen extends BaseActivity {
                         // installed "1.10" with server "1.9".
                         if (!TextUtils.isEmpty(response.body().getVersions())) {
                             if (!response.body().getVersions().equals(version)) {
-                                RelativeLayout ud = findViewById(R.id.updatediv);
-                                TextView ut1 = findViewById(R.id.updatetext1);
-                                TextView ut2 = findViewById(R.id.updatetext2);
-                                TextView bu = findViewById(R.id.updatebutton);
-                                TextView re = findViewById(R.id.refresh);
-                                ud.setVisibility(View.VISIBLE);
-                                ut1.setText("Current Version is : " + version);
-                                ut2.setText("New Version is : " + response.body().getVersions());
-                                bu.setOnClickListener(new View.OnClickListener() {
+                                RelativeLayout updateBanner = findViewById(R.id.updatediv);
+                                TextView currentVersionText = findViewById(R.id.updatetext1);
+                                TextView newVersionText = findViewById(R.id.updatetext2);
+                                TextView updateButton = findViewById(R.id.updatebutton);
+                                TextView refresh = findViewById(R.id.refresh);
+                                updateBanner.setVisibility(View.VISIBLE);
+                                currentVersionText.setText("Current Version is : " + version);
+                                newVersionText.setText("New Version is : " + response.body().getVersions());
+                                updateButton.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         // The update button opens the website value from this same
@@ -454,7 +454,7 @@ public class ZENVETECMain_Screen extends BaseActivity {
                                         startActivity(browserIntent);
                                     }
                                 });
-                                re.setOnClickListener(new View.OnClickListener() {
+                                refresh.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         // Same relaunch as the home entry: CLEAR_TOP finishes this
