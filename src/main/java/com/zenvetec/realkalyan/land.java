@@ -41,7 +41,7 @@ public class land extends BaseActivity {
        gujratiText = findViewById(R.id.gujratitext);
        marathiText = findViewById(R.id.marathitext);
        tamilText = findViewById(R.id.tamiltext);
-       AppCompatButton Continue = findViewById(R.id.continuee);
+       AppCompatButton continueBtn = findViewById(R.id.continuee);
 
        englishLayout.setOnClickListener(v -> {
            selectLanguage("en",englishLayout,englishText);
@@ -77,7 +77,7 @@ public class land extends BaseActivity {
 
        // Tapping a box only changes selectedLang and the highlight. The locale is applied only
        // here.
-       Continue.setOnClickListener(v -> {
+       continueBtn.setOnClickListener(v -> {
 
            // Save language
            LocaleHelper.setLocale(this, selectedLang);
