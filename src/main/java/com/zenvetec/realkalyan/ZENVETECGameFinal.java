@@ -120,15 +120,15 @@ public class ZENVETECGameFinal extends BetScreen {
 
         String openList = TextUtils.join(",", opens) + ",";
         String closeList = TextUtils.join(",", closes) + ",";
-        String amountss = TextUtils.join(",", amounts) + ",";
+        String amountList = TextUtils.join(",", amounts) + ",";
         String token = ShareprefManager.getExamData("TOKEN", this);
         String username = ShareprefManager.getExamData("USERNAME", this);
         api api = RetrofitClient.getRetrofit().create(api.class);
         Call<GameResultResponse> call;
         if (game.equals("6")) {
-            call = api.GAMESS(new GameResultSendData(token, username, amountss, game, gameName, "", "", closeList, openList, "", starline));
+            call = api.GAMESS(new GameResultSendData(token, username, amountList, game, gameName, "", "", closeList, openList, "", starline));
         } else {
-            call = api.GAMESS(new GameResultSendData(token, username, amountss, game, gameName, "", openList, closeList, "", "", starline));
+            call = api.GAMESS(new GameResultSendData(token, username, amountList, game, gameName, "", openList, closeList, "", "", starline));
         }
         send(call);
     }
