@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 9 for redjodi, spdptp, spdptp2, spdptp3, triplepanna, spmotor, dpmotor, digitbasedjodi,
+ * Bets on redjodi, spdptp, spdptp2, spdptp3, triplepanna, spmotor, dpmotor, digitbasedjodi,
  * cyclejodi, twodigitpana and ZENVETECGameFinal: each screen opened from its ZENVETECGameStage tile
  * for KALYAN MORNING (opens later today), bets confirmed and checked on the stand-in server; then
  * each screen family's own limit, input and balance rules.
@@ -40,7 +40,7 @@ public class BetScreens2Test extends AppTestBase {
 
     private static final String MARKET = "KALYAN MORNING ";
 
-    // ---------------------------------------------------------------- job 9, one per screen
+    // ---------------------------------------------------------------- one per screen
 
     @Test
     public void redjodiBetsTheTypedRedJodis() throws Exception {

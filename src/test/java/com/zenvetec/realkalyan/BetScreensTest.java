@@ -34,7 +34,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Job 9 for singledigit, singledigitbulk, singlepanabulk, doublepanabulk, jodibulk, singlepanna, doublepanna and
+ * Bets on singledigit, singledigitbulk, singlepanabulk, doublepanabulk, jodibulk, singlepanna, doublepanna and
  * jodidigit: each screen started as the user reaches it (home -> market row -> game tile), then its rules.
  * Seed: wallet 1000, minimum bid (MB) 10, maximum (MAB) 10000.
  */

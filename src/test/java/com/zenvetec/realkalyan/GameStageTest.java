@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: a market row opens ZENVETECGameStage; its tiles open the bet screens while the market's times allow. */
+/** A market row opens ZENVETECGameStage; its tiles open the bet screens while the market's times allow. */
 public class GameStageTest extends AppTestBase {
 
     /** Tile, screen it opens, game code, and whether it is open only before the open time (else before close). */

@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** Job 23: every news item shows its team1 in a referal row. */
+/** Every news item shows its team1 in a referal row. */
 public class NewsAdapterTest extends AppTestBase {
 
     @Test

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** Job 19: a push message with a notification payload posts a notification that opens home. */
+/** A push message with a notification payload posts a notification that opens home. */
 public class NotificationTest extends AppTestBase {
 
     @Test

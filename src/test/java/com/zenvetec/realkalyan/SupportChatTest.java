@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Jobs 20 and 21: the AI support chat (AISupportActivity, AiChatClient) and the ready-made questions chat. */
+/** The AI support chat (AISupportActivity, AiChatClient) and the ready-made questions chat. */
 public class SupportChatTest extends AppTestBase {
 
     @Test
